@@ -1,0 +1,24 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.activity;
+
+import android.content.Intent;
+
+import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
+
+/**
+ * Base activity for editing enterprise business information.
+ */
+public abstract class BaseEntBizInfoEditActivity extends BaseAdminPluginActivity {
+
+    /**
+     * Read from "key_ent_id" in parseIntent. It is null when the extra is missing.
+     */
+    protected String entId;   // 待编辑企业ID
+    protected String bizType;
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
+        entId = intent.getStringExtra("key_ent_id");
+        bizType = intent.getStringExtra("key_biz_type");
+    }
+}

@@ -1,0 +1,15 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.callback;
+
+import com.solnorix.phantom.plugin.enterprisebusiness.adapter.SelectConditionAdapter;
+import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
+
+import java.util.List;
+
+/**
+ * Hands back the adapter and mode that made the choice, and resultTarget tells the receiver where
+ * the chosen dictionary entries go.
+ */
+public interface ConditionSelectCallback {
+
+    void onConditionSelected(SelectConditionAdapter adapter, SelectConditionAdapter.SelectMode selectMode, List<EntCrmDict> resultList, int resultTarget);
+}

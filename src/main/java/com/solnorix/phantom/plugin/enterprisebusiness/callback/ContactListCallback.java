@@ -1,0 +1,12 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.callback;
+
+import com.solnorix.phantom.plugin.enterprisebusiness.bean.EnterpriseContactData;
+
+import java.util.List;
+
+/**
+ * Delivers the loaded contacts together with the admin name they belong to.
+ */
+public interface ContactListCallback {
+    void onContactsLoaded(String adminName, List<EnterpriseContactData> contactList);
+}

@@ -1,0 +1,44 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.vehicle;
+
+import android.app.Activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.bean.EntGpsVehicle;
+import com.solnorix.phantom.plugin.enterprisebusiness.constant.ProductCodes;
+import com.solnorix.plugin.admin.commons.task.ProgressTask;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads one page of the user's own vehicles.
+ */
+public class OwnVehicleListTask extends ProgressTask<List<EntGpsVehicle>> {
+
+    /**
+     * Doubles as the progress switch: a spinner shows only when ownOnly is true.
+     */
+    protected boolean ownOnly;
+
+    public OwnVehicleListTask(Activity activity, long userId, int page, int pageSize, boolean ownOnly) {
+        super(
+                activity,
+                ProductCodes.crmOpCode,
+                "/mobile/specialline/get-sl-own-vehicle",
+                null,
+                new TypeToken<List<EntGpsVehicle>>() {
+                }.getType());
+        this.ownOnly = ownOnly;
+        // Capacity 3 matches the three parameters put below.
+        HashMap<String, Object> taskParams = new HashMap<>(3);
+        taskParams.put("userId", userId);
+        taskParams.put("pageSize", pageSize);
+        taskParams.put("pageNumber", page);
+        setTaskParams(taskParams);
+    }
+
+    @Override
+    protected boolean isProgressEnabled() {
+        return ownOnly;
+    }
+}

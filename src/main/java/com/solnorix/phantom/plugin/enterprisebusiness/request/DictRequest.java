@@ -1,0 +1,20 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.request;
+
+import android.app.Activity;
+
+import com.solnorix.phantom.plugin.enterprisebusiness.constant.ProductCodes;
+import com.solnorix.plugin.admin.commons.task.ProgressTask;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Base class for dictionary requests sent under ucCode.
+ */
+public class DictRequest<T> extends ProgressTask<T> {
+
+    public DictRequest(Activity activity, String path, Map<String, Object> params,
+                       Type type) {
+        super(activity, ProductCodes.ucCode, path, params, type);
+    }
+}

@@ -1,0 +1,26 @@
+package com.solnorix.plugincommons.app;
+
+import android.text.TextUtils;
+
+import com.solnorix.phantom.library.proxy.PluginInterceptActivity;
+import com.solnorix.toast.core.ToastManager;
+
+public abstract class BaseUtilsActivity extends PluginInterceptActivity {
+    /**
+     * show toast
+     *
+     * @param resId string resource of the toast text
+     */
+    protected void showToast(int resId) {
+        ToastManager.getInstance().show(resId);
+    }
+
+    /**
+     * Empty or null text shows no toast; the resource-id overload has no such check.
+     */
+    protected void showToast(CharSequence text) {
+        if (!TextUtils.isEmpty(text)) {
+            ToastManager.getInstance().show(text);
+        }
+    }
+}

@@ -1,0 +1,718 @@
+package com.solnorix.swipemenulistview;
+
+import static com.solnorix.swipemenulistview.SwipeResources.LayoutIds.listview_foot;
+import static com.solnorix.swipemenulistview.SwipeResources.StringIds.loading_data;
+import static com.solnorix.swipemenulistview.SwipeResources.StringIds.no_more_data;
+import static com.solnorix.swipemenulistview.SwipeResources.StringIds.pull_to_refresh;
+import static com.solnorix.swipemenulistview.SwipeResources.StringIds.refreshing;
+import static com.solnorix.swipemenulistview.SwipeResources.StringIds.release_to_refresh;
+import static com.solnorix.swipemenulistview.SwipeResources.ViewIds.foot_progress;
+import static com.solnorix.swipemenulistview.SwipeResources.ViewIds.foot_promt;
+
+import android.content.Context;
+import android.support.v4.view.ViewConfigurationCompat;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * ListView whose rows can swipe open a menu, with a pull-down refresh header and a load-more
+ * footer. It registers itself as its own scroll listener, so a listener set later through
+ * setOnScrollListener replaces that and stops the footer logic.
+ */
+public class SwipeMenuListView extends ListView implements AbsListView.OnScrollListener {
+
+	private MenuItemClickListener menuItemClickListener;
+	private OnSwipeListener swipeListener;
+	private MenuCreator menuCreator;
+
+	private boolean headerRefreshEnabled = false;
+	private boolean footerRefreshEnabled = false;
+	private OnFooterRefreshListener footerRefreshListener;
+	private OnHeaderRefreshListener headerRefreshListener;
+	/**
+	 * Header state value, using the codes listed in handlePullMove. It starts at 3 and must be set
+	 * back to 3 after a refresh, because state 2 makes pulls and releases be ignored. State 4
+	 * ignores moves as well.
+	 */
+	public int flipUpAnimation;
+	HeaderView headerState;
+
+	private boolean footerLoading = false;
+	private boolean pulling;
+	private boolean headerRefreshPending;
+
+	/**
+	 * headerView and totalDy sum the absolute x and y travel since the last down. lastX and lastX2
+	 * hold the previous x and y.
+	 */
+	float headerView;
+	float totalDy;
+	float lastX;
+	float lastX2;
+
+	private int pullStartY;
+	private int listScrollOffset;
+	private RotateAnimation moveDirection;
+	private RotateAnimation flipDownAnimation;
+
+	private float downX;
+	private float downY;
+	/**
+	 * 0 = direction not decided yet, 1 = horizontal swipe owns the gesture, 2 = vertical scroll.
+	 * Reset on every down.
+	 */
+	private int swipeState;
+	private int touchPosition;
+
+	private SwipeItemView activeSwipeView;
+	/**
+	 * Given in dp here; init converts these values to px in place.
+	 */
+	private int swipeThresholdY = 5;
+	private int horizontalSlop = 3;
+	private LinearLayout footerView;
+	private TextView footerPrompt;
+	private ProgressBar footerProgress;
+	private boolean footerNoMore = false;
+	private Interpolator closeInterpolator;
+	private Interpolator openInterpolator;
+	private int pagingTouchSlop = 1;
+	private int footerHeight;
+	private Context context;
+	private String footerNoMoreText;
+	private Page page;
+
+	public MoveDir lastY = MoveDir.NONE;
+
+	public void setPage(Page page) {
+		this.page = page;
+		loadPage(loading_data, false);
+	}
+
+	public interface OnSwipeListener {
+		void onSwipeStart(int position);
+
+		void onSwipeEnd(int position);
+	}
+
+	public interface MenuItemClickListener {
+		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+	}
+
+	public SwipeMenuListView(Context context) {
+		super(context);
+		this.init(context, null, 0);
+	}
+
+	public SwipeMenuListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.init(context, attrs, 0);
+	}
+
+	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.init(context, attrs, defStyle);
+	}
+
+	private void init(Context context, AttributeSet attrs, int defStyle) {
+		this.context = context;
+		// Each field is converted in place, so init must run only once or the dp to px scaling is
+		// applied again.
+		pagingTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext()));
+		horizontalSlop = dpToPx(horizontalSlop);
+		swipeThresholdY = dpToPx(swipeThresholdY);
+		swipeState = 0;
+		this.initHeader(context, attrs, defStyle);
+		this.initFooter(context);
+		this.setOnScrollListener(this);
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		// The caller's adapter is wrapped, so ListView never receives it directly.
+		super.setAdapter(new MenuAdapter(getContext(), adapter) {
+
+			@Override
+			public void createMenu(SwipeMenu menu) {
+				if (menuCreator != null) {
+					menuCreator.create(menu);
+				}
+			}
+
+			@Override
+			public void onItemClick(ListItemHolder parent, SwipeMenu menu, int index) {
+				boolean flag = false;
+				if (menuItemClickListener != null) {
+					flag = menuItemClickListener.onMenuItemClick(parent.getPosition(), menu, index);
+				}
+				// A listener that returns true keeps the menu open; false, or no listener at all,
+				// closes the active row.
+				if (activeSwipeView != null && !flag) {
+					activeSwipeView.close();
+				}
+			}
+		});
+	}
+
+	public void setCloseInterpolator(Interpolator interpolator) {
+		this.closeInterpolator = interpolator;
+	}
+
+	public void setOpenInterpolator(Interpolator interpolator) {
+		this.openInterpolator = interpolator;
+	}
+
+	public Interpolator getOpenInterpolator() {
+		return openInterpolator;
+	}
+
+	public Interpolator getCloseInterpolator() {
+		return closeInterpolator;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		int action = ev.getAction();
+		boolean flag = true;
+		if (ev.getAction() != MotionEvent.ACTION_DOWN && this.activeSwipeView == null) {
+			// no swipe item is active: only pull-to-refresh and the list itself handle the event
+			switch (action) {
+				case MotionEvent.ACTION_DOWN:
+					recordDownPosition(ev);
+					beginPull(ev);
+					break;
+				case MotionEvent.ACTION_UP:
+					// A release after the gesture locked vertical ends the pull.
+					if (this.lastY == MoveDir.Y) {
+						this.lastY = MoveDir.NONE;
+						finishPull(ev);
+					}
+					this.lastY = MoveDir.NONE;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					this.trackMovement(ev);
+					if (this.lastY == MoveDir.Y) {
+						handlePullMove(ev);
+					}
+					break;
+			}
+			flag = super.onTouchEvent(ev);
+		} else {
+			switch (action) {
+				case MotionEvent.ACTION_DOWN:
+					recordDownPosition(ev);
+					beginPull(ev);
+					// Kept so a down on the row whose menu is already open goes straight to that
+					// row.
+					int oldPosition = touchPosition;
+					downX = ev.getX();
+					downY = ev.getY();
+					swipeState = 0;
+					touchPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+					if (touchPosition == oldPosition && activeSwipeView != null
+							&& activeSwipeView.isOpen()) {
+						swipeState = 1;
+						activeSwipeView.handleTouch(ev);
+						return flag;
+					}
+					// Child views are indexed from the first visible row. Position -1 gives an
+					// out-of-range index, so view is null.
+					View view = getChildAt(touchPosition - getFirstVisiblePosition());
+					// Any other open row is closed by this down, and the down goes only to the
+					// list.
+					if (activeSwipeView != null && activeSwipeView.isOpen()) {
+						activeSwipeView.close();
+						activeSwipeView = null;
+						return super.onTouchEvent(ev);
+					}
+					if (view instanceof SwipeItemView) {
+						activeSwipeView = (SwipeItemView) view;
+					}
+					if (activeSwipeView != null) {
+						activeSwipeView.handleTouch(ev);
+					}
+					break;
+				case MotionEvent.ACTION_MOVE:
+					trackMovement(ev);
+					if (this.lastY == MoveDir.Y) {
+						handlePullMove(ev);
+					} else {
+						float dy = Math.abs(ev.getY() - downY);
+						float dx = Math.abs(ev.getX() - downX);
+						if (swipeState == 1) {
+							if (activeSwipeView != null) {
+								activeSwipeView.handleTouch(ev);
+							}
+							// Once swiping, the list gets a cancel instead of the move, so it
+							// neither scrolls nor keeps its pressed selector.
+							getSelector().setState(new int[]{0});
+							ev.setAction(MotionEvent.ACTION_CANCEL);
+							super.onTouchEvent(ev);
+							return flag;
+						} else if (swipeState == 0) {
+							// The vertical threshold is tested first, so a diagonal move past both
+							// limits counts as a scroll.
+							if (Math.abs(dy) > swipeThresholdY) {
+								swipeState = 2;
+							} else if (dx > horizontalSlop) {
+								swipeState = 1;
+								if (swipeListener != null) {
+									swipeListener.onSwipeStart(touchPosition);
+								}
+
+							}
+						}
+					}
+					break;
+				case MotionEvent.ACTION_UP:
+					if (this.lastY == MoveDir.Y) {
+						this.lastY = MoveDir.NONE;
+						finishPull(ev);
+					} else {
+						this.lastY = MoveDir.NONE;
+						if (swipeState == 1) {
+							if (activeSwipeView != null) {
+								activeSwipeView.handleTouch(ev);
+								// A row that ended closed is released. onSwipeEnd then receives
+								// -1, not the row's position.
+								if (!activeSwipeView.isOpen()) {
+									touchPosition = -1;
+									activeSwipeView = null;
+								}
+							}
+							if (swipeListener != null) {
+								swipeListener.onSwipeEnd(touchPosition);
+							}
+							// A cancel is sent instead of the up so the list does not treat the
+							// swipe as an item click.
+							ev.setAction(MotionEvent.ACTION_CANCEL);
+							super.onTouchEvent(ev);
+							return flag;
+						}
+					}
+					break;
+			}
+			flag = super.onTouchEvent(ev);
+		}
+		return flag;
+	}
+
+	private int dpToPx(int dp) {
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				getContext().getResources().getDisplayMetrics());
+		return px;
+	}
+
+	public void setMenuCreator(MenuCreator menuCreator) {
+		this.menuCreator = menuCreator;
+	}
+
+	public void setOnMenuItemClickListener(MenuItemClickListener onMenuItemClickListener) {
+		this.menuItemClickListener = onMenuItemClickListener;
+	}
+
+	public void setOnSwipeListener(OnSwipeListener onSwipeListener) {
+		this.swipeListener = onSwipeListener;
+	}
+
+	public void setFooterNoMoreDataString(String foot_noMore) {
+		this.footerNoMoreText = foot_noMore;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// totalItemCount includes the header and footer. When everything fits on screen, more than
+		// 2 items means at least one data row, and with no load-more listener the no-more text is
+		// shown.
+		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
+			if (totalItemCount > visibleItemCount) {
+				loadMoreIfAtBottom();
+			} else if (!footerRefreshEnabled && totalItemCount > 2 && !footerNoMore) {
+				footerNoMore = true;
+				footerView.setPadding(0, this.dpToPx(10), 0, this.dpToPx(15));
+				if (!TextUtils.isEmpty(footerNoMoreText)) {
+					footerPrompt.setText(footerNoMoreText);
+				} else {
+					footerPrompt.setText(context.getString(no_more_data));
+				}
+				footerProgress.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+	}
+
+	void loadMoreIfAtBottom() {
+		// footerLoading blocks repeated onLoadMore calls while scroll callbacks keep firing. It
+		// stays set until finishFooterLoading.
+		if (getLastVisiblePosition() == (getCount() - 1) && !footerLoading && footerRefreshEnabled) {
+			footerView.setPadding(0, 0, 0, 0);
+			footerLoading = true;
+			footerNoMore = false;
+			if (this.footerRefreshListener != null) {
+				this.footerRefreshListener.onLoadMore();
+			}
+			footerPrompt.setText(context.getString(loading_data));
+			footerProgress.setVisibility(View.VISIBLE);
+		} else if (getLastVisiblePosition() == (getCount() - 1) && !footerLoading && !footerRefreshEnabled
+				&& !footerNoMore) {
+			footerNoMore = true;
+			footerView.setPadding(0, this.dpToPx(10), 0, this.dpToPx(15));
+			if (!TextUtils.isEmpty(footerNoMoreText)) {
+				footerPrompt.setText(footerNoMoreText);
+			} else {
+				footerPrompt.setText(context.getString(no_more_data));
+			}
+			footerProgress.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		super.setOnScrollListener(l);
+	}
+
+	public void finishFooterLoading() {
+		// A negative bottom padding equal to the footer's measured height collapses the footer out
+		// of sight.
+		footerView.setPadding(0, 0, 0, this.footerHeight * -1);
+		footerLoading = false;
+	}
+
+	private void initFooter(Context context) {
+		footerView = (LinearLayout) LayoutInflater.from(context).inflate(listview_foot, null);
+		footerProgress = (ProgressBar) footerView.findViewById(foot_progress);
+		footerPrompt = (TextView) footerView.findViewById(foot_promt);
+		// Measured by hand because no layout pass has run yet, and the height is needed for the
+		// hiding padding.
+		measureView(footerView);
+		footerHeight = footerView.getMeasuredHeight();
+		footerView.getMeasuredWidth();
+		footerView.setPadding(0, 0, 0, footerHeight * -1);
+		footerView.invalidate();
+		addFooterView(footerView, null, false);
+	}
+
+	private void initHeader(Context context, AttributeSet attrs, int defStyle) {
+		initAttributes(context, attrs, defStyle);
+		// initAttributes runs first, so a subclass can supply its own headerState from onInitView.
+		if (headerState == null) {
+			headerState = new HeaderView(context);
+		}
+		addHeaderView(headerState, null, false);
+		setOnScrollListener(this);
+		moveDirection = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		moveDirection.setInterpolator(new LinearInterpolator());
+		moveDirection.setDuration(250);
+		moveDirection.setFillAfter(true);
+
+		flipDownAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		flipDownAnimation.setInterpolator(new LinearInterpolator());
+		flipDownAnimation.setDuration(200);
+		flipDownAnimation.setFillAfter(true);
+
+		flipUpAnimation = 3;
+	}
+
+	/**
+	 * Measures a view that has no parent. Height is exact only for a positive layout height;
+	 * otherwise it is unconstrained, so the view reports its content height.
+	 */
+	public static void measureView(View child) {
+		ViewGroup.LayoutParams p = child.getLayoutParams();
+		if (p == null) {
+			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
+		int lpHeight = p.height;
+		int childHeightSpec;
+		if (lpHeight > 0) {
+			childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
+		} else {
+			childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		}
+		child.measure(childWidthSpec, childHeightSpec);
+	}
+
+	/**
+	 * Setting a listener also turns the feature on. setRefreshFooterEnable(true) has no effect
+	 * until a listener exists.
+	 */
+	public void setOnFooterRefreshListener(OnFooterRefreshListener refreshListener) {
+		this.footerRefreshListener = refreshListener;
+		this.footerRefreshEnabled = true;
+	}
+
+	public void setOnHeaderRefreshListener(OnHeaderRefreshListener refreshListener) {
+		this.headerRefreshListener = refreshListener;
+		this.headerRefreshEnabled = true;
+	}
+
+	public void beginPull(MotionEvent ev) {
+		// The start point is recorded only when not refreshing and not already pulling.
+		if (flipUpAnimation != 2 && listScrollOffset == 0 && !pulling) {
+			pulling = true;
+			pullStartY = (int) ev.getY(); // start point of the pull
+		}
+	}
+
+	/**
+	 * On release, state 1 falls back to 3. State 0 becomes 2 and fires onRefresh.
+	 */
+	public void finishPull(MotionEvent ev) {
+		if (flipUpAnimation == 2) {
+			return;
+		}
+		if (flipUpAnimation != 2 && flipUpAnimation != 4) {
+			if (flipUpAnimation == 3) {
+			}
+			if (flipUpAnimation == 1) { // pulled, but not far enough to refresh
+				flipUpAnimation = 3;
+				resetFooter();
+			}
+			if (flipUpAnimation == 0) { // released past the threshold: refresh
+				flipUpAnimation = 2;
+				resetFooter();
+				notifyHeaderRefresh();
+			}
+		}
+		pulling = false;
+		headerRefreshPending = false;
+	}
+
+	/**
+	 * Finger travel is divided by 3 with integer division. With refreshThreshold 60, a 150 px drag
+	 * gives 50: state 1 and top padding -10, so the header is partly shown. A 240 px drag gives
+	 * 80: state 0 and padding +20.
+	 */
+	public void handlePullMove(MotionEvent ev) {
+		if (!headerRefreshEnabled || getFirstVisiblePosition() > 0) {
+			return;
+		}
+		int curY = (int) ev.getY();
+		if (flipUpAnimation == 2) { // already refreshing
+			return;
+		}
+		if (!pulling && listScrollOffset == 0) {
+			pulling = true;
+			pullStartY = curY;
+		}
+		// states: 0 = release to refresh, 1 = pulling, 2 = refreshing, 3 = done
+		if (flipUpAnimation != 2 && pulling) {
+			if (flipUpAnimation == 4) {
+				return;
+			}
+			if (flipUpAnimation == 0) {
+				// Keeps the list pinned at its top while the release-to-refresh state lasts.
+				setSelection(0);
+				if ((curY - pullStartY) / 3 < headerState.refreshThreshold && (curY - pullStartY) > 0) {
+					flipUpAnimation = 1;
+					resetFooter();
+				} else if (curY - pullStartY <= 0) {
+					flipUpAnimation = 3;
+					resetFooter();
+				}
+			}
+			if (flipUpAnimation == 1) {
+				if ((curY - pullStartY) / 3 >= headerState.refreshThreshold) {
+					flipUpAnimation = 0;
+					headerRefreshPending = true;
+					resetFooter();
+				} else if (curY - pullStartY <= 0) {
+					flipUpAnimation = 3;
+					resetFooter();
+				}
+			}
+			if (flipUpAnimation == 3 && curY - pullStartY > 0) { // pulling starts again
+				flipUpAnimation = 1;
+				resetFooter();
+			}
+			if (flipUpAnimation == 1) {
+				int paddingFooter = -headerState.refreshThreshold + (curY - pullStartY) / 3;
+				headerState.setPadding(0, paddingFooter, 0, 0);
+			}
+			if (flipUpAnimation == 0) {
+				int paddingFooter = (curY - pullStartY) / 3 - headerState.refreshThreshold;
+				headerState.setPadding(0, paddingFooter, 0, 0);
+			}
+		}
+	}
+
+	/**
+	 * Updates the header tips and loading views for the current state value.
+	 */
+	private void resetFooter() {
+		switch (flipUpAnimation) {
+			case 0:
+				headerState.tipsText.setVisibility(View.VISIBLE);
+				headerState.tipsText.setText(context.getString(release_to_refresh));
+				break;
+			case 1:
+				headerState.tipsText.setVisibility(View.VISIBLE);
+				if (headerRefreshPending) {
+					headerRefreshPending = false;
+					headerState.tipsText.setText(context.getString(pull_to_refresh));
+				} else {
+					headerState.tipsText.setText(context.getString(pull_to_refresh));
+				}
+				break;
+			case 2:
+				loadPage(refreshing, true);
+				headerState.showLoading();
+				break;
+			case 3:
+				headerState.hideLoading();
+				headerState.hideArrow();
+				headerState.tipsText.setText(context.getString(pull_to_refresh));
+				break;
+		}
+	}
+
+	private void loadPage(int tips, boolean refresh) {
+		headerState.showTips();
+		headerState.tipsText.setText(context.getString(tips));
+	}
+
+	public void hideFooter() {
+		headerState.showTips();
+		headerState.tipsText.setText(context.getString(loading_data));
+	}
+
+	/**
+	 * Call this after a refresh completes; until then the header stays in state 2 and new pulls
+	 * are ignored.
+	 */
+	public void resetHeader() {
+		flipUpAnimation = 3;
+		resetFooter();
+	}
+
+	private void notifyHeaderRefresh() {
+		// Cleared so the no-more footer text can be set again after the refreshed data loads.
+		this.footerNoMore = false;
+		if (this.headerRefreshListener != null) {
+			this.headerRefreshListener.onRefresh();
+		}
+	}
+
+	public void hideHeader() {
+		flipUpAnimation = 3;
+		resetFooter();
+	}
+
+	public void cancelHeaderRefresh() {
+		this.finishFooterLoading();
+	}
+
+	/**
+	 * Enabling without a listener is ignored. Disabling also returns the header to state 3.
+	 */
+	public void setHeaderRefreshEnalbe(boolean enabled) {
+		if (enabled) {
+			if (this.headerRefreshListener != null) {
+				this.headerRefreshEnabled = enabled;
+			}
+		} else {
+			this.headerRefreshEnabled = enabled;
+			this.hideHeader();
+		}
+	}
+
+	public void setRefreshFooterEnable(boolean enabled) {
+		if (enabled) {
+			if (this.footerRefreshListener != null) {
+				this.footerRefreshEnabled = enabled;
+			}
+		} else {
+			// Disabling also hides the footer and clears footerLoading.
+			this.footerRefreshEnabled = enabled;
+			this.cancelHeaderRefresh();
+		}
+	}
+
+	/**
+	 * The direction locks once either summed travel passes pagingTouchSlop. The larger axis wins
+	 * and ties go to Y. For example, with slop 8, x 10 and y 12 lock Y. The lock holds until an up
+	 * resets lastY to NONE. Back-and-forth motion adds up, because absolute steps are summed.
+	 */
+	private void trackMovement(MotionEvent ev) {
+		float curX = ev.getX();
+		float curY = ev.getY();
+		headerView += Math.abs(curX - this.lastX);
+		totalDy += Math.abs(curY - this.lastX2);
+		this.lastX = curX;
+		this.lastX2 = curY;
+		if (headerView > pagingTouchSlop || totalDy > pagingTouchSlop) {
+			if (headerView > totalDy) {
+				if (this.lastY == MoveDir.NONE) {
+					this.lastY = MoveDir.X;
+				}
+			} else {
+				if (this.lastY == MoveDir.NONE) {
+					this.lastY = MoveDir.Y;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Must run on down so trackMovement measures its first step from the touch point.
+	 */
+	private void recordDownPosition(MotionEvent ev) {
+		totalDy = 0f;
+		headerView = 0f;
+		this.lastX = ev.getX();
+		this.lastX2 = ev.getY();
+	}
+
+	public void setEmpty(String multiple) {
+		TextView emptyText = new TextView(this.context);
+		emptyText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.MATCH_PARENT));
+		emptyText.setText(multiple);
+		emptyText.setGravity(Gravity.CENTER);
+		emptyText.setVisibility(View.GONE);
+		((ViewGroup) getParent()).addView(emptyText);
+		setEmptyView(emptyText);
+	}
+
+	/**
+	 * Hooks run from the constructor, so a subclass's own field initializers have not run yet.
+	 */
+	protected void onInitView(Context context) {
+	}
+
+	protected void initAttributes(Context context, AttributeSet attrs, int defStyle) {
+		this.onInitView(context);
+	}
+
+	public void setFootTextViewVisibility(int visibility) {
+		footerPrompt.setVisibility(visibility);
+	}
+
+	public void setFootTextViewTestSize(int size) {
+		footerPrompt.setTextSize(size);
+	}
+}
