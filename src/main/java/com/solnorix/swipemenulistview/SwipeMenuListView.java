@@ -362,14 +362,14 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	}
 
 	void loadMoreIfAtBottom() {
-		// footerLoading blocks repeated onLoadMore calls while scroll callbacks keep firing. It
+		// footerLoading blocks repeated onFooterRefresh calls while scroll callbacks keep firing. It
 		// stays set until finishFooterLoading.
 		if (getLastVisiblePosition() == (getCount() - 1) && !footerLoading && footerRefreshEnabled) {
 			footerView.setPadding(0, 0, 0, 0);
 			footerLoading = true;
 			footerNoMore = false;
 			if (this.footerRefreshListener != null) {
-				this.footerRefreshListener.onLoadMore();
+				this.footerRefreshListener.onFooterRefresh();
 			}
 			footerPrompt.setText(context.getString(loading_data));
 			footerProgress.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	}
 
 	/**
-	 * On release, state 1 falls back to 3. State 0 becomes 2 and fires onRefresh.
+	 * On release, state 1 falls back to 3. State 0 becomes 2 and fires onHeaderRefresh.
 	 */
 	public void finishPull(MotionEvent ev) {
 		if (flipUpAnimation == 2) {
@@ -613,8 +613,17 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 		// Cleared so the no-more footer text can be set again after the refreshed data loads.
 		this.footerNoMore = false;
 		if (this.headerRefreshListener != null) {
-			this.headerRefreshListener.onRefresh();
+			this.headerRefreshListener.onHeaderRefresh();
 		}
+	}
+
+	/**
+	 * Shows the header spinner as if a pull had been released, without calling the listener: the
+	 * caller loads by itself and ends with resetHeader.
+	 */
+	public void startHeaderRefresh() {
+		flipUpAnimation = 2;
+		resetFooter();
 	}
 
 	public void hideHeader() {

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends BaseManagerActivity implements OnBtnC
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setStatusBarTranslucent(boolean on) {
+    protected void setStatusBarTranslucent(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

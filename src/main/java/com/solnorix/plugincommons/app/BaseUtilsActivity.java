@@ -3,7 +3,7 @@ package com.solnorix.plugincommons.app;
 import android.text.TextUtils;
 
 import com.solnorix.phantom.library.proxy.PluginInterceptActivity;
-import com.solnorix.toast.core.ToastManager;
+import com.solnorix.ui.toast.ToastHelper;
 
 public abstract class BaseUtilsActivity extends PluginInterceptActivity {
     /**
@@ -12,7 +12,7 @@ public abstract class BaseUtilsActivity extends PluginInterceptActivity {
      * @param resId string resource of the toast text
      */
     protected void showToast(int resId) {
-        ToastManager.getInstance().show(resId);
+        ToastHelper.getInstance().show(resId);
     }
 
     /**
@@ -20,7 +20,7 @@ public abstract class BaseUtilsActivity extends PluginInterceptActivity {
      */
     protected void showToast(CharSequence text) {
         if (!TextUtils.isEmpty(text)) {
-            ToastManager.getInstance().show(text);
+            ToastHelper.getInstance().show(text);
         }
     }
 }

@@ -54,7 +54,7 @@ public abstract class SequentialUploader<T extends UploadItem> implements Result
                         // same entry while uploads run one at a time.
                         UploadItem nextItem = items.get(currentIndex);
                         nextItem.uploaded = true;
-                        nextItem.result = data;
+                        nextItem.url = data;
                         currentIndex++;
                         uploadNext();
                     }
@@ -66,7 +66,7 @@ public abstract class SequentialUploader<T extends UploadItem> implements Result
                         currentIndex++;
                         uploadNext();
                     }
-                }, uploadItem.source);
+                }, uploadItem.params);
             }
         }
     }

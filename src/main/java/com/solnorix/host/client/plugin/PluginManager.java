@@ -114,7 +114,7 @@ public class PluginManager {
                     (String) HostServiceClientUtil.callHostService(
                             "PluginManagerService",
                             0,
-                            packageName, new HostService.Callback() {
+                            packageName, new HostService.Callback<String>() {
                                 @Override
                                 public void onData(String response) {
                                     // With no callback there is nobody to report to, so the async

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntContact;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Contact rows with a delete icon that removes the contact from this list only; no request is
  * sent.
  */
-public class ContactListAdapter extends BaseListAdapter<EntContact> {
+public class ContactListAdapter extends CommonAdapter<EntContact> {
 
     public ContactListAdapter(Context context, int layoutId, List<EntContact> data) {
         super(context, layoutId, data);
@@ -27,7 +27,7 @@ public class ContactListAdapter extends BaseListAdapter<EntContact> {
         TextView tvName = (TextView) holder.findView(R.id.tv_name);
         TextView tvPosition = (TextView) holder.findView(R.id.tv_position);
         TextView tvMobile = (TextView) holder.findView(R.id.tv_mobile);
-        EntContact item = data.get(position);
+        EntContact item = dataList.get(position);
 
         tvName.setText(item.contactName);
         tvMobile.setText(item.contactPhone);
@@ -40,7 +40,7 @@ public class ContactListAdapter extends BaseListAdapter<EntContact> {
             public void onClick(View v) {
                 // Removal is by index; after the refresh every row is rebound, so later rows get
                 // their shifted positions.
-                data.remove(position);
+                dataList.remove(position);
                 notifyDataSetChanged();
             }
         });

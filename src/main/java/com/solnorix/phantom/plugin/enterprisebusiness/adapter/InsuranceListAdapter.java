@@ -44,8 +44,8 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
   @Override
   public View getView(int position, View convertView,
       CommonAdapter<InsuranceListBean>.ViewHolder viewHolder) {
-    final InsuranceListBean item = (InsuranceListBean) getDataList().get(position);
-    final InsuranceBean bizData = ((InsuranceListBean) getDataList().get(position)).bizData;
+    final InsuranceListBean item = (InsuranceListBean) getData().get(position);
+    final InsuranceBean bizData = ((InsuranceListBean) getData().get(position)).bizData;
     TextView tvInsuranceName = (TextView) viewHolder.findView(R.id.tv_insurance_name);
     TextView tvInsuranceTime = (TextView) viewHolder.findView(R.id.tv_insurance_time);
     TextView tvDelete = (TextView) viewHolder.findView(R.id.tv_delete);
@@ -77,9 +77,9 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position - 1 assumes the list has one header row; without a header the wrong item is opened,
     // or the index is out of range for the first row.
-    InsuranceListBean item = (InsuranceListBean) getDataList().get(position - 1);
+    InsuranceListBean item = (InsuranceListBean) getData().get(position - 1);
     InsuranceEditActivity.start((Activity) this.context,
-        Opearte.DETAIL.name(), ((InsuranceListBean) getDataList().get(position - 1)).bizData,
+        Opearte.DETAIL.name(), ((InsuranceListBean) getData().get(position - 1)).bizData,
         bizType, item.bizCode, item.id);
 
   }
@@ -94,12 +94,12 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
     BaseDialog dialog = DialogFactory.createTwoButtonDialog((Activity) context, params,
         new TwoButtonListener() {
           @Override
-          public void onLeftButtonClick(BaseDialog dialog, View view) {
+          public void onLeftClick(BaseDialog dialog, View view) {
             dialog.dismiss();
           }
 
           @Override
-          public void onRightButtonClick(BaseDialog dialog, View view) {
+          public void onRightClick(BaseDialog dialog, View view) {
             new BizDeleteRequest((Activity) InsuranceListAdapter.this.context, item.id,
                 InsuranceListAdapter.this.bizType, item.bizCode) {
               @Override
@@ -107,7 +107,7 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
                 super.onSuccess(data);
                 // The row is removed locally only after the server confirms, and
                 // "insurance_report_num" listeners are told to decrease their count.
-                InsuranceListAdapter.this.getDataList().remove(item);
+                InsuranceListAdapter.this.getData().remove(item);
                 InsuranceListAdapter.this.notifyDataSetChanged();
                 EventBus.getInstance().dispatch("insurance_report_num", "reduce");
               }

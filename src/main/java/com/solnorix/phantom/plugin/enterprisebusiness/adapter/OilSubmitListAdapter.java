@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.dialog.BaseDialog;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Lists oil station submissions with delete and edit actions. Before rows are bound, the status
  * map must be set, and the context must be an Activity.
  */
-public class OilSubmitListAdapter extends BaseListAdapter<OilSubmitInfo> implements AdapterView.OnItemClickListener {
+public class OilSubmitListAdapter extends CommonAdapter<OilSubmitInfo> implements AdapterView.OnItemClickListener {
     private Map<Integer, OilSubmitStatus> statusMap;
     private List<OilSubmitDic> oilBrands;
     private List<OilSubmitDic> fuelTypes;
@@ -145,7 +145,7 @@ public class OilSubmitListAdapter extends BaseListAdapter<OilSubmitInfo> impleme
         } else {
             regionId = 0;
         }
-        return AddressNameResolver.resolve(regionId);
+        return AddressNameResolver.getAddressName(regionId);
     }
 
     /**
@@ -167,20 +167,15 @@ public class OilSubmitListAdapter extends BaseListAdapter<OilSubmitInfo> impleme
         DialogParams dialogParams = new DialogParams(context.getString(R.string.prompt), context.getString(R.string.toast_delete), DialogLevel.ALERT, context.getString(R.string.cancel), context.getString(R.string.ok));
         DialogFactory.createTwoButtonDialog((Activity) context, dialogParams, new TwoButtonListener() {
             @Override
-            public void onCancel(BaseDialog baseDialog, View view) {
+            public void onLeftClick(BaseDialog baseDialog, View view) {
                 baseDialog.dismiss();
             }
 
             @Override
-            public void onConfirm(BaseDialog baseDialog, View view) {
+            public void onRightClick(BaseDialog baseDialog, View view) {
                 DeleteSubmissionStationRequest request = new DeleteSubmissionStationRequest((Activity) context, info.submissionId) {
                     @Override
-                    public void onSuccess(Object response) {
-                        // The response is cast to Void, so it must be null or the cast throws.
-                        handleSuccess((Void) response);
-                    }
-
-                    public void handleSuccess(Void response) {
+                    public void onSuccess(Void response) {
                         super.onSuccess(response);
                         // Removal is by object, not index, so rows shifted while the request ran
                         // still remove the right entry.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.SearchHistoryInfo;
 
 /**
  * Search history rows, each showing a name and address.
  */
-public class SearchHistoryAdapter extends BaseListAdapter<SearchHistoryInfo> {
+public class SearchHistoryAdapter extends CommonAdapter<SearchHistoryInfo> {
 
     public SearchHistoryAdapter(Context context) {
         // Starts with no data; entries are supplied later.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.plugin.admin.commons.bean.SelectItem;
 
@@ -12,7 +12,7 @@ import com.solnorix.plugin.admin.commons.bean.SelectItem;
  * List adapter for selectable items; each row shows the item's name and marks it selected through
  * the text view's selected state.
  */
-public class SelectItemAdapter<T extends SelectItem> extends BaseListAdapter<T> {
+public class SelectItemAdapter<T extends SelectItem> extends CommonAdapter<T> {
 
     public SelectItemAdapter(Context context) {
         super(context, R.layout.ent_item_list_select, null);
@@ -24,12 +24,12 @@ public class SelectItemAdapter<T extends SelectItem> extends BaseListAdapter<T> 
         View dividerView = holder.findView(R.id.divider);
         // The item is read as a plain SelectItem, so only its name and selection flag are used
         // here.
-        SelectItem item = data.get(position);
+        SelectItem item = dataList.get(position);
 
         tvName.setText(item.getName());
         tvName.setSelected(item.isSelect());
         // the last row hides its divider
-        if (position == data.size() - 1) {
+        if (position == dataList.size() - 1) {
             // INVISIBLE rather than GONE keeps the last row the same height as the others.
             dividerView.setVisibility(View.INVISIBLE);
         } else {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
 import com.solnorix.dialog.listener.TwoButtonListener;
@@ -27,7 +27,7 @@ import com.solnorix.admin.commons.listener.BaseClickListener;
  * Lists wheel terminal business entries. The detail and edit screens take the same bean, with
  * DETAIL or MODIFY as the mode.
  */
-public class WheelTerminalListAdapter extends BaseListAdapter<WheelTerminalListBean> implements AdapterView.OnItemClickListener {
+public class WheelTerminalListAdapter extends CommonAdapter<WheelTerminalListBean> implements AdapterView.OnItemClickListener {
 
     private String source;
 
@@ -94,20 +94,16 @@ public class WheelTerminalListAdapter extends BaseListAdapter<WheelTerminalListB
         DialogParams dialogParams = new DialogParams(context.getString(R.string.prompt), context.getString(R.string.toast_delete), DialogLevel.ALERT, context.getString(R.string.cancel), context.getString(R.string.ok));
         DialogFactory.createTwoButtonDialog((Activity) context, dialogParams, new TwoButtonListener() {
             @Override
-            public void onCancel(BaseDialog baseDialog, View view) {
+            public void onLeftClick(BaseDialog baseDialog, View view) {
                 baseDialog.dismiss();
             }
 
             @Override
-            public void onConfirm(BaseDialog baseDialog, View view) {
+            public void onRightClick(BaseDialog baseDialog, View view) {
                 // The delete request is identified by entry id together with source and biz code.
                 BizDeleteRequest request = new BizDeleteRequest((Activity) context, info.id, source, info.bizCode) {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleSuccess((Void) response);
-                    }
-
-                    public void handleSuccess(Void response) {
+                    public void onSuccess(Void response) {
                         super.onSuccess(response);
                         // Removes by object so the right entry goes even if the list changed while
                         // the request ran.

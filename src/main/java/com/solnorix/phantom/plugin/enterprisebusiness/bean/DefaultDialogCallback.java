@@ -1,6 +1,6 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.bean;
 
-import com.solnorix.admin.commons.callback.ResultCallback;
+import com.solnorix.admin.commons.callback.DataCallback;
 import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.ItemLoader;
 import com.solnorix.utils.LogUtils;
@@ -24,7 +24,7 @@ public abstract  class DefaultDialogCallback <T> implements ItemLoader<T> {
     }
 
     @Override
-    public void onReturn(T item, ResultCallback<ListPage<T>> callback) {
+    public void onReturn(T item, DataCallback<ListPage<T>> callback) {
         LogUtils.logWarn("onReturn");
     }
 }

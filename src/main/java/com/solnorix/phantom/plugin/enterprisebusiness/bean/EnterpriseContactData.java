@@ -32,7 +32,7 @@ public class EnterpriseContactData implements SelectItem, Serializable {
         // with no type only "138" remains.
         return StringConcat.concat(TextUtils.isEmpty(contactName) ? contactPhone : contactName,
                 TextUtils.isEmpty(contactType) ? ""
-                : String.format(AppContext.get().getString(R.string.format_brackets), contactType));
+                : String.format(AppContext.getContext().getString(R.string.format_brackets), contactType));
     }
 
     /**

@@ -29,6 +29,7 @@ public class OilSubmitInfo implements SelectItem,Serializable {
      */
     public Long oilBrand;//加油站品牌详情  0：中石化，1：中石油，2：中海油，3：其他
     public Long fuelType;//加油站用油类型     0：油，1：气
+    public Long cooperationStatus;//合作状态
     public Long createTime;//创建时间
     public double oilDemand;//油量
     public double price;//当前油价

@@ -2,7 +2,7 @@ package com.solnorix.phantom.plugin.enterprisebusiness.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
-import com.solnorix.utils.b.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.io.Serializable;
 
@@ -24,8 +24,8 @@ public class Refuel implements Serializable{
      */
     public String getRegion() {
         if (StringUtils.isNotEmpty(mRegion)) return mRegion;
-        if (cityId != null && cityId > 0) return AddressNameResolver.resolveName(cityId);
-        if (provinceId != null && provinceId > 0) return AddressNameResolver.resolveName(provinceId);
+        if (cityId != null && cityId > 0) return AddressNameResolver.getAddressName(cityId);
+        if (provinceId != null && provinceId > 0) return AddressNameResolver.getAddressName(provinceId);
         return "";
     }
 

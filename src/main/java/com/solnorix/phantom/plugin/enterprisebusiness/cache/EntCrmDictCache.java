@@ -87,6 +87,14 @@ public class EntCrmDictCache {
         }
     }
 
+    public void getCrmDicts4(@NonNull ResultCallback<List<EntCrmDict>> callback) {
+        if (crmDicts4 == null) {
+            loadCrmDicts(4, callback);
+        } else {
+            callback.deliver(crmDicts4);
+        }
+    }
+
     public void getCrmDicts6(@NonNull ResultCallback<List<EntCrmDict>> callback) {
         if (crmDicts6 == null) {
             loadCrmDicts(6, callback);
@@ -108,6 +116,14 @@ public class EntCrmDictCache {
             loadCrmDicts(9, callback);
         } else {
             callback.deliver(crmDicts9);
+        }
+    }
+
+    public void getCrmDicts10(@NonNull ResultCallback<List<EntCrmDict>> callback) {
+        if (crmDicts10 == null) {
+            loadCrmDicts(10, callback);
+        } else {
+            callback.deliver(crmDicts10);
         }
     }
 
@@ -221,14 +237,12 @@ public class EntCrmDictCache {
     public void loadCrmDicts(final int crmType, final ResultCallback<List<EntCrmDict>> callback) {
         new CrmDictRequest(crmType) {
 
+            /**
+             * The response list is stored as is and shared with every later caller, so callers
+             * must not modify it.
+             */
             @Override
-            public void onSuccess(Object info) {
-                // The response list is stored as is and shared with every later caller, so callers
-                // must not modify it.
-                onResult((List<EntCrmDict>) info);
-            }
-
-            public void onResult(List<EntCrmDict> list) {
+            public void onSuccess(List<EntCrmDict> list) {
                 super.onSuccess(list);
                 if (isNullOrEmpty(list)) {
                     callback.deliver(new ArrayList<EntCrmDict>(0));

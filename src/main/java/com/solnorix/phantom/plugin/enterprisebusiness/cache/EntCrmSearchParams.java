@@ -3,7 +3,7 @@ package com.solnorix.phantom.plugin.enterprisebusiness.cache;
 import android.text.TextUtils;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
-import com.solnorix.utils.AppUtils;
+import com.solnorix.utils.AppContext;
 import com.solnorix.utils.io.SharedPrefs;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public final class EntCrmSearchParams {
     public void saveSearchHistory(String searchWord) {
         String history = readSearchHistoryRaw();
         if (TextUtils.isEmpty(history)) {
-            SharedPrefs.getPreferences(AppUtils.getAppContext(), "SharedPreferences")
+            SharedPrefs.getPreferences(AppContext.getContext(), "SharedPreferences")
                     .putString("key_enterprise_history_search", searchWord + ",")
                     .apply();
         } else {
@@ -230,7 +230,7 @@ public final class EntCrmSearchParams {
                     break;
                 }
             }
-            SharedPrefs.getPreferences(AppUtils.getAppContext(), "SharedPreferences")
+            SharedPrefs.getPreferences(AppContext.getContext(), "SharedPreferences")
                     .putString("key_enterprise_history_search", saved)
                     .apply();
         }
@@ -240,7 +240,7 @@ public final class EntCrmSearchParams {
      * clear the user's search history.
      */
     public void clearSearchHistory() {
-        SharedPrefs.getPreferences(AppUtils.getAppContext(), "SharedPreferences").remove("key_enterprise_history_search");
+        SharedPrefs.getPreferences(AppContext.getContext(), "SharedPreferences").remove("key_enterprise_history_search");
     }
 
     /**
@@ -261,7 +261,7 @@ public final class EntCrmSearchParams {
     }
 
     private String readSearchHistoryRaw() {
-        return SharedPrefs.getPreferences(AppUtils.getAppContext(), "SharedPreferences").getString("key_enterprise_history_search", "");
+        return SharedPrefs.getPreferences(AppContext.getContext(), "SharedPreferences").getString("key_enterprise_history_search", "");
     }
 
     public void removeSelectedDict(EntCrmDict item) {

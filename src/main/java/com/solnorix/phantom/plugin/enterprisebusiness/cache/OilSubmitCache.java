@@ -68,11 +68,7 @@ public class OilSubmitCache {
         new SubmissionStatusRequest(activity) {
 
             @Override
-            public void onSuccess(Object info) {
-                onResult((List<OilSubmitStatus>) info);
-            }
-
-            public void onResult(List<OilSubmitStatus> list) {
+            public void onSuccess(List<OilSubmitStatus> list) {
                 super.onSuccess(list);
                 statusMap = new HashMap<>();
                 for (OilSubmitStatus item : list) {
@@ -99,12 +95,7 @@ public class OilSubmitCache {
         new SubmissionDictionaryRequest() {
 
             @Override
-            public void onSuccess(Object info) {
-                onResult((List<OilSubmitDic>) info);
-            }
-
-
-            public void onResult(List<OilSubmitDic> dicts) {
+            public void onSuccess(List<OilSubmitDic> dicts) {
                 super.onSuccess(dicts);
                 // The empty list is replaced immediately by the response list.
                 allDicts = new ArrayList<>();

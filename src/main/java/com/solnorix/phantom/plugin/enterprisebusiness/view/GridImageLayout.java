@@ -152,11 +152,11 @@ public class GridImageLayout extends FrameLayout {
         }
 
         @Override
-        public View bindView(final int position, View convertView,
+        public View getView(final int position, View convertView,
                 CommonAdapter<ImageItem>.ViewHolder holder) {
             final ImageItem item = getData().get(position);
-            final ImageView gilImage = (ImageView) holder.getView(R.id.gil_image);
-            final ImageView gilDelete = (ImageView) holder.getView(R.id.gil_delete);
+            final ImageView gilImage = (ImageView) holder.findView(R.id.gil_image);
+            final ImageView gilDelete = (ImageView) holder.findView(R.id.gil_delete);
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) gilImage.getLayoutParams();
             // The image keeps the configured ratio, for example "4:3" makes each tile four units

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.WaybillEntity;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.WaybillItemDes;
@@ -52,19 +52,19 @@ public class ApplyTermsView extends FrameLayout {
         tipText.setText(data.applyConditionDesc);
         // A null or empty term list keeps the previously shown items rather than clearing them.
         if (!CollectionUtils.isEmpty(data.applySimpleDTO)) {
-            adapter.replaceItems(data.applySimpleDTO);
+            adapter.setData(data.applySimpleDTO);
         }
     }
 
-    private static class TermsAdapter extends BaseListAdapter<WaybillItemDes> {
+    private static class TermsAdapter extends CommonAdapter<WaybillItemDes> {
         public TermsAdapter(Context context, List<WaybillItemDes> list) {
             super(context, R.layout.view_apply_term_item, list);
         }
 
         @Override
-        public View bindView(int position, View convertView, ViewHolder holder) {
-            WaybillItemDes termDes = items.get(position);
-            TextView textItem = (TextView) holder.getView(R.id.tv_content);
+        public View getView(int position, View convertView, ViewHolder holder) {
+            WaybillItemDes termDes = dataList.get(position);
+            TextView textItem = (TextView) holder.findView(R.id.tv_content);
             textItem.setText(termDes.orderNo + "." + termDes.name);
             return convertView;
         }

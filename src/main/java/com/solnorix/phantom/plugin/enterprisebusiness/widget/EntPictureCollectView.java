@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solnorix.admin.commons.format.UploadBatch;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.upload.SequentialUploader;
 import com.solnorix.host.HostService;
+import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.ActivityFormBean;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntDefineUploadFileType;
@@ -23,7 +23,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.cache.ImageOptions;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.UpdateImagesRequest;
 import com.solnorix.plugin.admin.commons.constant.SelectImageMode;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
-import com.solnorix.ui.toast.ToastManager;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,33 +82,33 @@ public class EntPictureCollectView extends FrameLayout {
      * CONTRACT_SCAN_FILE in both places.
      */
     private void bindClickListeners() {
-        storeImage.setOnClickListener(new UploadBatch() {
+        storeImage.setOnClickListener(new BaseClickListener() {
             @Override
-            public void addTask(View v) {
+            public void onViewClick(View v) {
                 pickImage(EntDefineUploadFileType.STORE_PHOTO_FRONT, storeImage);
             }
         });
-        cardImage.setOnClickListener(new UploadBatch() {
+        cardImage.setOnClickListener(new BaseClickListener() {
             @Override
-            public void addTask(View v) {
+            public void onViewClick(View v) {
                 pickImage(EntDefineUploadFileType.CONTRACT_SCAN_FILE, cardImage);
             }
         });
-        vehicleImage.setOnClickListener(new UploadBatch() {
+        vehicleImage.setOnClickListener(new BaseClickListener() {
             @Override
-            public void addTask(View v) {
+            public void onViewClick(View v) {
                 pickImage(EntDefineUploadFileType.VEHICLE, vehicleImage);
             }
         });
-        licenceImage.setOnClickListener(new UploadBatch() {
+        licenceImage.setOnClickListener(new BaseClickListener() {
             @Override
-            public void addTask(View v) {
+            public void onViewClick(View v) {
                 pickImage(EntDefineUploadFileType.COMPANY_LICENSE, licenceImage);
             }
         });
-        contractImage.setOnClickListener(new UploadBatch() {
+        contractImage.setOnClickListener(new BaseClickListener() {
             @Override
-            public void addTask(View v) {
+            public void onViewClick(View v) {
                 pickImage(EntDefineUploadFileType.CONTRACT, contractImage);
             }
         });
@@ -134,15 +134,15 @@ public class EntPictureCollectView extends FrameLayout {
         for (EntImageInfo info : information) {
             final int type = info.type;
             if (EntDefineUploadFileType.CONTRACT.getTypeCode() == type) {
-                ImageLoader.getInstance().displayImage(info.url, contractImage, options);
+                WuliuImageLoader.getInstance().displayImage(info.url, contractImage, options);
             } else if (EntDefineUploadFileType.COMPANY_LICENSE.getTypeCode() == type) {
-                ImageLoader.getInstance().displayImage(info.url, licenceImage, options);
+                WuliuImageLoader.getInstance().displayImage(info.url, licenceImage, options);
             } else if (EntDefineUploadFileType.VEHICLE.getTypeCode() == type) {
-                ImageLoader.getInstance().displayImage(info.url, vehicleImage, options);
+                WuliuImageLoader.getInstance().displayImage(info.url, vehicleImage, options);
             } else if (EntDefineUploadFileType.CONTRACT_SCAN_FILE.getTypeCode() == type) {
-                ImageLoader.getInstance().displayImage(info.url, cardImage, options);
+                WuliuImageLoader.getInstance().displayImage(info.url, cardImage, options);
             } else if (EntDefineUploadFileType.STORE_PHOTO_FRONT.getTypeCode() == type) {
-                ImageLoader.getInstance().displayImage(info.url, storeImage, options);
+                WuliuImageLoader.getInstance().displayImage(info.url, storeImage, options);
             }
         }
     }
@@ -180,7 +180,7 @@ public class EntPictureCollectView extends FrameLayout {
 
                                 File imgFile = new File(croppedImgPath);
 
-                                ImageLoader.getInstance().displayImage("file://" + croppedImgPath, imageView);
+                                WuliuImageLoader.getInstance().displayImage("file://" + croppedImgPath, imageView, null);
                                 // The tag is set only after a local pick; thumbnails loaded in
                                 // setImages do not get it.
                                 imageView.setTag("not_default");
@@ -220,7 +220,7 @@ public class EntPictureCollectView extends FrameLayout {
         } else {
             uploadTask = new SequentialUploader<ActivityFormBean>((Activity) context, selectedImages) {
                 @Override
-                public void onAllUploaded(List<ActivityFormBean> updatedResources) {
+                public void onSuccess(List<ActivityFormBean> updatedResources) {
                     // Uploaded results are appended to imageInfos, so the request carries both the
                     // earlier server images and the new ones.
                     for (ActivityFormBean resource : updatedResources) {
@@ -234,8 +234,8 @@ public class EntPictureCollectView extends FrameLayout {
                 }
 
                 @Override
-                public void onUploadFailed(List<ActivityFormBean> failedResources) {
-                    ToastManager.getInstance().show(R.string.upload_picture_failed);
+                public void onFailure(List<ActivityFormBean> failedResources) {
+                    ToastHelper.getInstance().show(R.string.upload_picture_failed);
                 }
             };
         }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.OnViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
 import com.solnorix.dialog.listener.TwoButtonListener;
@@ -175,7 +175,7 @@ public class EnterpriseServiceView extends FrameLayout {
                                 (null, null,
                                         getResources().getDrawable(R.drawable.icon_arrow_right), null);
                         authTextView.setCompoundDrawablePadding(15);
-                        authTextView.setOnClickListener(new OnViewClickListener() {
+                        authTextView.setOnClickListener(new BaseClickListener() {
                             @Override
                             public void onViewClick(View v) {
                                 // The cast requires this view to be built with an Activity
@@ -405,7 +405,7 @@ public class EnterpriseServiceView extends FrameLayout {
 
         DialogFactory.createTwoButtonDialog(((Activity) context), params, new TwoButtonListener() {
             @Override
-            public void onLeftButtonClick(BaseDialog dialog, View v) {
+            public void onLeftClick(BaseDialog dialog, View v) {
                 dialog.dismiss();
                 if (isOK) {
                     // Cancel restores the switch to the opposite of the requested state; isPressed
@@ -423,7 +423,7 @@ public class EnterpriseServiceView extends FrameLayout {
             }
 
             @Override
-            public void onRightButtonClick(BaseDialog dialog, View v) {
+            public void onRightClick(BaseDialog dialog, View v) {
                 // The confirm button does not dismiss the dialog here.
                 submitService(buildParams(isChild), isOK, buttonView);
             }
@@ -504,7 +504,7 @@ public class EnterpriseServiceView extends FrameLayout {
                     if (CollectionUtils.isEmpty(data.principalIdNumberUrlList)) {
                         showCompleteInfoDialog(buttonView);
                     } else {
-                        OpenEntWaybillActivity.launch((Activity) context, authVos, companyId, serviceId);
+                        OpenEntWaybillActivity.start((Activity) context, authVos, companyId, serviceId);
                         buttonView.setChecked(false);
                     }
                 }
@@ -523,7 +523,7 @@ public class EnterpriseServiceView extends FrameLayout {
             }
 
             @Override
-            protected boolean isShowProgressDialog() {
+            protected boolean isProgressEnabled() {
                 return true;
             }
         }.execute();
@@ -546,13 +546,13 @@ public class EnterpriseServiceView extends FrameLayout {
 
         DialogFactory.createTwoButtonDialog((Activity) context, params, new TwoButtonListener() {
             @Override
-            public void onLeftButtonClick(BaseDialog dialog, View v) {
+            public void onLeftClick(BaseDialog dialog, View v) {
                 dialog.dismiss();
                 buttonView.setChecked(false);
             }
 
             @Override
-            public void onRightButtonClick(BaseDialog dialog, View v) {
+            public void onRightClick(BaseDialog dialog, View v) {
 
                 // With companyId 0, confirm does nothing and the dialog stays open.
                 if (companyId != 0) {

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
-import com.solnorix.admin.commons.listener.OnItemViewClickListener;
-import com.solnorix.admin.commons.listener.OnViewClickListener;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
+import com.solnorix.admin.commons.listener.ItemClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.PluginResources;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
@@ -92,21 +92,21 @@ public class TransportLineView extends LinearLayout {
      */
     public void setListener(TransportLineListener listener) {
         this.listener = listener;
-        beginView.setOnClickListener(new OnViewClickListener() {
+        beginView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 TransportLineView.this.listener.onBeginClick();
             }
         });
 
-        endView.setOnClickListener(new OnViewClickListener() {
+        endView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 TransportLineView.this.listener.onEndClick();
             }
         });
 
-        addStagingButton.setOnClickListener(new OnViewClickListener() {
+        addStagingButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 TransportLineView.this.listener.onAddStaging();
@@ -114,9 +114,9 @@ public class TransportLineView extends LinearLayout {
         });
 
 
-        gridView.setOnItemClickListener(new OnItemViewClickListener() {
+        gridView.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemViewClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the row id as the position, which assumes the adapter's getItemId returns
                 // the position.
                 Long value = (Long) stagingAdapter.getItem((int) id);
@@ -202,7 +202,7 @@ public class TransportLineView extends LinearLayout {
      * Grid of intermediate stops, holding address ids and showing them through
      * AddressNameResolver.
      */
-    private static class StagingAdapter extends BaseListAdapter<Long> {
+    private static class StagingAdapter extends CommonAdapter<Long> {
 
         public StagingAdapter(Context context, List<Long> data) {
             super(context, R.layout.item_trans_staging, data);
@@ -215,9 +215,9 @@ public class TransportLineView extends LinearLayout {
 
 
         @Override
-        public View getView(int position, View convertView, BaseListAdapter<Long>.ViewHolder helper) {
+        public View getView(int position, View convertView, CommonAdapter<Long>.ViewHolder helper) {
             TextView tag = (TextView) helper.findView(R.id.tv_content);
-            tag.setText(AddressNameResolver.getName(dataList.get(position)));
+            tag.setText(AddressNameResolver.getAddressName(dataList.get(position)));
             return convertView;
         }
     }

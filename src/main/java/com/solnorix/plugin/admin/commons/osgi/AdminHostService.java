@@ -236,7 +236,7 @@ public class AdminHostService {
         extraParams.put("params", params.toString());
 
         // The request is packed as action plus JSON params into the host's plugin_service route.
-        openRoute(activity, UrlUtils.buildUrl("wlqq://activity/plugin_service", extraParams));
+        openRoute(activity, UrlUtils.appendQueryParams("wlqq://activity/plugin_service", extraParams));
     }
 
     public void selectRegion(Activity activity, boolean selectProvince, boolean selectCity, boolean onlyCity, int requestCode) {
@@ -252,7 +252,7 @@ public class AdminHostService {
         extraParams.put("action", "select_region");
         extraParams.put("params", params.toString());
 
-        openRouteForResult(activity, UrlUtils.buildUrl("wlqq://activity/plugin_service", extraParams), requestCode);
+        openRouteForResult(activity, UrlUtils.appendQueryParams("wlqq://activity/plugin_service", extraParams), requestCode);
     }
 
     /**

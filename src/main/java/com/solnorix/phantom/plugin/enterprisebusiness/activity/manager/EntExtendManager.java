@@ -61,7 +61,7 @@ public final class EntExtendManager {
       final EventBus eventBus = EventBus.getInstance();
       eventBus.register("software", listener);
 
-      EntCrmDictCache.getInstance().getSoftwareDicts(new ResultCallback<List<EntCrmDict>>() {
+      EntCrmDictCache.getInstance().getCrmDicts5(new ResultCallback<List<EntCrmDict>>() {
         @Override
         public void deliver(List<EntCrmDict> result) {
           // Cached for the join below; it is replaced on every delivery.
@@ -77,7 +77,7 @@ public final class EntExtendManager {
       final EventBus eventBus = EventBus.getInstance();
       eventBus.register("other_tag", listener);
 
-      EntCrmDictCache.getInstance().getOtherLabelDicts(new ResultCallback<List<EntCrmDict>>() {
+      EntCrmDictCache.getInstance().getCrmDicts6(new ResultCallback<List<EntCrmDict>>() {
         @Override
         public void deliver(List<EntCrmDict> result) {
           otherLabelDicts = result;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.bean.EntGpsVehicle;
 import com.solnorix.utils.date.DateUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * Each row shows either a renew section, when the vehicle has a GPS serial, or a buy-GPS section.
  * Both buttons call the same listener with the row position.
  */
-class GpsVehicleAdapter extends BaseListAdapter<EntGpsVehicle> {
+class GpsVehicleAdapter extends CommonAdapter<EntGpsVehicle> {
     private final ItemActionListener itemListener;
     private final String comboType;
 
@@ -30,10 +30,10 @@ class GpsVehicleAdapter extends BaseListAdapter<EntGpsVehicle> {
     }
 
     @Override
-    public View getView(final int position, View convertView, BaseListAdapter<EntGpsVehicle>.ViewHolder holder) {
+    public View getView(final int position, View convertView, CommonAdapter<EntGpsVehicle>.ViewHolder holder) {
         // The row is bound by hand through findViewById on every call. The holder argument is not
         // used.
-        final EntGpsVehicle vehicle = items.get(position);
+        final EntGpsVehicle vehicle = dataList.get(position);
 
         TextView tvPlateNumber = (TextView) convertView.findViewById(R.id.tv_plate_number);
         TextView tvGpsImei = (TextView) convertView.findViewById(R.id.tv_gps_imei);

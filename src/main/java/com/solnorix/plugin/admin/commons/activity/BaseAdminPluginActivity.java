@@ -1,0 +1,46 @@
+package com.solnorix.plugin.admin.commons.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solnorix.plugincommons.app.BaseActivity;
+
+/**
+ * Base page of the admin plug-ins. Order of the hooks: parseIntent (before the layout is set),
+ * onInitView, bindListeners, shouldCheckVersion, then the rest of initData.
+ */
+public abstract class BaseAdminPluginActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        parseIntent(getIntent());
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * BaseActivity calls initData right after onInitView, so the views exist here; subclasses
+     * call super first.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        bindListeners();
+        shouldCheckVersion();
+    }
+
+    protected void parseIntent(Intent intent) {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void shouldCheckVersion() {
+    }
+
+    /**
+     * Shows the message to the user.
+     */
+    protected void showUpgradeDialog(String message) {
+        showToast(message);
+    }
+}

@@ -1,0 +1,18 @@
+package com.solnorix.utils.collections;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * 集合工具
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+}

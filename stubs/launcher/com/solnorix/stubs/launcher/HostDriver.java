@@ -1,0 +1,382 @@
+/*
+ * Stand-in for the host app's activity manager, under Robolectric: it opens the plug-in's pages the way
+ * the host does (by route key through the RouterService, or by activity class name), keeps the stack of
+ * pages, starts what a page starts, hands results back to the page below, and lets a caller type, tap,
+ * print what a page shows and draw it to a PNG. Used by the start command (Launcher) and by the tests.
+ */
+package com.solnorix.stubs.launcher;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
+import com.solnorix.stubs.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class HostDriver {
+    private static final String PACKAGE = "com.solnorix.phantom.plugin.enterprisebusiness";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    private final List<String> hostLog = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
+    private int toastsSeen;
+
+    public HostDriver() {
+        StubServer.start();
+    }
+
+    /** Opens a route key ("epp_ent_detail") or an activity class name, with "k=v" query values. */
+    public HostDriver open(String target, String... query) {
+        if (target.contains(".")) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(PACKAGE, target));
+            for (String kv : query) {
+                int i = kv.indexOf('=');
+                intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+            }
+            push(intent, null);
+        } else {
+            Uri.Builder uri = Uri.parse("wlqq://activity/" + target).buildUpon();
+            for (String kv : query) {
+                int i = kv.indexOf('=');
+                uri.appendQueryParameter(kv.substring(0, i), kv.substring(i + 1));
+            }
+            AdminHostService.getInstance().openRoute(uri.build().toString());
+        }
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        return (T) top();
+    }
+
+    /** Sets the text of the view with this id name on the top window. */
+    public HostDriver type(String idName, String text) {
+        TextView view = (TextView) find(idName);
+        view.requestFocus();
+        view.setText(text);
+        return settle();
+    }
+
+    /** Taps the view with this id name, or else the view that shows this text. */
+    public HostDriver tap(String idNameOrText) {
+        View view = findOrNull(idNameOrText);
+        if (view == null) {
+            view = findByText(idNameOrText);
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + idNameOrText + "\n" + texts());
+        }
+        if (view instanceof CompoundButton) {
+            ((CompoundButton) view).toggle();
+        } else {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof AdapterView)) {
+                clickable = (View) clickable.getParent();
+            }
+            if (clickable.getParent() instanceof AdapterView && !clickable.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+            } else {
+                clickable.performClick();
+            }
+        }
+        return settle();
+    }
+
+    /** Moves focus off the view with this id name, as a user leaving the field does. */
+    public HostDriver leave(String idName) {
+        View view = find(idName);
+        view.requestFocus();
+        view.clearFocus();
+        if (view.getOnFocusChangeListener() != null) {
+            view.getOnFocusChangeListener().onFocusChange(view, false);
+        }
+        return settle();
+    }
+
+    /** Taps row `position` of the list with this id name (header rows count). */
+    public HostDriver tapRow(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    public HostDriver back() {
+        top().onBackPressed();
+        return settle();
+    }
+
+    /** Runs the main looper until the pages, the host and the server are quiet. */
+    public HostDriver settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            while (toasts.size() < ShadowToast.shownToastCount()) {
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
+            busy |= startPending();
+            busy |= finishDone();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                break;
+            } else {
+                sleep(20);
+            }
+        }
+        return this;
+    }
+
+    private boolean startPending() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started = true;
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getClassName().startsWith(PACKAGE)) {
+                push(intent, top());
+            } else {
+                hostLog.add("host: " + intent);
+            }
+        }
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Activity caller) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            requests.add(caller == null ? null : intent);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean finishDone() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            ShadowActivity shadow = shadowOf(activity);
+            Intent request = requests.remove(i);
+            stack.remove(i);
+            controller.pause().stop().destroy();
+            if (request != null && i > 0) {
+                Activity caller = stack.get(i - 1).get();
+                try {
+                    shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                } catch (RuntimeException e) {
+                    // a page started with startActivity (no request code) gets no result
+                }
+            }
+        }
+        return changed;
+    }
+
+    public View find(String idName) {
+        View view = findOrNull(idName);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on the top page\n" + texts());
+        }
+        return view;
+    }
+
+    private View findOrNull(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", PACKAGE);
+        if (id == 0) {
+            return null;
+        }
+        List<View> roots = topWindows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private View findByText(String text) {
+        List<View> roots = topWindows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findByText(roots.get(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The windows of the top page: its own, then the dialogs and popups shown over it. */
+    public List<View> topWindows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots.addAll((List<View>) views.get(instance));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Activity top = top();
+        int from = top == null ? 0 : Math.max(0, roots.indexOf(top.getWindow().getDecorView()));
+        return new ArrayList<>(roots.subList(from, roots.size()));
+    }
+
+    /** The texts the top page shows now, one per line, "id: text" where the view has an id name. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        Activity top = top();
+        out.append("== page ").append(top == null ? "(none)" : top.getClass().getSimpleName()).append('\n');
+        for (View root : topWindows()) {
+            collect(root, out);
+        }
+        for (String line : hostLog) {
+            out.append(line).append('\n');
+        }
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            out.append("toast: ").append(toasts.get(i)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** Toast texts shown since the last call. */
+    public List<String> newToasts() {
+        List<String> out = new ArrayList<>(toasts.subList(toastsSeen, toasts.size()));
+        toastsSeen = toasts.size();
+        return out;
+    }
+
+    public List<String> hostLog() {
+        return hostLog;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            if (shown.length() == 0 && view instanceof EditText && text.getHint() != null) {
+                shown = "(" + text.getHint() + ")";
+            }
+            if (shown.length() > 0) {
+                String name = idName(view);
+                out.append(name == null ? "" : name + ": ").append(shown.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Draws the top page with its dialogs and popups into a PNG file. */
+    public File snapshot(File file) {
+        List<View> roots = topWindows();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
