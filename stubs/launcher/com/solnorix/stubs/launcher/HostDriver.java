@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -58,7 +59,14 @@ public class HostDriver {
             intent.setComponent(new ComponentName(PACKAGE, target));
             for (String kv : query) {
                 int i = kv.indexOf('=');
-                intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+                int brace = kv.indexOf('{', i);
+                if (brace > i + 1 && kv.endsWith("}")) {
+                    // "key=Bean{json}": a Serializable bean of the plug-in's bean package, as the host puts it
+                    intent.putExtra(kv.substring(0, i), (java.io.Serializable) new com.google.gson.Gson().fromJson(
+                            kv.substring(brace), beanClass(kv.substring(i + 1, brace))));
+                } else {
+                    intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+                }
             }
             push(intent, null);
         } else {
@@ -70,6 +78,14 @@ public class HostDriver {
             AdminHostService.getInstance().openRoute(uri.build().toString());
         }
         return settle();
+    }
+
+    private static Class<?> beanClass(String name) {
+        try {
+            return Class.forName(PACKAGE + ".bean." + name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Activity top() {
@@ -99,7 +115,10 @@ public class HostDriver {
             throw new AssertionError("nothing to tap: " + idNameOrText + "\n" + texts());
         }
         if (view instanceof CompoundButton) {
+            // pressed while it toggles, as under a finger (listeners may skip changes made by code)
+            view.setPressed(true);
             ((CompoundButton) view).toggle();
+            view.setPressed(false);
         } else {
             View clickable = view;
             while (!clickable.isClickable() && clickable.getParent() instanceof View
@@ -114,6 +133,13 @@ public class HostDriver {
                 clickable.performClick();
             }
         }
+        return settle();
+    }
+
+    /** Presses the keyboard's action key (its imeOptions, e.g. search) in the field with this id name. */
+    public HostDriver ime(String idName) {
+        TextView view = (TextView) find(idName);
+        view.onEditorAction(view.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         return settle();
     }
 

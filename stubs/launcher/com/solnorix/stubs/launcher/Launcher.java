@@ -2,7 +2,10 @@
  * The start command: does the host's part and no more. Robolectric creates the manifest's
  * PluginApplication (which registers its routes); this opens the route key or activity class given in
  * -Dopen="<route|class> k=v ...", runs the optional -Dsteps="verb args; ..." a user would do
- * (type <id> <text> | tap <id|text> | row <listId> <n> | leave <id> | back | print | shot <name>),
+ * (type <id> <text> | ime <id> | tap <id|text> | row <listId> <n> | leave <id> | back | print | shot <name>
+ * | region <id>: the region the host's region pick answers next
+ * | combo <code> <id> <typeCode>, plate <number> <type>: what the host's combo list / plate pick answer next;
+ * an extra "key=Bean{json}" of a class opened by name is a bean of the plug-in's bean package),
  * then prints the texts the page shows and writes a PNG of it under target/launch/.
  */
 package com.solnorix.stubs.launcher;
@@ -30,6 +33,19 @@ public class Launcher {
             switch (words[0]) {
                 case "type":
                     host.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "region":
+                    com.solnorix.host.standin.HostStandIn.setNextRegion(Long.parseLong(words[1]));
+                    break;
+                case "combo":
+                    String[] combo = step.trim().split("\\s+");
+                    com.solnorix.host.standin.HostStandIn.setNextCombo(combo[1], Long.parseLong(combo[2]), combo[3]);
+                    break;
+                case "plate":
+                    com.solnorix.host.standin.HostStandIn.setNextPlateNumber(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "ime":
+                    host.ime(words[1]);
                     break;
                 case "tap":
                     host.tap(step.trim().substring(4).trim());

@@ -1,5 +1,5 @@
 // Stand-in server (the product's server is not part of this project): enterprises. Collections:
-// "enterprises" (BasicInfo fields, types as dictionary ids of CRM type 1, unFinishedItemNum),
+// "enterprises" (BasicInfo fields, types as dictionary ids of CRM type 1, creatorName, createTime),
 // "contacts" (EntContact fields + entId), "accounts" (company accounts, EntAccountDetail fields +
 // area + entId of the bound enterprise, 0 for none), "entImages" ({entId, type, url}).
 package com.solnorix.stubs.server;
@@ -20,11 +20,11 @@ public class EnterpriseDomain implements Domain {
         });
     }
 
-    /** EntBaseInfo of an enterprise. */
+    /** EntBaseInfo of an enterprise; without basicInfo for an enterprise that is not stored. */
     static JsonObject detail(Store store, long entId) throws ServerError {
         JsonObject ent = store.find("enterprises", "id", entId);
         if (ent == null) {
-            throw new ServerError("ENT_NOT_FOUND", "企业不存在");
+            return new JsonObject();
         }
         JsonObject basicInfo = ent.deepCopy();
         basicInfo.remove("unFinishedItemNum");
@@ -68,7 +68,7 @@ public class EnterpriseDomain implements Domain {
         info.add("contactInfo", contacts);
         info.add("accountInfo", accounts);
         info.add("images", images);
-        info.addProperty("unFinishedItemNum", ent.has("unFinishedItemNum") ? ent.get("unFinishedItemNum").getAsInt() : 0);
+        info.addProperty("unFinishedItemNum", EntCollectDomain.unfinishedItems(store, entId));
         return info;
     }
 

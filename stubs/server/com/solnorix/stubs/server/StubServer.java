@@ -48,8 +48,16 @@ public final class StubServer {
     private static List<Domain> domains() {
         return Arrays.<Domain>asList(
                 new DictDomain(),
+                new BizDomain(),
+                new OilSubmissionDomain(),
                 new EnterpriseDomain(),
-                new UploadDomain());
+                new AccountDomain(),
+                new VisitDomain(),
+                new EntCollectDomain(),
+                new EntListDomain(),
+                new UploadDomain(),
+                new EntServiceDomain(),
+                new GpsVehicleDomain());
     }
 
     /**

@@ -7,19 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.solnorix.admin.commons.bean.UploadItem;
 import com.solnorix.admin.commons.callback.ResultCallback;
 import com.solnorix.plugin.admin.commons.task.UploadTask;
 import com.solnorix.plugincommons.host.HostProvider;
-import com.solnorix.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SequentialUploaderTest {
 
     private final List<String> uploadOrder = new ArrayList<>();
@@ -80,7 +76,6 @@ public class SequentialUploaderTest {
     @Test
     public void uploadsInOrderReportsFailuresAndRetriesOnlyThem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.setContext(activity.getApplication());
         UploadItem a = item(activity, "a");
         UploadItem b = item(activity, "b");
         UploadItem c = item(activity, "c");

@@ -178,7 +178,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
                 // An empty result only shows the empty views. The adapter is not updated, so rows
                 // from an earlier load can stay on screen.
                 accounts = data.getDatas();
-                listView.stopRefresh();
+                listView.resetHeader();
                 if (CollectionUtils.isEmpty(accounts)) {
                     // When the list is empty, the tip view is shown; tapping it starts binding a
                     // new account.
@@ -187,7 +187,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
                 } else {
                     emptyTipView.setVisibility(View.GONE);
                     findViewById(R.id.tv_no_data).setVisibility(View.GONE);
-                    adapter.setItems(accounts);
+                    adapter.setData(accounts);
                     loadDefaultDetail();
                 }
             }
@@ -195,13 +195,13 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             @Override
             public void onFailure(WlqqTaskResult.Status status, String msg) {
                 super.onFailure(status, msg);
-                listView.stopRefresh();
+                listView.resetHeader();
             }
 
             @Override
             public void onError(String errorCode, String msg) {
                 super.onError(errorCode, msg);
-                listView.stopRefresh();
+                listView.resetHeader();
             }
         }.execute();
     }
@@ -217,7 +217,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             public void onSuccess(EntAccountDetail data) {
                 super.onSuccess(data);
                 if (data != null) {
-                    ((EntAccountInfo) adapter.getItems().get(0)).editable = data.editable;
+                    ((EntAccountInfo) adapter.getData().get(0)).editable = data.editable;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -250,7 +250,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         }
 
         @Override
-        public View getItemView(final int position, View convertView, ViewHolder holder) {
+        public View getView(final int position, View convertView, ViewHolder holder) {
             TextView entAccountName = (TextView) holder.findView(R.id.tv_ent_account);
             TextView tvEdit = (TextView) holder.findView(R.id.tv_edit);
             TextView accountAddress = (TextView) holder.findView(R.id.tv_address);
@@ -260,7 +260,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             TextView tvUnBind = (TextView) holder.findView(R.id.tv_unbinding);
             // The click listeners below capture position, so a row must be rebound after the list
             // changes. Otherwise its taps act on the wrong item.
-            EntAccountInfo info = items.get(position);
+            EntAccountInfo info = dataList.get(position);
             entAccountName.setText(info.fullName);
             accountAddress.setText(info.area);
             accountEmail.setText(info.email);

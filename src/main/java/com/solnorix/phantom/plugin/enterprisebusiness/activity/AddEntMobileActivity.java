@@ -51,7 +51,7 @@ public class AddEntMobileActivity extends WLBottonBaseDialogActivity {
         titleView.setText(getTitleResId());
         typeAdapter = createAdapter();
         //加载类型字典
-        EntCrmDictCache.getInstance().loadDicts(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts2(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> data) {
                 // Each item triggers a refresh. The adapter shares the types list, so added items
@@ -170,8 +170,8 @@ public class AddEntMobileActivity extends WLBottonBaseDialogActivity {
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewHolder holder) {
-            CommonChoiceActivity.ChoiceItem choiceItem = items.get(position);
+        public View getView(int position, View convertView, ViewHolder holder) {
+            CommonChoiceActivity.ChoiceItem choiceItem = dataList.get(position);
             TextView tvContent = (TextView) holder.findView(R.id.tv_content);
             tvContent.setText(choiceItem.name);
             if (position == selectedPosition) {

@@ -21,8 +21,8 @@ import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.GridSelectDialog;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
-import com.solnorix.ui.toast.ToastManager;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.ui.toast.ToastHelper;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.List;
 
@@ -58,13 +58,13 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_add_oil_channel_layout;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         placeView = (TextView) findViewById(R.id.tv_ent_place);
         oilNameView = (TextView) findViewById(R.id.et_oil_name);
         oilTypeView = (TextView) findViewById(R.id.tv_choose_oil_type);
@@ -77,8 +77,8 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         placeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,12 +122,12 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
         new GridSelectDialog<>(1, new DefaultDialogCallback<EntCrmDict>() {
             @Override
             public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
-                EntCrmDictCache.getInstance().loadOilTypes(new ResultCallback<List<EntCrmDict>>() {
+                EntCrmDictCache.getInstance().getCrmDicts9(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> types) {
                         ListPage<EntCrmDict> page = new ListPage<>();
                         page.title = getString(R.string.label_oil_type);
-                        page.list = types;
+                        page.items = types;
                         callback.onResult(new DataResult<>(true, page));
                     }
                 });
@@ -139,19 +139,19 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
                 oilTypeId = type.id;
                 callback.onResult(new DataResult<>(false, null));
             }
-        }).show(getSupportFragmentManager(), getTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void selectUseOilType() {
         new GridSelectDialog<>(1, new DefaultDialogCallback<EntCrmDict>() {
             @Override
             public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
-                EntCrmDictCache.getInstance().loadUseOilTypes(new ResultCallback<List<EntCrmDict>>() {
+                EntCrmDictCache.getInstance().getCrmDicts8(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> types) {
                         ListPage<EntCrmDict> page = new ListPage<>();
                         page.title = getString(R.string.label_use_oil_type);
-                        page.list = types;
+                        page.items = types;
                         callback.onResult(new DataResult<>(true, page));
                     }
                 });
@@ -175,7 +175,7 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
 
                 callback.onResult(new DataResult<>(false, null));
             }
-        }).show(getSupportFragmentManager(), getTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     /**
@@ -204,10 +204,10 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
         refuel.setName(name);
 
         if (cityParam == null) {
-            ToastManager.getInstance().show(R.string.toast_select_region);
+            ToastHelper.getInstance().show(R.string.toast_select_region);
             return false;
         } else {
-            refuel.setRegion(AddressNameResolver.getPlaceName(cityParam.mCid));
+            refuel.setRegion(AddressNameResolver.getAddressName(cityParam.mCid));
             refuel.setProvinceId(cityParam.mPid);
             // A province-only pick leaves mCid at 0, so no city id is set in that case.
             if (cityParam.mCid > 0) {
@@ -216,14 +216,14 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
         }
 
         if (StringUtils.isEmpty(oilTypeView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.toast_select_oil_type);
+            ToastHelper.getInstance().show(R.string.toast_select_oil_type);
             return false;
         } else {
             refuel.setOilType(oilTypeId);
         }
 
         if (StringUtils.isEmpty(useOilTypeView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.toast_select_use_oil_type);
+            ToastHelper.getInstance().show(R.string.toast_select_use_oil_type);
             return false;
         } else {
             refuel.setOilUseType(useOilTypeId);
@@ -231,7 +231,7 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
 
         String price = priceView.getText().toString();
         if (StringUtils.isEmpty(price)) {
-            ToastManager.getInstance().show(R.string.toast_input_oil_price);
+            ToastHelper.getInstance().show(R.string.toast_input_oil_price);
             return false;
         } else {
             // Price is kept as the raw text and is not parsed or range-checked here.
@@ -274,7 +274,7 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
                 cityParam = param;
 
                 // Shows the name for the city id, including when a county was picked.
-                placeView.setText(AddressNameResolver.getPlaceName(cityParam.mCid));
+                placeView.setText(AddressNameResolver.getAddressName(cityParam.mCid));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.callback.DataCallback;
 import com.solnorix.admin.commons.callback.DataResult;
 import com.solnorix.admin.commons.listener.BaseClickListener;
@@ -22,7 +22,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.cache.ResultCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.VisitCreateRequest;
 import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
 import com.solnorix.plugin.admin.commons.bean.ListPage;
-import com.solnorix.plugin.admin.commons.callback.ItemLoader;
+import com.solnorix.plugin.admin.commons.dialog.ItemLoader;
 import com.solnorix.plugin.admin.commons.dialog.SingleSelectDialog;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
 import com.solnorix.plugincommons.location.ResultLatLonModel;
@@ -64,13 +64,13 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_add_visit_record;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         visitAimView = (TextView) findViewById(R.id.tv_visit_aim);
         remarkEdit = (EditText) findViewById(R.id.edit_remark);
         entourageAddView = (TextView) findViewById(R.id.tv_add_entourage);
@@ -108,12 +108,12 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
                 new SingleSelectDialog<>(new ItemLoader<EntCrmDict>() {
                     @Override
                     public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
-                        EntCrmDictCache.getInstance().loadVisitAims(new ResultCallback<List<EntCrmDict>>() {
+                        EntCrmDictCache.getInstance().getCrmDicts3(new ResultCallback<List<EntCrmDict>>() {
                             @Override
                             public void deliver(List<EntCrmDict> data) {
                                 ListPage<EntCrmDict> page = new ListPage<>();
                                 page.title = getString(R.string.av_aim_str);
-                                page.list = data;
+                                page.items = data;
                                 callback.onResult(new DataResult<>(true, page));
                             }
                         });
@@ -140,7 +140,7 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
                     public void onReturn(EntCrmDict entCrmDict, DataCallback<ListPage<EntCrmDict>> callback) {
                         LogUtils.logWarn("onReturn");
                     }
-                }).show(getSupportFragmentManager(), getTag());
+                }).show(getSupportFragmentManager(), getPageClassName());
                 break;
 
             case R.id.tv_add_entourage:
@@ -189,7 +189,7 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
     private String getEntourageIds() {
         // Example: users 12, 34 and 56 give "12,34,56". An empty list gives "".
         StringBuilder builder = new StringBuilder();
-        List<EmployeeBean> list = employeeAdapter.getItems();
+        List<EmployeeBean> list = employeeAdapter.getData();
         for (EmployeeBean bean : list) {
             builder.append(bean.userId).append(',');
         }
@@ -241,7 +241,7 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
     }
 
     private boolean isNotAdded(EmployeeBean employee) {
-        for (EmployeeBean bean : employeeAdapter.getItems()) {
+        for (EmployeeBean bean : employeeAdapter.getData()) {
             if (bean.userId != null && bean.userId.equals(employee.userId)) {
                 return false;
             }
@@ -252,21 +252,21 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
     /**
      * Grid of chosen companions, each shown as "name(workNo)" with a delete icon.
      */
-    class EmployeeAdapter extends BaseListAdapter<EmployeeBean> {
+    class EmployeeAdapter extends CommonAdapter<EmployeeBean> {
         public EmployeeAdapter(final Context context, final List<EmployeeBean> items) {
             super(context, R.layout.employ_info, items);
         }
 
         public void addEmployee(EmployeeBean employee) {
-            items.add(employee);
+            dataList.add(employee);
             notifyDataSetChanged();
         }
 
         @Override
-        public View bindView(final int position, View convertView,
-                             BaseListAdapter<EmployeeBean>.ViewHolder holder) {
-            TextView nameView = (TextView) holder.findViewById(R.id.tv_name);
-            ImageView delView = (ImageView) holder.findViewById(R.id.iv_delete);
+        public View getView(final int position, View convertView,
+                             CommonAdapter<EmployeeBean>.ViewHolder holder) {
+            TextView nameView = (TextView) holder.findView(R.id.tv_name);
+            ImageView delView = (ImageView) holder.findView(R.id.iv_delete);
 
             delView.setOnClickListener(new BaseClickListener() {
                 @Override
@@ -279,7 +279,7 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
                 }
             });
 
-            EmployeeBean t = items.get(position);
+            EmployeeBean t = dataList.get(position);
             nameView.setText(StringConcat.concat(t.name, "(", t.workNo, ")"));
             return convertView;
         }

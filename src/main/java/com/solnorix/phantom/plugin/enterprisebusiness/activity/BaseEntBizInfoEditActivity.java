@@ -21,4 +21,32 @@ public abstract class BaseEntBizInfoEditActivity extends BaseAdminPluginActivity
         entId = intent.getStringExtra("key_ent_id");
         bizType = intent.getStringExtra("key_biz_type");
     }
+
+    /**
+     * After the views and listeners are set: the editors start their loads in onLoaded or onRefresh.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        onLoaded(entId == null);
+        onRefresh(false);
+    }
+
+    protected void onLoaded(boolean isNewEntBusiness) {
+    }
+
+    protected void onRefresh(boolean isRefreshFooter) {
+    }
+
+    /**
+     * The title bar's back goes through here, so an editor can set its result first.
+     */
+    @Override
+    protected void goBack() {
+        finishWithResult();
+    }
+
+    protected void finishWithResult() {
+        finish();
+    }
 }

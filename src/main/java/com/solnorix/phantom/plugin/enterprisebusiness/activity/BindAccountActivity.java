@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.adapter.CommonAdapter;
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.event.EventBus;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AllCityParam;
@@ -70,7 +70,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
     private String registerAddr;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return R.string.relate_account_info_title;
     }
 
@@ -235,13 +235,13 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                 // same page next time.
                 pageIndex++;
                 if (refresh) {
-                    accountListView.onHeaderRefreshComplete();
+                    accountListView.resetHeader();
                     // A header refresh starts over, so the footer is re-enabled before the
                     // short-page check below may disable it again.
                     accountListView.setRefreshFooterEnable(true);
                     accountAdapter.setData(accounts);
                 } else {
-                    accountListView.onFooterRefreshComplete();
+                    accountListView.finishFooterLoading();
                     accountAdapter.addData(accounts);
                 }
                 // A short page means there is nothing more to load
@@ -282,9 +282,9 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
             entPhoneTv.setText(accountInfo.mobile);
 
 
-            bindTv.setOnClickListener(new OnSingleClickListener() {
+            bindTv.setOnClickListener(new BaseClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onViewClick(View view) {
                     // Only status "0" (unbound) starts a bind; taps on rows with other statuses do
                     // nothing.
                     if ("0".equals(accountInfo.buildStatus)) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.DialogFactory;
 import com.solnorix.dialog.listener.SingleButtonListener;
@@ -91,7 +91,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     protected WLLocation location;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return 0;
     }
 
@@ -106,7 +106,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         findViews();
         // The turnover field accepts at most 4 digits after the decimal point.
         addDecimalWatcher(turnoverEdit, 4);
-        EntCrmDictCache.getInstance().load(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts1(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> resultList) {
                 // Types are filled in asynchronously, so the picker can open with an empty list if
@@ -152,7 +152,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         // province.
         long placeId = basicInfo.countyId > 0 ? basicInfo.countyId
                 : (basicInfo.cityId > 0 ? basicInfo.cityId : basicInfo.provinceId);
-        placeText.setText(AddressNameResolver.resolve(placeId));
+        placeText.setText(AddressNameResolver.getAddressName(placeId));
         // Ids above 10000 are treated as county level; otherwise the city id is used as the
         // district.
         if (basicInfo.countyId > 10000) {
@@ -210,9 +210,9 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     @Override
     protected void initData() {
         super.initData();
-        saveButton.setOnClickListener(new OnSingleClickListener() {
+        saveButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 submit();
             }
         });
@@ -446,9 +446,9 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     private void applyRegion() {
         // A county id of -1 means no county was picked, so the city name is shown instead.
         if (cityParam.mCntid != -1) {
-            placeText.setText(AddressNameResolver.resolve(cityParam.mCntid));
+            placeText.setText(AddressNameResolver.getAddressName(cityParam.mCntid));
         } else {
-            placeText.setText(AddressNameResolver.resolve(cityParam.mCid));
+            placeText.setText(AddressNameResolver.getAddressName(cityParam.mCid));
         }
         provinceId = cityParam.mPid;
         cityId = cityParam.mCid;
@@ -548,8 +548,8 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     protected void handleBack() {
         // Pending images are uploaded first, and closing then happens in onPictureUploaded;
         // otherwise the screen closes at once with the same update event.
-        if (picturesView.hasPendingImages()) {
-            picturesView.uploadImages(enterpriseId);
+        if (picturesView.hasSelectedImages()) {
+            picturesView.setEntId(enterpriseId);
         } else {
             if (this instanceof UpdateCollectedEntInfoActivity) {
                 EventBus.getInstance().dispatch("update_baseinfo", basicInfo);

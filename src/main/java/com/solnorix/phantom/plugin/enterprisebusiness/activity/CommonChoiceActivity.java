@@ -84,7 +84,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
     }
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return 0;
     }
 
@@ -124,7 +124,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
             public void onClick(View v) {
                 // Read from the adapter's list because the grid's click handlers flip the flags on
                 // those objects.
-                ArrayList<ChoiceItem> selectedItems = getSelectedItems(mAdapter.getDataList());
+                ArrayList<ChoiceItem> selectedItems = getSelectedItems(mAdapter.getData());
 
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("selected_list", selectedItems);
@@ -149,7 +149,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
                 // choice is captured by the click listener, so each click changes the item at this
                 // position.
                 final ChoiceItem choice = dataList.get(position);
-                final TextView textView = (TextView) holder.getView(R.id.tv_content);
+                final TextView textView = (TextView) holder.findView(R.id.tv_content);
                 textView.setSelected(choice.selected);
                 textView.setText(choice.name);
 

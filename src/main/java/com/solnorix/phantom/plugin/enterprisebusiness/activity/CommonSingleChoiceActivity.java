@@ -39,7 +39,7 @@ public class CommonSingleChoiceActivity extends BaseAdminPluginActivity {
      * The chosen row comes back as "position" (an int index) and "item" (the SelectItem).
      */
     public static void start(Activity activity, @NonNull String title,
-            @NonNull ArrayList<SelectItem> selectItemliList, int currentSelectedItem, int reqCode) {
+            @NonNull ArrayList<? extends SelectItem> selectItemliList, int currentSelectedItem, int reqCode) {
 
         Intent intent = new Intent(activity, CommonSingleChoiceActivity.class);
         intent.putParcelableArrayListExtra("items", selectItemliList);
@@ -49,7 +49,7 @@ public class CommonSingleChoiceActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return 0;
     }
 
@@ -95,9 +95,9 @@ public class CommonSingleChoiceActivity extends BaseAdminPluginActivity {
 
         @Override
         public View getView(int position, View convertView, ViewHolder holder) {
-            TextView textView = (TextView) holder.getView(R.id.textView);
-            View div = holder.getView(R.id.div);
-            ImageView checkIcon = (ImageView) holder.getView(R.id.iv_selected);
+            TextView textView = (TextView) holder.findView(R.id.textView);
+            View div = holder.findView(R.id.div);
+            ImageView checkIcon = (ImageView) holder.findView(R.id.iv_selected);
             // 设置值
             textView.setText((dataList.get(position)).label);
 

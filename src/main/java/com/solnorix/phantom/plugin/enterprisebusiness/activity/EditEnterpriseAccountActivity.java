@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnorix.admin.commons.bean.UploadItem;
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.admin.commons.upload.SequentialUploader;
 import com.solnorix.admin.commons.util.UrlUtils;
@@ -35,9 +35,9 @@ import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
 import com.solnorix.plugin.admin.commons.constant.SelectImageMode;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
-import com.solnorix.utils.LogUtil;
+import com.solnorix.utils.LogUtils;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.string.StringUtil;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.validation.ValidationUtils;
 
 import java.io.File;
@@ -250,7 +250,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
                 if (!hasFocus) {
                     String email = getEmailText();
                     if (!TextUtils.isEmpty(email)) {
-                        if (showUpgradeDialog(email)) {
+                        if (isValidEmail(email)) {
                             updateField("email", email);
                         } else {
                             showToast(R.string.email_format_error);
@@ -327,14 +327,14 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
                 selectImage(SystemDefinedUploadFileType.TAX_LICENSE, taxLicenseImage);
             }
         });
-        idCardPositiveImage.setOnClickListener(new ViewClickListener() {
+        idCardPositiveImage.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 selectImage(SystemDefinedUploadFileType.IDCARD_POSITIVE_CERTIFICATES, idCardPositiveImage);
             }
         });
 
-        idCardBackImage.setOnClickListener(new ViewClickListener() {
+        idCardBackImage.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 selectImage(SystemDefinedUploadFileType.IDCARD_BACK_CERTIFICATES, idCardBackImage);
@@ -346,9 +346,10 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
         try {
             JSONObject requestData = new JSONObject();
             requestData.put(key, value);
+            requestData.put("id", accountId);
             new CompanyValidateRequest(this, requestData.toString()).execute();
         } catch (JSONException e) {
-            LogUtil.e(e.getMessage());
+            LogUtils.logError("EditEnterpriseAccount", e.getMessage());
         }
     }
 
@@ -447,7 +448,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
             return false;
         }
 
-        if (!showUpgradeDialog(email)) {
+        if (!isValidEmail(email)) {
             showToast(R.string.email_format_error);
             return false;
         }
@@ -553,11 +554,10 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
     }
 
     /**
-     * Despite its name, this method only checks the email format. It returns false for empty input
-     * and otherwise needs the whole string to match the pattern. The pattern is compiled again on
-     * every call.
+     * Checks the email format. It returns false for empty input and otherwise needs the whole
+     * string to match the pattern. The pattern is compiled again on every call.
      */
-    private boolean showUpgradeDialog(String matcherString) {
+    private boolean isValidEmail(String matcherString) {
         final String EMAIL_PATTERN = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?";
         if (!TextUtils.isEmpty(matcherString)) {
             Pattern p = Pattern.compile(EMAIL_PATTERN);
@@ -665,7 +665,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
                     // this.cityId. Dropping "this." in the branches below would write only the
                     // local.
                     cityId = region.id;
-                    String addressName = AddressNameResolver.resolveAddressName(cityId);
+                    String addressName = AddressNameResolver.getAddressName(cityId);
                     // Region ids encode province/city/county by digit count
                     if (cityId >= 110101) {
                         // Only this branch assigns countyId. A later pick of a city or a province
@@ -786,7 +786,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
                 }
 
                 @Override
-                protected boolean isShowProgress() {
+                protected boolean isProgressEnabled() {
                     return true;
                 }
             }.execute();
@@ -805,7 +805,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
 
         emailInput.setText(nullToEmpty(detail.email));
 
-        addressText.setText(AddressNameResolver.resolveAddressName(resolveRegionId(detail)));
+        addressText.setText(AddressNameResolver.getAddressName(resolveRegionId(detail)));
         addressText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         detailAddressInput.setText(nullToEmpty(detail.address));
 
@@ -967,8 +967,8 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
         // so both entries are needed. If neither side was ever loaded and only one was picked, the
         // key is left out.
         if (idCardPositiveUploaded || idCardBackUploaded) {
-            if (StringUtil.isNotEmpty(idCardPositiveUrl)
-                    && StringUtil.isNotEmpty(idCardBackUrl)) {
+            if (StringUtils.isNotEmpty(idCardPositiveUrl)
+                    && StringUtils.isNotEmpty(idCardBackUrl)) {
                 // Each URL is encoded on its own before being joined with ",", so a comma inside a
                 // URL cannot break the two-item list.
                 params.put("principalIdNumberUrlList", StringConcat.concat(

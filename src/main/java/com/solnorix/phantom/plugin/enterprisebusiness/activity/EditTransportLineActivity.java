@@ -31,7 +31,7 @@ public class EditTransportLineActivity extends BaseEntBizInfoEditActivity implem
     private TransportLineInfoActivity.TransportLine editingLine;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return 0;
     }
 
@@ -138,7 +138,7 @@ public class EditTransportLineActivity extends BaseEntBizInfoEditActivity implem
     private HashMap<String, Object> buildCreateParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("entId", entId);
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
         // bizData is the presenter's current line serialized to a JSON string, not the cached
         // transportLine field.
         params.put("bizData", serializeBizData());

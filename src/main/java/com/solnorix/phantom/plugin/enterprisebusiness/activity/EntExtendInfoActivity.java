@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.callback.LoadCallback;
-import com.solnorix.admin.commons.callback.LoadResult;
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.callback.DataCallback;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
@@ -64,8 +64,8 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         etRecentTurnover = (EditText) findViewById(R.id.et_sale_income);
         etOwnVehicle = (EditText) findViewById(R.id.edit_own_car);
         etEntScale = (EditText) findViewById(R.id.et_ent_scale);
@@ -92,19 +92,19 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        tvSoftware.setOnClickListener(new ViewClickListener() {
+        tvSoftware.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 showSoftwarePicker();
             }
         });
-        tvOtherLabels.setOnClickListener(new ViewClickListener() {
+        tvOtherLabels.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 showOtherLabelPicker();
             }
         });
-        btnSave.setOnClickListener(new ViewClickListener() {
+        btnSave.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Chooses edit or add by whether a stored record was found on load.
@@ -125,7 +125,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     private void showSoftwarePicker() {
         MultiSelectDialog dialog = new MultiSelectDialog<>(new MultiLoader<EntCrmDict>() {
             @Override
-            public void load(final LoadCallback<ListPage<EntCrmDict>> loader) {
+            public void load(final DataCallback<ListPage<EntCrmDict>> loader) {
                 // Uses the list loaded in loadDicts when present so the picker shows the selection
                 // flags set on those objects; otherwise it fetches from the cache.
                 if (softwareDicts != null) {
@@ -133,27 +133,27 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                     listPage.title = getString(R.string.label_logistical_software);
                     listPage.items = softwareDicts;
                     listPage.multiSelect = true;
-                    loader.onResult(new LoadResult<>(true, listPage));
+                    loader.onResult(new DataResult<>(true, listPage));
                 } else {
-                    EntCrmDictCache.getInstance().loadSoftwareDicts(new ResultCallback<List<EntCrmDict>>() {
+                    EntCrmDictCache.getInstance().getCrmDicts5(new ResultCallback<List<EntCrmDict>>() {
                         @Override
                         public void deliver(List<EntCrmDict> dicts) {
                             ListPage listPage = new ListPage<>();
                             listPage.title = getString(R.string.label_logistical_software);
                             listPage.items = dicts;
                             listPage.multiSelect = true;
-                            loader.onResult(new LoadResult<>(true, listPage));
+                            loader.onResult(new DataResult<>(true, listPage));
                         }
                     });
                 }
             }
 
             @Override
-            public void onItemClick(EntCrmDict data, LoadCallback<ListPage<EntCrmDict>> callback) {
+            public void onItemClick(EntCrmDict data, DataCallback<ListPage<EntCrmDict>> callback) {
                 // Toggles selection on the shared dict object; the false result asks the dialog to
                 // redraw without reloading the list.
                 data.isSelected = !data.isSelect();
-                callback.onResult(new LoadResult<ListPage<EntCrmDict>>(false, null));
+                callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
 
             @Override
@@ -178,37 +178,37 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
             }
         });
         dialog.setCancelable(true);
-        dialog.show(getSupportFragmentManager(), getFragmentTag());
+        dialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void showOtherLabelPicker() {
         MultiSelectDialog dialog = new MultiSelectDialog<>(new MultiLoader<EntCrmDict>() {
             @Override
-            public void load(final LoadCallback<ListPage<EntCrmDict>> loader) {
+            public void load(final DataCallback<ListPage<EntCrmDict>> loader) {
                 if (otherLabelDicts != null) {
                     ListPage listPage = new ListPage<>();
                     listPage.title = getString(R.string.label_other_tag);
                     listPage.items = otherLabelDicts;
                     listPage.multiSelect = true;
-                    loader.onResult(new LoadResult<>(true, listPage));
+                    loader.onResult(new DataResult<>(true, listPage));
                 } else {
-                    EntCrmDictCache.getInstance().loadOtherLabelDicts(new ResultCallback<List<EntCrmDict>>() {
+                    EntCrmDictCache.getInstance().getCrmDicts6(new ResultCallback<List<EntCrmDict>>() {
                         @Override
                         public void deliver(List<EntCrmDict> dicts) {
                             ListPage listPage = new ListPage<>();
                             listPage.title = getString(R.string.label_other_tag);
                             listPage.items = dicts;
                             listPage.multiSelect = true;
-                            loader.onResult(new LoadResult<>(true, listPage));
+                            loader.onResult(new DataResult<>(true, listPage));
                         }
                     });
                 }
             }
 
             @Override
-            public void onItemClick(EntCrmDict data, LoadCallback<ListPage<EntCrmDict>> callback) {
+            public void onItemClick(EntCrmDict data, DataCallback<ListPage<EntCrmDict>> callback) {
                 data.isSelected = !data.isSelect();
-                callback.onResult(new LoadResult<ListPage<EntCrmDict>>(false, null));
+                callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
 
             @Override
@@ -226,7 +226,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
             }
         });
         dialog.setCancelable(true);
-        dialog.show(getSupportFragmentManager(), getFragmentTag());
+        dialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     /**
@@ -263,7 +263,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadExtendInfo() {
-        new BizDetailV2Request(EntExtendInfoActivity.this, entId, bizCode, new TypeToken<List<EntExtendInfo>>() {
+        new BizDetailV2Request<List<EntExtendInfo>>(EntExtendInfoActivity.this, entId, bizType, new TypeToken<List<EntExtendInfo>>() {
         }.getType()) {
             @Override
             public void onSuccess(List<EntExtendInfo> response) {
@@ -314,7 +314,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadDicts() {
-        EntCrmDictCache.getInstance().loadSoftwareDicts(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts5(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> dicts) {
                 softwareDicts = dicts;
@@ -328,7 +328,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                 refreshLabelTexts();
             }
         });
-        EntCrmDictCache.getInstance().loadOtherLabelDicts(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts6(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> dicts) {
                 otherLabelDicts = dicts;
@@ -432,7 +432,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put("bizCode", bizCode);
+        map.put("bizCode", bizType);
         // The whole bean is sent as URL-encoded JSON under "bizData", together with bizCode.
         String bizDataJson = GsonHelper.getInstance().toJson(extendBean);
         map.put("bizData", UrlUtils.urlEncode(bizDataJson));

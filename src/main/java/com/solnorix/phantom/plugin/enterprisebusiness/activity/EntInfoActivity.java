@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.view.root.RootLinearLayout;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AccountInfo;
@@ -140,7 +140,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         List<Fragment> fragments = new ArrayList<>();
         VisitRecordFragment visitRecordFragment = VisitRecordFragment.newInstance(entId);
         // This must be assigned before the page listener and loadEntInfo can push data into it.
-        accountDetailFragment = EntDetailFragment.ensureContainer();
+        accountDetailFragment = EntDetailFragment.newInstance();
         fragments.add(visitRecordFragment);
         fragments.add(accountDetailFragment);
 
@@ -150,11 +150,11 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         fragmentTitle.add(visitTab);
         fragmentTitle.add(tabItem);
 
-        viewPager.setupPages(fragments, fragmentTitle);
+        viewPager.setup(fragments, fragmentTitle);
 
-        viewPager.setOnPageSelectedListener(new CustomTitleViewPager.OnPageSelectedListener() {
+        viewPager.setPageSelectListener(new CustomTitleViewPager.PageSelectListener() {
             @Override
-            public void onPageSelected(int currentPage) {
+            public void onPageChanged(int currentPage) {
                 // Page index 1 is the detail tab, the second entry in fragments. Data is pushed on
                 // every selection, so the tab shows the latest entBaseInfo. Before the first load
                 // succeeds, that value is still null.
@@ -191,7 +191,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
 
     }
 
-    private void showUpgradeDialog(String typeTextStr) {
+    protected void showUpgradeDialog(String typeTextStr) {
         // An empty type string shows the no_name placeholder instead.
         if (TextUtils.isEmpty(typeTextStr)) {
             typeText.setText(getString(R.string.no_name));
@@ -204,13 +204,6 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
     private void loadEntInfo() {
         new EnterpriseDetailRequest(this, entId) {
             @Override
-            public void onSuccess(Object data) {
-                // The untyped callback is forwarded to the typed overload below, which stores the
-                // result and refreshes the views.
-                EntBaseInfo entBaseInfo = (EntBaseInfo) data;
-                onSuccess(entBaseInfo);
-            }
-
             public void onSuccess(EntBaseInfo data) {
                 super.onSuccess(data);
                 // Both fields are replaced together. Later clicks read whichever response arrived
@@ -301,9 +294,9 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 showCallDialog(basicInfo.name,basicInfo.phone,entBaseInfo.contactInfo);
             }
         });
-        accountInfoText.setOnClickListener(new OnSingleClickListener() {
+        accountInfoText.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 openAccountRelatedInfo();
             }
         });
@@ -313,9 +306,9 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 PerfectEntInfoActivity.start(EntInfoActivity.this, entId);
             }
         });
-        comboBusinessText.setOnClickListener(new OnSingleClickListener() {
+        comboBusinessText.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (hasAccounts()) {
                     Intent intent = new Intent(EntInfoActivity.this, ComboBusinessActivity.class);
                     // Only the first account is passed on. The hasAccounts check guarantees the
@@ -325,9 +318,9 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 }
             }
         });
-        trackerText.setOnClickListener(new OnSingleClickListener() {
+        trackerText.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (null == entBaseInfo || null == entBaseInfo.basicInfo) {
                     showToast(R.string.get_ent_info_fail);
                 } else {
@@ -337,9 +330,9 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 }
             }
         });
-        serviceText.setOnClickListener(new OnSingleClickListener() {
+        serviceText.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (null == entBaseInfo || null == entBaseInfo.basicInfo) {
                     return;
                 }

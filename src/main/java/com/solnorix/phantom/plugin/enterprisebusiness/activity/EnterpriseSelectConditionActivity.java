@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.view.AutoWrapLinearLayout;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
@@ -21,11 +21,11 @@ import com.solnorix.phantom.plugin.enterprisebusiness.cache.EntCrmSearchParams;
 import com.solnorix.phantom.plugin.enterprisebusiness.cache.ResultCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.callback.ConditionSelectCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.widget.SearchBar;
-import com.solnorix.phantom.plugin.enterprisebusiness.widget.WLQQGridView;
 import com.solnorix.phantom.plugin.enterprisebusiness.widget.WidgetCallback;
 import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
+import com.solnorix.plugincommons.widget.WrapHeightGridView;
 import com.solnorix.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
     private AutoWrapLinearLayout historySearchContainer;
     private RelativeLayout historyContainer;
     private TextView cleanHistory;
-    private WLQQGridView customTagGrid;
-    private WLQQGridView customTypeGrid;
+    private WrapHeightGridView customTagGrid;
+    private WrapHeightGridView customTypeGrid;
     private TextView selectRegion;
     private AutoWrapLinearLayout regionsContainer;
     private TextView resetView;
@@ -65,18 +65,18 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_enterprise_select_condition;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         findViews();
 
         List<EntCrmDict> searchHistory = EntCrmSearchParams.getInstance().loadSearchHistory();
@@ -91,7 +91,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
         tagAdapter = new SelectConditionAdapter(this, new ArrayList<EntCrmDict>(0),
                 SelectConditionAdapter.SelectMode.SINGLE_SELECT);
         customTagGrid.setAdapter(tagAdapter);
-        EntCrmDictCache.getInstance().loadCustomTags(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts4(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> dicts) {
                 List<EntCrmDict> currentData = new ArrayList<EntCrmDict>();
@@ -117,7 +117,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
         typeAdapter = new SelectConditionAdapter(this, new ArrayList<EntCrmDict>(0),
                 SelectConditionAdapter.SelectMode.MULTI_SELECT);
         customTypeGrid.setAdapter(typeAdapter);
-        EntCrmDictCache.getInstance().loadCustomTypes(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts1(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> dicts) {
                 List<EntCrmDict> currentData = new ArrayList<EntCrmDict>();
@@ -141,11 +141,12 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
     private void findViews() {
         tvBack = (TextView) findViewById(R.id.tv_back);
         searchBar = (SearchBar) findViewById(R.id.sv_search_enterprise);
+        ((View) searchBar.getParent()).setVisibility(View.VISIBLE); // the row is hidden for the fragment
         historySearchContainer = (AutoWrapLinearLayout) findViewById(R.id.al_history_search_container);
         historyContainer = (RelativeLayout) findViewById(R.id.ll_history_search_container);
         cleanHistory = (TextView) findViewById(R.id.tv_clean_history);
-        customTagGrid = (WLQQGridView) findViewById(R.id.gv_custom_tag);
-        customTypeGrid = (WLQQGridView) findViewById(R.id.gv_custom_type);
+        customTagGrid = (WrapHeightGridView) findViewById(R.id.gv_custom_tag);
+        customTypeGrid = (WrapHeightGridView) findViewById(R.id.gv_custom_type);
         selectRegion = (TextView) findViewById(R.id.tv_select_region);
         regionsContainer = (AutoWrapLinearLayout) findViewById(R.id.al_regions_container);
         resetView = (TextView) findViewById(R.id.tv_reset);
@@ -188,7 +189,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
             }
         });
 
-        cleanHistory.setOnClickListener(new ViewClickListener() {
+        cleanHistory.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 historySearchContainer.removeAllViews();
@@ -294,7 +295,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
 
             EntCrmDict dict = new EntCrmDict();
             // 这里需要传入id进去，后面会根据id去找显示的地区名称
-            dict.dictName = AddressNameResolver.getRegionName(currentRegion.id);
+            dict.dictName = AddressNameResolver.getAddressName(currentRegion.id);
             dict.dictValue = String.valueOf(currentRegion.id);
 
             // The region level is inferred from the numeric id range. For example, 110101 and
@@ -321,10 +322,11 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
                 getResources().getDimensionPixelOffset(R.dimen.dimen_5), 0, 0);
 
         final TextView tv = (TextView) View.inflate(EnterpriseSelectConditionActivity.this, R.layout.history_textview,
-                null);
+                null).findViewById(R.id.tv_condition);
+        ((View) tv.getParent()).findViewById(R.id.iv_delete).setVisibility(View.GONE);
         tv.setText(dict.dictName);
         tv.setTextColor(getResources().getColor(R.color.ac1));
-        regionsContainer.addView(tv, layoutParams);
+        regionsContainer.addView((View) tv.getParent(), layoutParams);
     }
 
     private void addHistoryTags(List<EntCrmDict> searchKeys) {
@@ -336,10 +338,11 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
 
         for (EntCrmDict dict : searchKeys) {
             final TextView tv = (TextView) View.inflate(EnterpriseSelectConditionActivity.this, R.layout.history_textview,
-                    null);
+                    null).findViewById(R.id.tv_condition);
+            ((View) tv.getParent()).findViewById(R.id.iv_delete).setVisibility(View.GONE);
             tv.setText(dict.dictName);
             tv.setTag(dict);
-            tv.setOnClickListener(new ViewClickListener() {
+            tv.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     // The dict is read back from the view tag rather than the loop variable, so
@@ -350,7 +353,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
                     finish();
                 }
             });
-            historySearchContainer.addView(tv, layoutParams);
+            historySearchContainer.addView((View) tv.getParent(), layoutParams);
         }
     }
 }

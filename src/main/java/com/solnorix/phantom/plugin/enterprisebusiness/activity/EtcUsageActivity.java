@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.admin.commons.callback.DataCallback;
 import com.solnorix.admin.commons.callback.DataResult;
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -57,18 +57,18 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     private long bizId;
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.etc_usage_title;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_etc_usage;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         tollFeeInput = (EditText) findViewById(R.id.edit_expense_num);
         useEtcView = (TextView) findViewById(R.id.tv_is_use_etc);
         cardTypeView = (TextView) findViewById(R.id.tv_etc_card_type);
@@ -98,7 +98,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadCardTypes() {
-        EntCrmDictCache.getInstance().loadEtcCardTypes(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts16(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> result) {
                 cardTypes = result;
@@ -157,28 +157,28 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     protected void bindListeners() {
         super.bindListeners();
 
-        useEtcView.setOnClickListener(new ViewClickListener() {
+        useEtcView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 pickUseEtc();
             }
         });
 
-        cardTypeView.setOnClickListener(new ViewClickListener() {
+        cardTypeView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 pickCardType();
             }
         });
 
-        chargeCardView.setOnClickListener(new ViewClickListener() {
+        chargeCardView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 pickChargeCard();
             }
         });
 
-        findViewById(R.id.tv_save).setOnClickListener(new ViewClickListener() {
+        findViewById(R.id.tv_save).setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (validateInput()) {
@@ -211,8 +211,8 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     private void pickCardType() {
         new SingleSelectDialog<EntCrmDict>(new DefaultDialogCallback<EntCrmDict>() {
             @Override
-            public void loadData(final DataCallback<ListPage<EntCrmDict>> listener) {
-                EntCrmDictCache.getInstance().loadEtcCardTypeOptions(new ResultCallback<List<EntCrmDict>>() {
+            public void loadItems(final DataCallback<ListPage<EntCrmDict>> listener) {
+                EntCrmDictCache.getInstance().getCrmDicts16(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> result) {
                         ListPage<EntCrmDict> listPage = new ListPage<>();
@@ -232,13 +232,13 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
                 // true with a page.
                 listener.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getDialogTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void pickUseEtc() {
         new SingleSelectDialog<YesOrNOSelectItem>(new DefaultDialogCallback<YesOrNOSelectItem>() {
             @Override
-            public void loadData(DataCallback<ListPage<YesOrNOSelectItem>> listener) {
+            public void loadItems(DataCallback<ListPage<YesOrNOSelectItem>> listener) {
                 ListPage<YesOrNOSelectItem> listPage = new ListPage<>();
                 listPage.title = getString(R.string.label_is_use_etc);
                 listPage.items = Arrays.asList(YesOrNOSelectItem.values());
@@ -260,13 +260,13 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
                 }
                 listener.onResult(new DataResult<ListPage<YesOrNOSelectItem>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getDialogTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void pickChargeCard() {
         new SingleSelectDialog<YesOrNOSelectItem>(new DefaultDialogCallback<YesOrNOSelectItem>() {
             @Override
-            public void loadData(DataCallback<ListPage<YesOrNOSelectItem>> listener) {
+            public void loadItems(DataCallback<ListPage<YesOrNOSelectItem>> listener) {
                 ListPage<YesOrNOSelectItem> listPage = new ListPage<>();
                 listPage.title = getString(R.string.label_etc_charge_card);
                 listPage.items = Arrays.asList(YesOrNOSelectItem.values());
@@ -291,7 +291,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
                 }
                 listener.onResult(new DataResult<ListPage<YesOrNOSelectItem>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getDialogTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     /**
@@ -322,18 +322,15 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadBizInfo() {
-        new BizDetailV2Request(this, entId, bizCode,
+        new BizDetailV2Request<List<EtcBizInfo>>(this, entId, bizType,
                 new TypeToken<List<EtcBizInfo>>() {
                 }.getType()) {
-            @Override
-            public void onSuccess(Object result) {
-                _onSuccess((List<EtcBizInfo>) result);
-            }
 
             // An empty list, or a first item without bizData, means no record exists, so saving
             // creates one. Otherwise the server copy replaces usageInfo and bizId, and saving
             // edits that record.
-            public void _onSuccess(List<EtcBizInfo> bizInfo) {
+            @Override
+            public void onSuccess(List<EtcBizInfo> bizInfo) {
                 super.onSuccess(bizInfo);
 
                 if (CollectionUtils.isEmpty(bizInfo)) {
@@ -381,11 +378,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
 
         new BizAddRequest(this, params) {
             @Override
-            public void onSuccess(Object result) {
-                _onSuccess((Void) result);
-            }
-
-            public void _onSuccess(Void result) {
+            public void onSuccess(Void result) {
                 super.onSuccess(result);
 
                 // The launching intent is returned unchanged as the result data.
@@ -401,11 +394,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
 
         new BizEditRequest(this, params) {
             @Override
-            public void onSuccess(Object result) {
-                _onSuccess((Void) result);
-            }
-
-            public void _onSuccess(Void result) {
+            public void onSuccess(Void result) {
                 super.onSuccess(result);
 
                 EtcUsageActivity.this.setResult(Activity.RESULT_OK, EtcUsageActivity.this.getIntent());
@@ -416,7 +405,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
 
         String bizData = GsonHelper.getInstance().toJson(usageInfo);
         // usageInfo is serialized to JSON and URL-encoded before it goes in as one parameter.

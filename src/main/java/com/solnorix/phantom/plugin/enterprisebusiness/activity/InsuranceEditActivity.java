@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.ClickListener;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.admin.commons.listener.BaseClickListener;
+import com.solnorix.ui.toast.ToastHelper;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.InsuranceBean;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.Opearte;
@@ -110,17 +110,17 @@ public class InsuranceEditActivity extends BaseAdminPluginActivity {
     @Override
     protected void initData() {
         super.initData();
-        dateView.setOnClickListener(new ClickListener() {
+        dateView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 hideKeyboard();
                 showDatePicker();
             }
         });
         // Save does nothing unless status is ADD or MODIFY, so DETAIL mode never submits.
-        saveView.setOnClickListener(new ClickListener() {
+        saveView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 if (validateInput()) {
                     if (Opearte.ADD.name().equals(status)) {
                         submitAdd();

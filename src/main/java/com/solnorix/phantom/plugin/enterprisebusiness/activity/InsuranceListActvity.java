@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.listener.ClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.InsuranceListAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.InsuranceListBean;
@@ -62,9 +62,9 @@ public class InsuranceListActvity extends BaseEntBizInfoEditActivity {
     @Override
     protected void initData() {
         super.initData();
-        visitButton.setOnClickListener(new ClickListener() {
+        visitButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 // ADD mode with no entry and bizId 0; the edit screen creates an empty bean
                 // itself.
                 InsuranceEditActivity.start(InsuranceListActvity.this, Opearte.ADD.name(), null, entId, bizType, 0);
@@ -97,7 +97,7 @@ public class InsuranceListActvity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadList() {
-        new BizDetailV2Request(this, entId, bizType, new TypeToken<List<InsuranceListBean>>() {
+        new BizDetailV2Request<List<InsuranceListBean>>(this, entId, bizType, new TypeToken<List<InsuranceListBean>>() {
         }.getType()) {
             @Override
             public void onSuccess(List<InsuranceListBean> result) {

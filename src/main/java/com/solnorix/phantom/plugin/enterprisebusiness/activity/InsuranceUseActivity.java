@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.admin.commons.callback.DataCallback;
-import com.solnorix.admin.commons.callback.LoadResult;
-import com.solnorix.admin.commons.listener.ClickListener;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -97,18 +97,18 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
     @Override
     protected void initData() {
         super.initData();
-        findViewById(R.id.rl_use_oil_fee).setOnClickListener(new ClickListener() {
+        findViewById(R.id.rl_use_oil_fee).setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 // The list's business type is the current inUseInsurance value as a string, or ""
                 // when it is null.
                 InsuranceListActvity.start(InsuranceUseActivity.this, entId, info.inUseInsurance == null ? "" :
                         String.valueOf(info.inUseInsurance));
             }
         });
-        saveView.setOnClickListener(new ClickListener() {
+        saveView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 if (validateInput()) {
                     // isEdit true means a record with an id exists: submitAdd sends an edit with
                     // bizId, and submitModify sends an add with entId, despite the names.
@@ -120,9 +120,9 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
                 }
             }
         });
-        needView.setOnClickListener(new ClickListener() {
+        needView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 showNeedPicker();
             }
         });
@@ -136,7 +136,7 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
                         ListPage<YesOrNOSelectItem> page = new ListPage<>();
                         page.title = getString(R.string.have_insurance_need);
                         page.items = Arrays.asList(YesOrNOSelectItem.values());
-                        callback.onResult(new LoadResult<>(true, page));
+                        callback.onResult(new DataResult<>(true, page));
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
                         needView.setText(selectItem.getName());
                         // Returning a failed, empty result closes the dialog without loading
                         // another page.
-                        callback.onResult(new LoadResult<ListPage<YesOrNOSelectItem>>(false, null));
+                        callback.onResult(new DataResult<ListPage<YesOrNOSelectItem>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageClassName());
@@ -188,7 +188,7 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadRecord() {
-        new BizDetailV2Request(this, entId, bizType, new TypeToken<List<InsuranceUseBean>>() {
+        new BizDetailV2Request<List<InsuranceUseBean>>(this, entId, bizType, new TypeToken<List<InsuranceUseBean>>() {
         }.getType()) {
             @Override
             public void onSuccess(List<InsuranceUseBean> result) {

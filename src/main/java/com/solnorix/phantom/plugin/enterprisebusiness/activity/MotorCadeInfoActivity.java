@@ -70,7 +70,7 @@ public class MotorCadeInfoActivity extends BaseEntBizInfoEditActivity implements
     @Override
     protected void setStatusBarTranslucent(boolean makeTranslucent) {
         super.setStatusBarTranslucent(makeTranslucent);
-        new BizDetailV2Request(this, entId, bizType,
+        new BizDetailV2Request<List<MotorCarInfo>>(this, entId, bizType,
                 new TypeToken<List<MotorCarInfo>>() {
                 }.getType()) {
             @Override

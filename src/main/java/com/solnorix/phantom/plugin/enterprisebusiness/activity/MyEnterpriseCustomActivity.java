@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.OnViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.MyEnterpriseCustomAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.BasicInfo;
@@ -137,7 +137,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     filterButton.setTag(2);
   }
 
-  @Override protected void initListeners() {
+  @Override protected void bindListeners() {
     mAdapter.setListener(this);
     enterpriseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -161,7 +161,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         MyEnterpriseCustomActivity.this.setStatusBarTranslucent(false);
       }
     });
-    collectLayout.setOnClickListener(new OnViewClickListener() {
+    collectLayout.setOnClickListener(new BaseClickListener() {
       @Override public void onViewClick(View v) {
         // With a panel open, tapping the open tab closes it and tapping another tab switches the
         // panel without hiding it first.
@@ -177,7 +177,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         }
       }
     });
-    relationLayout.setOnClickListener(new OnViewClickListener() {
+    relationLayout.setOnClickListener(new BaseClickListener() {
       @Override public void onViewClick(View v) {
         if (mCategoryState) {
           if (mCurrentIndex == (Integer) relationButton.getTag()) {
@@ -191,7 +191,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         }
       }
     });
-    filterLayout.setOnClickListener(new OnViewClickListener() {
+    filterLayout.setOnClickListener(new BaseClickListener() {
       @Override public void onViewClick(View v) {
         if (mCategoryState) {
           if (mCurrentIndex == (Integer) filterButton.getTag()) {
@@ -294,10 +294,11 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
 
   /**
    * Besides its name, this override starts a list load; on the first page it also shows the header
-   * spinner. The flag passes through to loadEnterprises.
+   * spinner. The flag passes through to loadEnterprises. The base class's call (before the layout
+   * is set) starts the first load, without the spinner.
    */
   @Override protected void setStatusBarTranslucent(boolean makeTranslucent) {
-    if (mFirstPageFlag) {
+    if (mFirstPageFlag && enterpriseList != null) {
       enterpriseList.startHeaderRefresh();
     }
     loadEnterprises(makeTranslucent);
@@ -314,28 +315,24 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     }
     new EnterpriseListRequest(this,
         EntCrmSearchParams.getInstance().buildQueryParams(mPageIndex, latitude, longitude)) {
-      @Override public void onSuccess(Object o) {
-        handlePage((PageInfo) o);
-      }
-
-      public void handlePage(PageInfo<MyEnterpriseCustom> page) {
+      @Override public void onSuccess(PageInfo<MyEnterpriseCustom> page) {
         super.onSuccess(page);
         // An empty page with the flag set only stops the spinners, so the page index does not
         // advance and the list is not cleared.
         if (makeTranslucent && CollectionUtils.isEmpty(page.getDatas())) {
-          enterpriseList.onHeaderRefreshComplete();
-          enterpriseList.onFooterRefreshComplete();
+          enterpriseList.resetHeader();
+          enterpriseList.finishFooterLoading();
         } else {
           // The index advances only after a successful, non-empty page (or any page when the flag
           // is false), so a retry asks for the same page.
           mPageIndex++;
           if (mFirstPageFlag) {
-            enterpriseList.onHeaderRefreshComplete();
+            enterpriseList.resetHeader();
             enterpriseList.setRefreshFooterEnable(true);
             mAdapter.setData(page.getDatas());
           } else {
-            enterpriseList.onFooterRefreshComplete();
-            mAdapter.appendData(page.getDatas());
+            enterpriseList.finishFooterLoading();
+            mAdapter.addData(page.getDatas());
           }
           // A page with fewer than 15 rows is taken as the last one, so load-more is turned off.
           if (page.getDatas().size() < 15) {
@@ -348,8 +345,8 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         super.onError(errCode, message);
         // Both spinners are stopped on error, because the request does not record which refresh
         // started it.
-        enterpriseList.onHeaderRefreshComplete();
-        enterpriseList.onFooterRefreshComplete();
+        enterpriseList.resetHeader();
+        enterpriseList.finishFooterLoading();
       }
     }.execute();
   }
@@ -385,7 +382,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     EntCrmSearchParams.clearInstance();
     EntCrmDictCache.clearInstance();
     // Both listeners are unregistered here to match their registration in onInitView and
-    // initListeners.
+    // bindListeners.
     EventBus.getInstance().unregister("register_success", mSelectUpdateEnterpriseInfoListener);
     EventBus.getInstance().unregister("update_baseinfo", mUpdateEnterpriseInfoListener);
   }

@@ -35,11 +35,7 @@ public class NewCollectEntInfoActivity extends CollectEntInfoActivity {
     super.onSaveBaseInfo();
     new EntCreateRequest(this, buildParams()) {
       @Override
-      public void onSuccess(Object data) {
-        handleResponse((EntAddResponse)data);
-      }
-
-      public void handleResponse(EntAddResponse response) {
+      public void onSuccess(EntAddResponse response) {
         super.onSuccess(response);
         // A positive id means the enterprise was created; any other id means it already exists,
         // and the existing entry is shown in a dialog.

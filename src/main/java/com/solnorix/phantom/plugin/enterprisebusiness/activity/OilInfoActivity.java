@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
-import com.solnorix.admin.commons.load.LoadCallback;
-import com.solnorix.admin.commons.load.LoadResult;
+import com.solnorix.admin.commons.callback.DataCallback;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -31,7 +31,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.request.EntDetailRequest;
 import com.solnorix.phantom.plugin.enterprisebusiness.widget.CheckBoxContainerView;
 import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.SingleSelectDialog;
-import com.solnorix.ui.toast.ToastManager;
+import com.solnorix.ui.toast.ToastHelper;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.number.NumberUtils;
 import com.solnorix.utils.string.StringUtils;
@@ -96,8 +96,8 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         return R.layout.activity_oil_info_layout;
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void onInitView() {
+        super.onInitView();
 
         if (null != titleBar) {
             titleBar.setTitleTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_18));
@@ -151,14 +151,14 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
                 fillCustomerAttrs(attrList);
             }
         };
-        EntCrmDictCache.getInstance().loadCustomerAttrs(attrCallback);
+        EntCrmDictCache.getInstance().getCrmDicts14(attrCallback);
 
         ResultCallback<List<EntCrmDict>> oilCallback = new ResultCallback<List<EntCrmDict>>() {
             @Override public void deliver(List<EntCrmDict> attrList) {
                 fillOilChannels(attrList);
             }
         };
-        EntCrmDictCache.getInstance().loadOilChannels(oilCallback);
+        EntCrmDictCache.getInstance().getCrmDicts15(oilCallback);
     }
 
     /**
@@ -168,14 +168,10 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private void loadOilInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("entId", entId);
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
 
         new EntDetailRequest(OilInfoActivity.this, params) {
-            @Override public void onSuccess(Object data) {
-                handleDetails((List<EntDetailBean>) data);
-            }
-
-            public void handleDetails(List<EntDetailBean> details) {
+            @Override public void onSuccess(List<EntDetailBean> details) {
                 // Calls the request's default success handling first, then applies this screen's
                 // handling of the result.
                 super.onSuccess(details);
@@ -223,26 +219,26 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
             }
         });
 
-        ticketView.setOnClickListener(new OnSingleClickListener() {
-            @Override public void onSingleClick(View v) {
+        ticketView.setOnClickListener(new BaseClickListener() {
+            @Override public void onViewClick(View v) {
                 showInvoiceDialog();
             }
         });
 
-        cooperationView.setOnClickListener(new OnSingleClickListener() {
-            @Override public void onSingleClick(View v) {
+        cooperationView.setOnClickListener(new BaseClickListener() {
+            @Override public void onViewClick(View v) {
                 showCooperationDialog();
             }
         });
 
-        operatedView.setOnClickListener(new OnSingleClickListener() {
-            @Override public void onSingleClick(View v) {
+        operatedView.setOnClickListener(new BaseClickListener() {
+            @Override public void onViewClick(View v) {
                 showOperatedDialog();
             }
         });
 
-        stationSubmitLayout.setOnClickListener(new OnSingleClickListener() {
-            @Override public void onSingleClick(View v) {
+        stationSubmitLayout.setOnClickListener(new BaseClickListener() {
+            @Override public void onViewClick(View v) {
                 // An unset report code is passed on as an empty string rather than null.
                 OilSubmitListActivity.start(OilInfoActivity.this, entId, oilInfo.reportCode == null ?
                         "" : String.valueOf(oilInfo.reportCode));
@@ -259,11 +255,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         params.put("entId", entId);
 
         new BizAddRequest(this, params) {
-            @Override public void onSuccess(Object data) {
-                handleSaved((Void) data);
-            }
-
-            public void handleSaved(Void result) {
+            @Override public void onSuccess(Void result) {
                 super.onSuccess(result);
                 setResult(RESULT_OK);
                 finish();
@@ -279,11 +271,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         params.put("bizId", bizId);
 
         new BizEditRequest(this, params) {
-            @Override public void onSuccess(Object data) {
-                handleSaved((Void) data);
-            }
-
-            public void handleSaved(Void result) {
+            @Override public void onSuccess(Void result) {
                 super.onSuccess(result);
                 setResult(RESULT_OK);
                 finish();
@@ -300,11 +288,11 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private boolean validateInput() {
         String oilPrice = oilFeeInput.getText().toString();
         if (StringUtils.isEmpty(oilPrice)) {
-            ToastManager.getInstance().show(R.string.toast_please_input_oil_price);
+            ToastHelper.getInstance().show(R.string.toast_please_input_oil_price);
             return false;
         }
         if (!NumberUtils.isNumeric(oilPrice)) {
-            ToastManager.getInstance().show(R.string.toast_please_input_right_oil_price);
+            ToastHelper.getInstance().show(R.string.toast_please_input_right_oil_price);
             return false;
         }
 
@@ -314,23 +302,23 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         oilInfo.oilAmount = Double.parseDouble(oilPrice);
 
         if (StringUtils.isEmpty(ticketView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.toast_need_open_ticket);
+            ToastHelper.getInstance().show(R.string.toast_need_open_ticket);
             return false;
         }
 
         if (StringUtils.isEmpty(cooperationView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.toast_need_cooperation);
+            ToastHelper.getInstance().show(R.string.toast_need_cooperation);
             return false;
         }
 
         if (StringUtils.isEmpty(operatedView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.label_operated_oil);
+            ToastHelper.getInstance().show(R.string.label_operated_oil);
             return false;
         }
 
         String oilNumber = oilCarView.getText().toString();
         if (StringUtils.isEmpty(oilNumber)) {
-            ToastManager.getInstance().show(R.string.label_input_use_oil_amout);
+            ToastHelper.getInstance().show(R.string.label_input_use_oil_amout);
             return false;
         }
         oilInfo.oilVehicle = Integer.parseInt(oilNumber);
@@ -351,13 +339,13 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         // Both check-box groups must have at least one item ticked. The id lists are stored as
         // returned by the container.
         if (CollectionUtils.isEmpty(oilChannelBox.getCheckIdList())) {
-            ToastManager.getInstance().show(R.string.toast_select_use_oil);
+            ToastHelper.getInstance().show(R.string.toast_select_use_oil);
             return false;
         }
         oilInfo.oilChannel = oilChannelBox.getCheckIdList();
 
         if (CollectionUtils.isEmpty(customerAttrBox.getCheckIdList())) {
-            ToastManager.getInstance().show(R.string.toast_select_follow);
+            ToastHelper.getInstance().show(R.string.toast_select_follow);
             return false;
         }
         oilInfo.setCustomerAttr(customerAttrBox.getCheckIdList());
@@ -368,15 +356,15 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private void showInvoiceDialog() {
         SingleSelectDialog<SelectOption> dialog =
                 new SingleSelectDialog<>(new DefaultDialogCallback<SelectOption>() {
-                    @Override public void load(LoadCallback<ListPage<SelectOption>> callback) {
+                    @Override public void loadItems(DataCallback<ListPage<SelectOption>> callback) {
                         ListPage<SelectOption> page = new ListPage<>();
                         page.title = getString(R.string.label_need_open_ticket);
-                        page.dataList = invoiceOptions;
-                        callback.onLoaded(new LoadResult<>(true, page));
+                        page.items = invoiceOptions;
+                        callback.onResult(new DataResult<>(true, page));
                     }
 
                     @Override public void onReturn(SelectOption option,
-                            LoadCallback<ListPage<SelectOption>> callback) {
+                            DataCallback<ListPage<SelectOption>> callback) {
                         oilInfo.setNeedInvoice(option.value);
                         ticketView.setText(option.name);
 
@@ -389,7 +377,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
 
                         // Passing false with no page tells the dialog that loading is finished and
                         // nothing more needs to be shown.
-                        callback.onLoaded(new LoadResult<ListPage<SelectOption>>(false, null));
+                        callback.onResult(new DataResult<ListPage<SelectOption>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageName());
@@ -398,15 +386,15 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private void showCooperationDialog() {
         SingleSelectDialog<SelectOption> dialog =
                 new SingleSelectDialog<>(new DefaultDialogCallback<SelectOption>() {
-                    @Override public void load(LoadCallback<ListPage<SelectOption>> callback) {
+                    @Override public void loadItems(DataCallback<ListPage<SelectOption>> callback) {
                         ListPage<SelectOption> page = new ListPage<>();
                         page.title = getString(R.string.label_need_cooperation);
-                        page.dataList = cooperationOptions;
-                        callback.onLoaded(new LoadResult<>(true, page));
+                        page.items = cooperationOptions;
+                        callback.onResult(new DataResult<>(true, page));
                     }
 
                     @Override public void onReturn(SelectOption option,
-                            LoadCallback<ListPage<SelectOption>> callback) {
+                            DataCallback<ListPage<SelectOption>> callback) {
                         oilInfo.setCooperateIntention(option.value);
                         cooperationView.setText(option.name);
 
@@ -415,7 +403,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
                         }
                         option.selected = true;
 
-                        callback.onLoaded(new LoadResult<ListPage<SelectOption>>(false, null));
+                        callback.onResult(new DataResult<ListPage<SelectOption>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageName());
@@ -424,15 +412,15 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private void showOperatedDialog() {
         SingleSelectDialog<SelectOption> dialog =
                 new SingleSelectDialog<>(new DefaultDialogCallback<SelectOption>() {
-                    @Override public void load(LoadCallback<ListPage<SelectOption>> callback) {
+                    @Override public void loadItems(DataCallback<ListPage<SelectOption>> callback) {
                         ListPage<SelectOption> page = new ListPage<>();
                         page.title = getString(R.string.label_operated_oil_station);
-                        page.dataList = operatedOptions;
-                        callback.onLoaded(new LoadResult<>(true, page));
+                        page.items = operatedOptions;
+                        callback.onResult(new DataResult<>(true, page));
                     }
 
                     @Override public void onReturn(SelectOption option,
-                            LoadCallback<ListPage<SelectOption>> callback) {
+                            DataCallback<ListPage<SelectOption>> callback) {
                         oilInfo.acceptPrivate = option.value;
                         operatedView.setText(option.name);
 
@@ -441,7 +429,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
                         }
                         option.selected = true;
 
-                        callback.onLoaded(new LoadResult<ListPage<SelectOption>>(false, null));
+                        callback.onResult(new DataResult<ListPage<SelectOption>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageName());
@@ -455,7 +443,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
             for (EntCrmDict dict : dicts) {
                 boxBeanList.add(new NormalCheckBoxBean(dict.id, dict.dictName));
             }
-            customerAttrBox.updateContent(boxBeanList);
+            customerAttrBox.addItems(boxBeanList);
 
             // The dictionary and the saved record load in parallel, so either can finish first.
             // Marking the saved selections here covers the case where the record arrived before
@@ -470,7 +458,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
             for (EntCrmDict dict : dicts) {
                 boxBeanList.add(new NormalCheckBoxBean(dict.id, dict.dictName));
             }
-            oilChannelBox.updateContent(boxBeanList);
+            oilChannelBox.addItems(boxBeanList);
 
             refreshOilChannels();
         }
@@ -544,13 +532,13 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
 
     private void refreshCustomerAttrs() {
         if (!CollectionUtils.isEmpty(oilInfo.getCustomerAttr())) {
-            customerAttrBox.updateContent(buildCustomerAttrItems());
+            customerAttrBox.addItems(buildCustomerAttrItems());
         }
     }
 
     private void refreshOilChannels() {
         if (!CollectionUtils.isEmpty(oilInfo.oilChannel)) {
-            oilChannelBox.updateContent(buildOilChannelItems());
+            oilChannelBox.addItems(buildOilChannelItems());
         }
     }
 
@@ -587,7 +575,7 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     private Map<String, Object> buildBaseParams() {
         Map<String, Object> params = new HashMap<>();
 
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
         params.put("bizData", GsonHelper.getInstance().toJson(oilInfo));
 
         return params;
@@ -600,8 +588,8 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
     @Override protected void onDestroy() {
         super.onDestroy();
 
-        customerAttrBox.release();
-        oilChannelBox.release();
+        customerAttrBox.clearContent();
+        oilChannelBox.clearContent();
         // The listener holds this activity through its view reference, so it has to be removed
         // from the singleton bus here.
         EventBus.getInstance().unregister("report_num", reportNumListener);

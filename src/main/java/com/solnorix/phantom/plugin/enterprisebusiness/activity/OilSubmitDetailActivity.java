@@ -69,7 +69,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
     private TextView rejectReasonText;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return R.string.label_oil_station_sub;
     }
 
@@ -86,7 +86,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
         // The detail request is sent only once the status map has loaded, because showStatus()
         // reads statusMap without a null check. If the map fails, an error dialog closes the
         // screen.
-        OilSubmitCache.getInstance().loadStatusMap(this, new ResultCallback<Map<Integer, OilSubmitStatus>>() {
+        OilSubmitCache.getInstance().getStatusMap(this, new ResultCallback<Map<Integer, OilSubmitStatus>>() {
             @Override
             public void deliver(Map<Integer, OilSubmitStatus> data) {
                 if (data != null) {
@@ -105,16 +105,10 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
     private void checkPluginVersion() {
         // Despite its name, this fetches the submission's details.
         new SubmissionStationRequest(this, submissionId) {
-            @Override
-            public void onSuccess(Object data) {
-                // The result is cast directly to OilSubmitInfo, so the request must deliver that
-                // type.
-                handleInfo((OilSubmitInfo) data);
-            }
-
             // Order matters here. submitInfo is set before anything reads it, and logs are sorted
             // before showStatus() takes logs.get(0) as the latest remark.
-            public void handleInfo(OilSubmitInfo info) {
+            @Override
+            public void onSuccess(OilSubmitInfo info) {
                 super.onSuccess(info);
                 submitInfo = info;
                 sortLogs();
@@ -225,21 +219,21 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
      */
     private void loadDictionaries() {
         // Dictionary codes: 8 fuel type, 11 cooperation status, 10 oil brand
-        OilSubmitCache.getInstance().loadDictionary(8, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(8, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 fuelTypeDics = list;
                 bindDictionaryNames();
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(11, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(11, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 cooperationDics = list;
                 bindDictionaryNames();
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(10, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(10, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 brandDics = list;
@@ -260,7 +254,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
         } else if (submitInfo.provinceId > 0) {
             addressId = submitInfo.provinceId;
         }
-        regionText.setText(AddressNameResolver.resolve(addressId));
+        regionText.setText(AddressNameResolver.getAddressName(addressId));
         addressText.setText(submitInfo.address);
         unitPriceText.setText(NumberFormatter.format(submitInfo.price));
         cooperPriceText.setText(NumberFormatter.format(submitInfo.wantedPrice));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.OilSubmitListAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.OilSubmitDic;
@@ -36,7 +36,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
     private RelativeLayout contentLayout;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return R.string.label_oil_station_submit;
     }
 
@@ -78,7 +78,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
      * fails, only a toast is shown and nothing is loaded.
      */
     private void checkPluginVersion() {
-        OilSubmitCache.getInstance().loadStatusMap(this, new ResultCallback<Map<Integer, OilSubmitStatus>>() {
+        OilSubmitCache.getInstance().getStatusMap(this, new ResultCallback<Map<Integer, OilSubmitStatus>>() {
             @Override
             public void deliver(Map<Integer, OilSubmitStatus> data) {
                 if (data != null) {
@@ -96,19 +96,19 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
 
     private void loadDictionaries() {
         // Dictionary codes: 8 fuel type, 10 oil brand, 11 cooperation status
-        OilSubmitCache.getInstance().loadDictionary(8, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(8, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 listAdapter.setFuelTypes(list);
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(10, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(10, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 listAdapter.setOilBrands(list);
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(11, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(11, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> list) {
                 listAdapter.setCooperationStatuses(list);
@@ -119,7 +119,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
     @Override
     protected void initData() {
         super.initData();
-        addButton.setOnClickListener(new ViewClickListener() {
+        addButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 OilSubmitUpdateActivity.start(OilSubmitListActivity.this,
@@ -131,13 +131,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
     private void loadSubmitList() {
         final SubmissionStationsRequest request = new SubmissionStationsRequest(this, enterpriseId) {
             @Override
-            public void onSuccess(Object data) {
-                // The list is passed through as a raw type, so its elements are assumed to be
-                // OilSubmitInfo.
-                showList((List) data);
-            }
-
-            public void showList(List<OilSubmitInfo> list) {
+            public void onSuccess(List<OilSubmitInfo> list) {
                 super.onSuccess(list);
                 // On an empty result the adapter keeps its previous data and only the background
                 // color changes.

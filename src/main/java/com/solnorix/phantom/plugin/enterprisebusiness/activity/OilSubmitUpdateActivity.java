@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.callback.DataCallback;
-import com.solnorix.admin.commons.callback.LoadResult;
-import com.solnorix.admin.commons.listener.OnViewClickListener;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
@@ -35,8 +35,8 @@ import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.number.NumberUtils;
-import com.solnorix.utils.text.StringUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.utils.string.StringUtils;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,41 +129,41 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     @Override
     protected void initData() {
         super.initData();
-        regionText.setOnClickListener(new OnViewClickListener() {
+        regionText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 AdminHostService.getInstance().selectRegion(OilSubmitUpdateActivity.this, false, true, false, 1);
             }
         });
-        addressText.setOnClickListener(new OnViewClickListener() {
+        addressText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 v.requestFocus();
                 AdminHostService.getInstance().openRouteForResult(OilSubmitUpdateActivity.this, "wlqq://activity/address_collection", 20);
             }
         });
-        energyText.setOnClickListener(new OnViewClickListener() {
+        energyText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 nameInput.clearFocus();
                 showFuelTypePicker();
             }
         });
-        brandText.setOnClickListener(new OnViewClickListener() {
+        brandText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 nameInput.clearFocus();
                 showBrandPicker();
             }
         });
-        cooperText.setOnClickListener(new OnViewClickListener() {
+        cooperText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 nameInput.clearFocus();
                 showCooperPicker();
             }
         });
-        saveButton.setOnClickListener(new OnViewClickListener() {
+        saveButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (validateAndFillInfo()) {
@@ -218,11 +218,11 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     private void showSimilarStations(final List<OilSubmitInfo> similarList) {
         new SingleSelectDialog<OilSubmitInfo>(new DefaultDialogCallback<OilSubmitInfo>() {
             @Override
-            public void loadData(DataCallback<ListPage<OilSubmitInfo>> callback) {
+            public void loadItems(DataCallback<ListPage<OilSubmitInfo>> callback) {
                 ListPage<OilSubmitInfo> data = new ListPage<>();
                 data.title = getString(R.string.chooses_similar_status);
                 data.items = similarList;
-                callback.onDataReady(new LoadResult<>(true, data));
+                callback.onResult(new DataResult<>(true, data));
             }
 
             @Override
@@ -234,7 +234,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 fillFormFromInfo();
                 // Returning a not-ok result with no page ends the dialog without loading another
                 // list.
-                callback.onDataReady(new LoadResult<ListPage<OilSubmitInfo>>(false, null));
+                callback.onResult(new DataResult<ListPage<OilSubmitInfo>>(false, null));
             }
         }).show(getSupportFragmentManager(), getPageClassName());
     }
@@ -249,7 +249,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
      * that was set only renders as an empty string.
      */
     private void loadDictionaries() {
-        OilSubmitCache.getInstance().loadDictionary(8, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(8, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> oilSubmitDics) {
                 fuelTypes = oilSubmitDics;
@@ -258,14 +258,14 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 refreshDictionaryTexts();
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(11, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(11, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> oilSubmitDics) {
                 cooperList = oilSubmitDics;
                 refreshDictionaryTexts();
             }
         });
-        OilSubmitCache.getInstance().loadDictionary(10, new ResultCallback<List<OilSubmitDic>>() {
+        OilSubmitCache.getInstance().getDicts(10, new ResultCallback<List<OilSubmitDic>>() {
             @Override
             public void deliver(List<OilSubmitDic> oilSubmitDics) {
                 brandList = oilSubmitDics;
@@ -388,7 +388,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
         }
         // The deepest known level wins, so the label shows the county when one is set, then the
         // city, then the province.
-        regionText.setText(AddressNameResolver.getRegionName(regionId));
+        regionText.setText(AddressNameResolver.getAddressName(regionId));
 
         // County ids have six digits, city ids four, province ids two
         AllCityParam cityParam = new AllCityParam();
@@ -475,6 +475,8 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     }
 
     private void submitAdd() {
+        // A picked similar station brings its own id; an add must not send it.
+        submitInfo.id = null;
         SubmitTask submitTask = new SubmitTask(this, submitInfo) {
 
             @Override
@@ -511,16 +513,16 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
         new SingleSelectDialog<OilSubmitDic>(new DefaultDialogCallback<OilSubmitDic>() {
 
             @Override
-            public void loadData(final DataCallback<ListPage<OilSubmitDic>> callback) {
+            public void loadItems(final DataCallback<ListPage<OilSubmitDic>> callback) {
                 // Each time it opens, the picker asks the cache for the dictionary again instead
                 // of reusing the lists loaded in loadDictionaries.
-                OilSubmitCache.getInstance().loadDictionary(8, new ResultCallback<List<OilSubmitDic>>() {
+                OilSubmitCache.getInstance().getDicts(8, new ResultCallback<List<OilSubmitDic>>() {
                     @Override
                     public void deliver(List<OilSubmitDic> oilSubmitDics) {
                         ListPage<OilSubmitDic> data = new ListPage<>();
                         data.title = getString(R.string.label_energy_type_title);
                         data.items = oilSubmitDics;
-                        callback.onDataReady(new LoadResult<>(true, data));
+                        callback.onResult(new DataResult<>(true, data));
                     }
                 });
             }
@@ -531,7 +533,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 // The picker writes the id straight into the info and sets the label itself, so no
                 // refresh is needed.
                 submitInfo.fuelType = data.value;
-                callback.onDataReady(new LoadResult<ListPage<OilSubmitDic>>(false, null));
+                callback.onResult(new DataResult<ListPage<OilSubmitDic>>(false, null));
             }
         }).show(getSupportFragmentManager(), getPageClassName());
     }
@@ -539,14 +541,14 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     private void showBrandPicker() {
         new SingleSelectDialog<OilSubmitDic>(new DefaultDialogCallback<OilSubmitDic>() {
             @Override
-            public void loadData(final DataCallback<ListPage<OilSubmitDic>> callback) {
-                OilSubmitCache.getInstance().loadDictionary(10, new ResultCallback<List<OilSubmitDic>>() {
+            public void loadItems(final DataCallback<ListPage<OilSubmitDic>> callback) {
+                OilSubmitCache.getInstance().getDicts(10, new ResultCallback<List<OilSubmitDic>>() {
                     @Override
                     public void deliver(List<OilSubmitDic> oilSubmitDics) {
                         ListPage<OilSubmitDic> data = new ListPage<>();
                         data.title = getString(R.string.label_oil_brand_title);
                         data.items = oilSubmitDics;
-                        callback.onDataReady(new LoadResult<>(true, data));
+                        callback.onResult(new DataResult<>(true, data));
                     }
                 });
             }
@@ -555,7 +557,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
             public void onReturn(OilSubmitDic data, DataCallback<ListPage<OilSubmitDic>> callback) {
                 brandText.setText(data.name);
                 submitInfo.oilBrand = data.value;
-                callback.onDataReady(new LoadResult<ListPage<OilSubmitDic>>(false, null));
+                callback.onResult(new DataResult<ListPage<OilSubmitDic>>(false, null));
             }
         }).show(getSupportFragmentManager(), getPageClassName());
     }
@@ -563,14 +565,14 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     private void showCooperPicker() {
         new SingleSelectDialog<OilSubmitDic>(new DefaultDialogCallback<OilSubmitDic>() {
             @Override
-            public void loadData(final DataCallback<ListPage<OilSubmitDic>> callback) {
-                OilSubmitCache.getInstance().loadDictionary(11, new ResultCallback<List<OilSubmitDic>>() {
+            public void loadItems(final DataCallback<ListPage<OilSubmitDic>> callback) {
+                OilSubmitCache.getInstance().getDicts(11, new ResultCallback<List<OilSubmitDic>>() {
                     @Override
                     public void deliver(List<OilSubmitDic> oilSubmitDics) {
                         ListPage<OilSubmitDic> data = new ListPage<>();
                         data.title = getString(R.string.label_oil_cooper_status);
                         data.items = oilSubmitDics;
-                        callback.onDataReady(new LoadResult<>(true, data));
+                        callback.onResult(new DataResult<>(true, data));
                     }
                 });
             }
@@ -579,7 +581,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
             public void onReturn(OilSubmitDic data, DataCallback<ListPage<OilSubmitDic>> callback) {
                 cooperText.setText(data.name);
                 submitInfo.cooperationStatus = data.value;
-                callback.onDataReady(new LoadResult<ListPage<OilSubmitDic>>(false, null));
+                callback.onResult(new DataResult<ListPage<OilSubmitDic>>(false, null));
             }
         }).show(getSupportFragmentManager(), getPageClassName());
     }
@@ -632,7 +634,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 }
                 this.cityParam = cityParam;
 
-                regionText.setText(AddressNameResolver.getRegionName(cityId));
+                regionText.setText(AddressNameResolver.getAddressName(cityId));
                 // A new region can change which stations count as similar, so the search runs
                 // again. It is skipped while the name field is still empty.
                 searchSimilarStations();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solnorix.admin.commons.format.UploadBatch;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.upload.SequentialUploader;
 import com.solnorix.admin.commons.view.root.RootRelativeLayout;
 import com.solnorix.host.HostService;
@@ -71,7 +71,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
     private Map<String, Object> transportLicenseInfo;
     private EntImageInfo transportPermitInfo;
     /**
-     * Keyed by the picked file path, so onImageRemoved can drop the entry with the same
+     * Keyed by the picked file path, so onItemDeleted can drop the entry with the same
      * ImageItem.data. Picking the same path twice keeps a single entry.
      */
     private final Map<String, Map<String, Object>> contractImages = new HashMap<String, Map<String, Object>>(3);
@@ -113,8 +113,8 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         // Assigns the view fields. shouldCheckVersion() dereferences them to attach listeners, so
         // they must be set before it runs.
         checkPluginVersion();
@@ -128,29 +128,29 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
         this.contractEndDateView.setOnClickListener(clickListener);
         this.contractImageLayout.setGilListener(new GridImageLayout.GridImageListener() {
             @Override
-            public void onAddImageClick() {
+            public void onAddClicked() {
                 pickGridImage(contractImageLayout);
             }
 
             @Override
-            public void onImageBeyondMax() {
+            public void onMaxCountReached() {
                 showUpgradeDialog(getString(R.string.image_beyond_max));
             }
 
             @Override
-            public void onImageClick(int index) {
+            public void onPositionClicked(int index) {
 
             }
 
             @Override
-            public void onImageRemoved(int index, ImageItem imageItem) {
-                // Removal matches by path because the map key is the same string that onImageAdded
+            public void onItemDeleted(int index, ImageItem imageItem) {
+                // Removal matches by path because the map key is the same string that onItemAdded
                 // stored.
                 contractImages.remove(imageItem.data);
             }
 
             @Override
-            public void onImageAdded(ImageItem imageItem) {
+            public void onItemAdded(ImageItem imageItem) {
                 File file = new File((String) imageItem.data);
                 Map<String, Object> result = new HashMap<String, Object>();
                 result.put("file", "file://" + file.getAbsolutePath());
@@ -159,33 +159,33 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
             }
 
             @Override
-            public void displayImage(ImageView imageView, ImageItem imageItem) {
+            public void onBindImage(ImageView imageView, ImageItem imageItem) {
                 ImageLoader.getInstance().displayImage("file://" + imageItem.data, imageView, imageOptions);
             }
         });
         this.companyLogoLayout.setGilListener(new GridImageLayout.GridImageListener() {
             @Override
-            public void onAddImageClick() {
+            public void onAddClicked() {
                 pickGridImage(companyLogoLayout);
             }
 
             @Override
-            public void onImageBeyondMax() {
+            public void onMaxCountReached() {
                 showUpgradeDialog(getString(R.string.image_beyond_max));
             }
 
             @Override
-            public void onImageClick(int index) {
+            public void onPositionClicked(int index) {
             }
 
             @Override
-            public void onImageRemoved(int index, ImageItem imageItem) {
+            public void onItemDeleted(int index, ImageItem imageItem) {
                 companyLogoImages.remove(imageItem.data);
                 LogUtils.logInfo(companyLogoImages.size() + "");
             }
 
             @Override
-            public void onImageAdded(ImageItem imageItem) {
+            public void onItemAdded(ImageItem imageItem) {
                 File file = new File((String) imageItem.data);
                 Map<String, Object> result = new HashMap<String, Object>();
                 result.put("file", "file://" + file.getAbsolutePath());
@@ -194,7 +194,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
             }
 
             @Override
-            public void displayImage(ImageView imageView, ImageItem imageItem) {
+            public void onBindImage(ImageView imageView, ImageItem imageItem) {
                 ImageLoader.getInstance().displayImage("file://" + imageItem.data, imageView, imageOptions);
             }
         });
@@ -274,7 +274,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
 
         new SequentialUploader<ActivityPickerBean>(this, pickerBeans) {
             @Override
-            public void onUploadSuccess(List<ActivityPickerBean> images) {
+            public void onSuccess(List<ActivityPickerBean> images) {
                 // Cleared first so a repeated submit after an earlier success does not append URLs
                 // twice.
                 contractInfos.clear();
@@ -307,7 +307,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
             }
 
             @Override
-            public void onUploadFailed(List<ActivityPickerBean> exceptions) {
+            public void onFailure(List<ActivityPickerBean> exceptions) {
                 showToast(R.string.upload_picture_failed);
             }
         };
@@ -386,7 +386,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
         }.execute();
     }
 
-    UploadBatch clickListener = new UploadBatch() {
+    BaseClickListener clickListener = new BaseClickListener() {
         @Override
         public void onViewClick(View view) {
             switch (view.getId()) {
@@ -417,7 +417,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
                 OpenEntWaybillActivity.this.calendar = calendar;
                 // Stored as epoch millis; this is the value validate() checks against 0.
                 contractEndTime = calendar.getTimeInMillis();
-                contractEndDateView.setText(com.solnorix.utils.date.DateFormatUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"));
+                contractEndDateView.setText(com.solnorix.utils.date.DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"));
             }
         });
     }
@@ -428,7 +428,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
      */
     private void pickImage(final String type, final ImageView imageView) {
         AdminHostService.getInstance().selectImage(this, SelectImageMode.MODE_DEFAULT, isFirstImage,
-                "entImage", System.currentTimeMillis() + ".jpg", new HostService.Callback() {
+                "entImage", System.currentTimeMillis() + ".jpg", new HostService.Callback<String>() {
                     @Override
                     public void onData(String filePath) {
                         // Passed to selectImage as the first-image flag and cleared after the
@@ -450,13 +450,13 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
 
     private void pickGridImage(final GridImageLayout gridImageLayout) {
         AdminHostService.getInstance().selectImage(this, SelectImageMode.MODE_DEFAULT, isFirstImage,
-                "entImage", System.currentTimeMillis() + ".jpg", new HostService.Callback() {
+                "entImage", System.currentTimeMillis() + ".jpg", new HostService.Callback<String>() {
                     @Override
                     public void onData(String filePath) {
                         if (isFirstImage) {
                             isFirstImage = false;
                         }
-                        // Adding to the layout triggers onImageAdded, which records the file for
+                        // Adding to the layout triggers onItemAdded, which records the file for
                         // upload.
                         gridImageLayout.addImage(new ImageItem(filePath));
                     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
-import com.solnorix.admin.commons.format.UploadBatch;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntItemInfo;
@@ -58,8 +58,8 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         SwipeMenuListView listView = (SwipeMenuListView)findViewById(R.id.lv_list);
         listView.setFootTextViewVisibility(View.GONE);
         adapter = new EntInfoAdapter(this, entId);
@@ -80,7 +80,7 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
             @Override
             public void onSuccess(List<EntItemInfo> entItemInfos) {
                 super.onSuccess(entItemInfos);
-                adapter.replaceItems(entItemInfos);
+                adapter.setData(entItemInfos);
                 // The count is broadcast only on reloads after a route result, not on the initial
                 // load.
                 if (!refresh) {
@@ -89,7 +89,7 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
             }
 
             @Override
-            protected boolean isShowProgress() {
+            protected boolean isProgressEnabled() {
                 return refresh;
             }
         }.execute();
@@ -123,7 +123,7 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
         }
     }
 
-    static class EntInfoAdapter extends BaseListAdapter<EntItemInfo> {
+    static class EntInfoAdapter extends CommonAdapter<EntItemInfo> {
         private final long entId;
 
         public EntInfoAdapter(Context context, long entId) {
@@ -132,18 +132,18 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
         }
 
         @Override
-        public View bindView(int position, View convertView, ViewHolder holder) {
-            ImageView statusView = (ImageView) holder.getView(R.id.iv_status);
-            TextView nameView = (TextView) holder.getView(R.id.tv_ent_item_info_name);
+        public View getView(int position, View convertView, ViewHolder holder) {
+            ImageView statusView = (ImageView) holder.findView(R.id.iv_status);
+            TextView nameView = (TextView) holder.findView(R.id.tv_ent_item_info_name);
 
-            final EntItemInfo item = items.get(position);
+            final EntItemInfo item = dataList.get(position);
 
             statusView.setSelected(item.isGather);
             nameView.setText(item.dictName);
 
             // Set on every bind because rows are recycled, so a click always uses the item now
             // bound to this row.
-            convertView.setOnClickListener(new UploadBatch() {
+            convertView.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     AdminHostService.getInstance().openRouteForResult((Activity)context, buildUrl(item.direct_uri, item.bizCode), 1);

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnorix.host.HostService;
 import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.admin.commons.bean.UploadItem;
-import com.solnorix.admin.commons.event.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.AuthCodeTimer;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.admin.commons.upload.SequentialUploader;
@@ -41,7 +41,6 @@ import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
 import com.solnorix.plugin.admin.commons.constant.SelectImageMode;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
-import com.solnorix.plugincommons.text.TextFormatUtils;
 import com.solnorix.utils.LogUtils;
 import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.validation.ValidationUtils;
@@ -130,7 +129,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
     private AllCityParam region;
 
     @Override
-    protected int hideSoftInput() {
+    protected int getTitleResId() {
         return R.string.register_enterprise_account;
     }
 
@@ -421,14 +420,14 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
             }
         });
 
-        ivIdcardPositive.setOnClickListener(new ViewClickListener() {
+        ivIdcardPositive.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 pickLicenseImage(SystemDefinedUploadFileType.IDCARD_POSITIVE_CERTIFICATES, ivIdcardPositive);
             }
         });
 
-        ivIdcardBack.setOnClickListener(new ViewClickListener() {
+        ivIdcardBack.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 pickLicenseImage(SystemDefinedUploadFileType.IDCARD_BACK_CERTIFICATES, ivIdcardBack);
@@ -444,7 +443,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
         // isFirstImage goes to the host picker and becomes false after the first image arrives, so
         // only the first pick is flagged.
         AdminHostService.getInstance().selectImage(this, SelectImageMode.MODE_DEFAULT, isFirstImage, "enterprise", type.getLocalStorePath(),
-                new HostService.Callback() {
+                new HostService.Callback<String>() {
                     @Override
                     public void onData(String path) {
                         if (isFirstImage) {
@@ -543,7 +542,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
     private boolean checkMobileNumber(EditText etMobile, String mobile) {
         // The number is converted to half-width before checking, so full-width digits are
         // accepted. The raw text is still what is sent.
-        String mobileNumber = TextFormatUtils.toHalfWidth(mobile);
+        String mobileNumber = com.solnorix.plugincommons.util.StringUtils.toHalfWidth(mobile);
         // Sets an error on the field and focuses it. Returns true for an empty or invalid number
         // and false only when the number is valid.
         if (TextUtils.isEmpty(mobileNumber)) {
@@ -689,7 +688,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
 
             new SequentialUploader<UploadItem>(this, uploadItemList) {
                 @Override
-                public void onUploadSuccess(List<UploadItem> uploadItemList) {
+                public void onSuccess(List<UploadItem> uploadItemList) {
                     for (UploadItem uploadItem : uploadItemList) {
                         String type = (String) uploadItem.params.get("type");
                         if (type.equals(SystemDefinedUploadFileType.BUSINESS_LICENSE.getRemoteFilePath())) {
@@ -709,7 +708,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
                 }
 
                 @Override
-                public void onUploadFailed(List<UploadItem> uploadItemList) {
+                public void onFailure(List<UploadItem> uploadItemList) {
                     showToast(R.string.upload_picture_failed);
                 }
             };
@@ -796,7 +795,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
                 showToast(R.string.ent_regist_success);
                 finish();
             }
-        };
+        }.execute();
     }
 
     /**
@@ -947,7 +946,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
      * ThreeInOne hides the organisation and tax rows, and every other type shows them. Validation
      * follows the same split, so hidden fields are never required.
      */
-    private void showUpgradeDialog(String licenseTypeName) {
+    protected void showUpgradeDialog(String licenseTypeName) {
         LicenseType licenseType = LicenseType.fromName(licenseTypeName);
         if (licenseType == LicenseType.ThreeInOne) {
             //三证合一之后下面所有的控件都可以隐藏

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solnorix.admin.commons.format.ItemClickListener;
+import com.solnorix.admin.commons.listener.ItemClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EmployeeBean;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.EmployeeQueryRequest;
@@ -41,8 +41,8 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         searchBar = (SearchBar)findViewById(R.id.sv_search_view);
         resultList = (SwipeMenuListView)findViewById(R.id.lv_search_result);
         adapter = new EmployeeAdapter(this, new ArrayList<EmployeeBean>());
@@ -59,7 +59,7 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
             public void onSelect(String text) {
                 // Reads the bar's text rather than the callback argument. Empty text starts no
                 // search.
-                String keyword = searchBar.getSearchText();
+                keyword = searchBar.getSearchText();
                 if (!TextUtils.isEmpty(keyword)) {
                     searchEmployees(keyword);
                 }
@@ -104,7 +104,7 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
                 // Ends any running pull-to-refresh animation before showing the new results.
                 resultList.resetHeader();
                 // A null response is treated as an empty result.
-                adapter.replaceItems(employeeList == null ? new ArrayList<EmployeeBean>() : employeeList);
+                adapter.setData(employeeList == null ? new ArrayList<EmployeeBean>() : employeeList);
                 if (adapter.getCount() == 0) {
                     View emptyView = resultList.getEmptyView();
                     // The empty view is created once via setEmpty; later empty searches only make

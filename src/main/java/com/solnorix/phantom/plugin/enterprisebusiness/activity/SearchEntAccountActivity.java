@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.adapter.BaseListAdapter;
+import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.ItemClickListener;
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntAccountInfo;
@@ -91,12 +91,12 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
 
         searchBar.setSearchListener(new WidgetCallback() {
             @Override
-            public void onSearch(String searchText) {
+            public void onSelect(String searchText) {
                 reload(true);
             }
 
             @Override
-            public void onClear() {
+            public void onConfirm() {
                 LogUtils.logWarn("doClear");
             }
         });
@@ -123,9 +123,9 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
             }
         });
 
-        submitButton.setOnClickListener(new ViewClickListener() {
+        submitButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClicked(View view) {
+            public void onViewClick(View view) {
                 openRegister();
             }
         });
@@ -162,11 +162,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
         } else {
             new AccountSearchRequest(this, keyword, page) {
                 @Override
-                public void onSuccess(Object data) {
-                    handleSuccess((PageInfo<EntAccountInfo>) data);
-                }
-
-                public void handleSuccess(PageInfo<EntAccountInfo> entAccountPageInfo) {
+                public void onSuccess(PageInfo<EntAccountInfo> entAccountPageInfo) {
                     super.onSuccess(entAccountPageInfo);
 
                     // Takes the public datas field when it is set, and otherwise falls back to
@@ -177,14 +173,14 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                     page++;
 
                     if (refresh) {
-                        accountListView.stopHeaderRefresh();
+                        accountListView.resetHeader();
                         // A fresh search turns load-more back on, since an earlier short page may
                         // have turned it off.
                         accountListView.setRefreshFooterEnable(true);
-                        adapter.replaceAll(accounts);
+                        adapter.setData(accounts);
                     } else {
-                        accountListView.stopFooterRefresh();
-                        adapter.appendAll(accounts);
+                        accountListView.finishFooterLoading();
+                        adapter.addData(accounts);
                     }
                     // A page with fewer than 15 rows is taken as the last one, so load-more is
                     // turned off. For example, 15 rows keeps it on and 7 rows turns it off.
@@ -215,7 +211,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
         }
     }
 
-    private class EntAccountAdapter extends BaseListAdapter<EntAccountInfo> {
+    private class EntAccountAdapter extends CommonAdapter<EntAccountInfo> {
 
         public EntAccountAdapter(Context context, List<EntAccountInfo> data) {
             super(context, R.layout.item_cutomer_account_info, data);
@@ -225,27 +221,27 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
          * Adds one row and refreshes the list without reloading from the server.
          */
         public void addAccount(EntAccountInfo account) {
-            items.add(account);
+            dataList.add(account);
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public View getView(final int position, View convertView, BaseListAdapter<EntAccountInfo>.ViewHolder holder) {
+        public View getView(final int position, View convertView, CommonAdapter<EntAccountInfo>.ViewHolder holder) {
             final AccountInfoItemView itemView = (AccountInfoItemView) holder.findView(R.id.lay_ac_info);
-            EntAccountInfo entAccount = items.get(position);
+            EntAccountInfo entAccount = dataList.get(position);
             itemView.setEditMode(true);
             itemView.setUnbindActionString(getString(R.string.unbind_str));
             // Edit mode is on so each row offers the edit action, which opens the edit screen for
             // that enterprise id. Binding does nothing here.
-            itemView.setAccount(0L, entAccount);
+            itemView.bindData(0L, entAccount);
             itemView.setBindListener(new VehicleIdCallback() {
                 @Override
-                public void onBind(long entId, long vehicleId) {
+                public void onIdPairSelected(long entId, long vehicleId) {
                     // Nothing to do here
                 }
 
                 @Override
-                public void onEdit(long entId) {
+                public void onIdSelected(long entId) {
                     openEditAccount(entId);
                 }
             });

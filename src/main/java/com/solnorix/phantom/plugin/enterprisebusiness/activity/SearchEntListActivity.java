@@ -38,7 +38,7 @@ import com.solnorix.swipemenulistview.OnHeaderRefreshListener;
 import com.solnorix.swipemenulistview.SwipeMenuListView;
 import com.solnorix.ui.toast.ToastHelper;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
                 if (!CollectionUtils.isEmpty(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory())) {
                     if (historyContainer.getVisibility() == View.GONE) {
                         historyContainer.setVisibility(View.VISIBLE);
-                        historyAdapter.replaceAll(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
+                        historyAdapter.setData(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
                         historyContainer.setVisibility(View.GONE);
                     } else {
                         historyContainer.setVisibility(View.VISIBLE);
-                        historyAdapter.replaceAll(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
+                        historyAdapter.setData(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
                     }
                 } else {
                     historyContainer.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
                 EntInfoActivity.launch(SearchEntListActivity.this, String.valueOf(history.id));
                 // Adds the opened entry to history again and then refreshes the history list.
                 SearchHistoryCache.getInstance(SearchEntListActivity.this).addHistory(history);
-                historyAdapter.replaceAll(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
+                historyAdapter.setData(SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory());
             }
         });
     }
@@ -294,28 +294,24 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
     private void loadPage(final boolean refreshing) {
         new EnterpriseListRequest(this, buildSearchParams()) {
             @Override
-            public void onSuccess(Object data) {
-                handleSuccess((PageInfo<MyEnterpriseCustom>) data);
-            }
-
-            public void handleSuccess(PageInfo<MyEnterpriseCustom> data) {
+            public void onSuccess(PageInfo<MyEnterpriseCustom> data) {
                 super.onSuccess(data);
                 // With refreshing true, an empty page only stops the spinners and keeps both the
                 // old rows and the page number.
                 if (refreshing && CollectionUtils.isEmpty(data.getDatas())) {
-                    resultList.stopHeaderRefresh();
-                    resultList.stopFooterRefresh();
+                    resultList.resetHeader();
+                    resultList.finishFooterLoading();
                 } else {
                     // The page number goes up only after a successful response, so a failed
                     // request is retried with the same page.
                     pageNumber++;
                     if (replaceOnLoad) {
-                        resultList.stopHeaderRefresh();
+                        resultList.resetHeader();
                         resultList.setRefreshFooterEnable(true);
-                        enterpriseAdapter.replaceAll(data.getDatas());
+                        enterpriseAdapter.setData(data.getDatas());
                     } else {
-                        resultList.stopFooterRefresh();
-                        enterpriseAdapter.appendAll(data.getDatas());
+                        resultList.finishFooterLoading();
+                        enterpriseAdapter.addData(data.getDatas());
                     }
                     // Fewer rows than the page size of 15 sent in buildSearchParams means the last
                     // page, so load-more is turned off.
@@ -329,8 +325,8 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             public void onError(String errorCode, String errorMsg) {
                 // Stops both spinners, since the failed request may have started either one.
                 super.onError(errorCode, errorMsg);
-                resultList.stopHeaderRefresh();
-                resultList.stopFooterRefresh();
+                resultList.resetHeader();
+                resultList.finishFooterLoading();
             }
         }.execute();
     }

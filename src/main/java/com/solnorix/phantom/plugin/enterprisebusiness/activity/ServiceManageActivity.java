@@ -70,11 +70,7 @@ public class ServiceManageActivity extends BaseAdminPluginActivity {
         entId.put("id", enterpriseId);
         new ServiceStatusRequest(this, entId) {
             @Override
-            public void onSuccess(Object data) {
-                handleSuccess((List<EnterpriseService>) data);
-            }
-
-            public void handleSuccess(List<EnterpriseService> enterpriseServices) {
+            public void onSuccess(List<EnterpriseService> enterpriseServices) {
                 super.onSuccess(enterpriseServices);
                 // A null or empty list shows the empty text and hides the container.
                 if (CollectionUtils.isEmpty(enterpriseServices)) {

@@ -92,11 +92,11 @@ public class SingleChoiceListActivity extends BaseAdminPluginActivity {
 
         @Override
         public View getView(int position, View convertView, ViewHolder holder) {
-            TextView textView = (TextView) holder.getView(R.id.textView);
-            View divView = holder.getView(R.id.div);
-            ImageView imgView = (ImageView) holder.getView(R.id.iv_selected);
+            TextView textView = (TextView) holder.findView(R.id.textView);
+            View divView = holder.findView(R.id.div);
+            ImageView imgView = (ImageView) holder.findView(R.id.iv_selected);
 
-            textView.setText(data.get(position));
+            textView.setText(dataList.get(position));
 
             // The divider is hidden only under the last row so the list ends without a trailing
             // line.

@@ -84,16 +84,12 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
 
     /**
      * refresh is true only for a pull-to-refresh. Every outcome (success, failure, error) must
-     * then call onHeaderRefreshComplete, or the header spinner stays visible.
+     * then call resetHeader, or the header spinner stays visible.
      */
     private void loadTrackers(final boolean refresh) {
         new BizBindEmpRequest(this, entId) {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((List<EntTrackerInfo>) o);
-            }
-
-            public void handleSuccess(List<EntTrackerInfo> entTrackerInfoList) {
+            public void onSuccess(List<EntTrackerInfo> entTrackerInfoList) {
                 super.onSuccess(entTrackerInfoList);
                 // The list is replaced, not appended to, so repeated refreshes do not duplicate
                 // rows.
@@ -102,7 +98,7 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
                 adapter.notifyDataSetChanged();
 
                 if (refresh) {
-                    listView.onHeaderRefreshComplete();
+                    listView.resetHeader();
                 }
             }
 
@@ -111,7 +107,7 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
                 super.onFailure(status, message);
 
                 if (refresh) {
-                    listView.onHeaderRefreshComplete();
+                    listView.resetHeader();
                 }
             }
 
@@ -119,7 +115,7 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
             public void onError(String errorCode, String message) {
                 super.onError(errorCode, message);
                 if (refresh) {
-                    listView.onHeaderRefreshComplete();
+                    listView.resetHeader();
                 }
             }
         }.execute();
@@ -142,9 +138,9 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
 
         @Override
         public View getView(int position, View convertView, ViewHolder holder) {
-            TextView tvBusinessName = (TextView) holder.getView(R.id.tv_business_name);
-            TextView tvTrackerName = (TextView) holder.getView(R.id.tv_tracker_name);
-            TextView tvLastVisit = (TextView) holder.getView(R.id.tv_last_visit_time);
+            TextView tvBusinessName = (TextView) holder.findView(R.id.tv_business_name);
+            TextView tvTrackerName = (TextView) holder.findView(R.id.tv_tracker_name);
+            TextView tvLastVisit = (TextView) holder.findView(R.id.tv_last_visit_time);
             EntTrackerInfo trackerInfo = getData().get(position);
 
             tvBusinessName.setText(trackerInfo.bizTypeDesc);

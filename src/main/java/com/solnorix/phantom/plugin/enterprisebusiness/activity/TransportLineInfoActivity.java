@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.admin.commons.adapter.CommonAdapter;
-import com.solnorix.admin.commons.listener.OnViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.TwoButtonDialog;
-import com.solnorix.dialog.listener.TwoButtonDialogListener;
+import com.solnorix.dialog.listener.TwoButtonListener;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.TransportLineInfo;
@@ -52,14 +52,10 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
      * TypeToken.
      */
     private void loadTransportLines() {
-        new BizDetailV2Request(this, entId, bizType, new TypeToken<List<TransportLine>>() {
+        new BizDetailV2Request<List<TransportLine>>(this, entId, bizType, new TypeToken<List<TransportLine>>() {
         }.getType()) {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((List<TransportLine>) o);
-            }
-
-            public void handleSuccess(List<TransportLine> transportLines) {
+            public void onSuccess(List<TransportLine> transportLines) {
                 super.onSuccess(transportLines);
                 adapter.setData(transportLines);
                 updateEmptyView();
@@ -93,7 +89,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
     protected void bindListeners() {
         super.bindListeners();
 
-        addButton.setOnClickListener(new OnViewClickListener() {
+        addButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 addTransportLine();
@@ -120,7 +116,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
         dialog.setRightButtonRes(R.string.confirm);
         dialog.setLevel(DialogLevel.ALERT);
         dialog.setTitleRes(R.string.prompt);
-        dialog.setListener(new TwoButtonDialogListener() {
+        dialog.setListener(new TwoButtonListener() {
             @Override
             public void onLeftClick(BaseDialog dialog, View view) {
                 dialog.dismiss();
@@ -134,11 +130,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
                 if (transportLine.id > 0) {
                     new BizDeleteRequest(TransportLineInfoActivity.this, transportLine.id, entId, bizType) {
                         @Override
-                        public void onSuccess(Object o) {
-                            handleSuccess((Void) o);
-                        }
-
-                        public void handleSuccess(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             super.onSuccess(aVoid);
                             // position was captured when the dialog opened, so it must still match
                             // the same row when the delete completes.
@@ -203,13 +195,13 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewHolder holder) {
-            TextView fromTextView = (TextView) holder.getView(R.id.tv_from);
-            TextView destTextView = (TextView) holder.getView(R.id.tv_destination);
-            TextView modifyButton = (TextView) holder.getView(R.id.tv_modify);
-            TextView deleteButton = (TextView) holder.getView(R.id.tv_delete);
-            TextView stagingTextView = (TextView) holder.getView(R.id.tv_staging);
+            TextView fromTextView = (TextView) holder.findView(R.id.tv_from);
+            TextView destTextView = (TextView) holder.findView(R.id.tv_destination);
+            TextView modifyButton = (TextView) holder.findView(R.id.tv_modify);
+            TextView deleteButton = (TextView) holder.findView(R.id.tv_delete);
+            TextView stagingTextView = (TextView) holder.findView(R.id.tv_staging);
 
-            TransportLine transportLine = this.data.get(position);
+            TransportLine transportLine = this.dataList.get(position);
             // A line without bizData uses an empty TransportLineInfo, so the lookups below do not
             // hit a null.
             TransportLineInfo transportLineInfo = null;
@@ -222,16 +214,16 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
             String fromText = null;
             // City is preferred. When cityId is 0 or less, the line is shown at province level.
             if (transportLineInfo.beginCityId > 0) {
-                fromText = AddressNameResolver.getName(transportLineInfo.beginCityId);
+                fromText = AddressNameResolver.getAddressName(transportLineInfo.beginCityId);
             } else {
-                fromText = AddressNameResolver.getName(transportLineInfo.beginProvinceId);
+                fromText = AddressNameResolver.getAddressName(transportLineInfo.beginProvinceId);
             }
 
             String destText = null;
             if (transportLineInfo.endCityId > 0) {
-                destText = AddressNameResolver.getName(transportLineInfo.endCityId);
+                destText = AddressNameResolver.getAddressName(transportLineInfo.endCityId);
             } else {
-                destText = AddressNameResolver.getName(transportLineInfo.endProvinceId);
+                destText = AddressNameResolver.getAddressName(transportLineInfo.endProvinceId);
             }
             fromTextView.setText(fromText);
             destTextView.setText(destText);
@@ -239,7 +231,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
             // The row position is stored in the tag and read back on click, because recycled views
             // keep their listeners while the row they show changes.
             deleteButton.setTag(position);
-            deleteButton.setOnClickListener(new OnViewClickListener() {
+            deleteButton.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     int position = (Integer) v.getTag();
@@ -247,7 +239,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
                 }
             });
             modifyButton.setTag(position);
-            modifyButton.setOnClickListener(new OnViewClickListener() {
+            modifyButton.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     int position = (int) v.getTag();
@@ -257,7 +249,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
 
             StringBuilder stringBuilder = new StringBuilder();
             for (Long l : transportLineInfo.getTransferCityIds()) {
-                String name = AddressNameResolver.getName(l);
+                String name = AddressNameResolver.getAddressName(l);
                 // Each transfer city is prefixed with '/', and the leading '/' is cut off below.
                 // For example, cities A and B build "/A/B" and show "A/B".
                 stringBuilder.append('/').append(name);

@@ -41,11 +41,7 @@ public class UpdateCollectedEntInfoActivity extends CollectEntInfoActivity {
         super.onInitView();
         new EnterpriseDetailRequest(this, enterpriseId) {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((EntBaseInfo) o);
-            }
-
-            public void handleSuccess(EntBaseInfo entBaseInfo) {
+            public void onSuccess(EntBaseInfo entBaseInfo) {
                 super.onSuccess(entBaseInfo);
                 // fill the entBasicInfo
                 if (null != entBaseInfo) {
@@ -72,11 +68,7 @@ public class UpdateCollectedEntInfoActivity extends CollectEntInfoActivity {
         super.onSaveBaseInfo();
         new EntUpdateRequest(this, buildParams()) {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((EntAddResponse) o);
-            }
-
-            public void handleSuccess(EntAddResponse addResponse) {
+            public void onSuccess(EntAddResponse addResponse) {
                 super.onSuccess(addResponse);
                 // An id above 0 means the update was accepted. Otherwise the response describes an
                 // existing enterprise, and the exist dialog is shown.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.solnorix.admin.commons.callback.DataCallback;
-import com.solnorix.admin.commons.callback.LoadResult;
+import com.solnorix.admin.commons.callback.DataResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EnterpriseContactData;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.MyEnterpriseCustom;
@@ -18,7 +18,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.widget.ApplyStatusView;
 import com.solnorix.phantom.plugin.enterprisebusiness.widget.ApplyTermsView;
 import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
 import com.solnorix.plugin.admin.commons.bean.ListPage;
-import com.solnorix.plugin.admin.commons.callback.ItemLoader;
+import com.solnorix.plugin.admin.commons.dialog.ItemLoader;
 import com.solnorix.plugin.admin.commons.dialog.GridSelectDialog;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
 import com.solnorix.utils.LogUtils;
@@ -132,7 +132,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                     new GridSelectDialog<>(1,
                             new ItemLoader<EnterpriseContactData>() {
                                 @Override
-                                public void load(DataCallback<ListPage<EnterpriseContactData>> list) {
+                                public void loadItems(DataCallback<ListPage<EnterpriseContactData>> list) {
                                     ListPage<EnterpriseContactData> listPage = new ListPage<>();
                                     listPage.title = companyName;
                                     // Contacts without a phone are dropped, so the picker can show
@@ -144,7 +144,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                         }
                                     }
                                     listPage.items = dataList;
-                                    list.onResult(new LoadResult<>(true, listPage));
+                                    list.onResult(new DataResult<>(true, listPage));
                                 }
 
                                 @Override
@@ -157,7 +157,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                     AdminHostService.getInstance().callPhone(WaybillCheckInfoActivity.this, false, enterpriseContactData.contactPhone);
                                     // Reporting false with no page after dialling tells the dialog
                                     // there is no next page.
-                                    list.onResult(new LoadResult<ListPage<EnterpriseContactData>>(false, null));
+                                    list.onResult(new DataResult<ListPage<EnterpriseContactData>>(false, null));
                                 }
 
                                 @Override
@@ -171,7 +171,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                 }
                             }
                     );
-            selectDialog.show(getSupportFragmentManager(), getDialogTag());
+            selectDialog.show(getSupportFragmentManager(), getPageClassName());
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.solnorix.admin.commons.callback.DataCallback;
-import com.solnorix.admin.commons.callback.LoadResult;
-import com.solnorix.admin.commons.listener.SingleClickListener;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.ui.toast.ToastHelper;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -136,21 +136,21 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
     @Override
     protected void initData() {
         super.initData();
-        channelLevelView.setOnClickListener(new SingleClickListener() {
+        channelLevelView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showChannelLevelPicker();
             }
         });
-        matchingManufactorView.setOnClickListener(new SingleClickListener() {
+        matchingManufactorView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showManufactorPicker();
             }
         });
-        saveView.setOnClickListener(new SingleClickListener() {
+        saveView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // validateForm also copies the field values into channelBean, so it must run
                 // before either submit builds its params.
                 if (!validateForm()) {
@@ -287,7 +287,7 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
      */
     private Map<String, Object> buildSubmitParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
         // The whole bean is sent as a JSON string under bizData, including values loaded from the
         // server and not shown in the form.
         params.put("bizData", GsonHelper.getInstance().toJson(channelBean));
@@ -299,14 +299,14 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(
                         new DefaultDialogCallback<EntCrmDict>() {
                             @Override
-                            public void load(final DataCallback<ListPage<EntCrmDict>> list) {
-                                EntCrmDictCache.getInstance().loadChannelLevels(new ResultCallback<List<EntCrmDict>>() {
+                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> list) {
+                                EntCrmDictCache.getInstance().getCrmDicts10(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> dicts) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_channel_level);
                                         listPage.items = dicts;
-                                        list.onResult(new LoadResult<>(true, listPage));
+                                        list.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                             }
@@ -325,11 +325,11 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                                     entCrmDict.isSelected = false;
                                 }
                                 dict.isSelected = true;
-                                list.onResult(new LoadResult<ListPage<EntCrmDict>>(false, null));
+                                list.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                             }
                         }
                 );
-        selectDialog.show(getSupportFragmentManager(), getDialogTag());
+        selectDialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void showManufactorPicker() {
@@ -337,14 +337,14 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(
                         new DefaultDialogCallback<EntCrmDict>() {
                             @Override
-                            public void load(final DataCallback<ListPage<EntCrmDict>> list) {
-                                EntCrmDictCache.getInstance().loadManufactors(new ResultCallback<List<EntCrmDict>>() {
+                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> list) {
+                                EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> dicts) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_matching_manufactor);
                                         listPage.items = dicts;
-                                        list.onResult(new LoadResult<>(true, listPage));
+                                        list.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                             }
@@ -359,15 +359,15 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                                     entCrmDict.isSelected = false;
                                 }
                                 dict.isSelected = true;
-                                list.onResult(new LoadResult<ListPage<EntCrmDict>>(false, null));
+                                list.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                             }
                         }
                 );
-        selectDialog.show(getSupportFragmentManager(), getDialogTag());
+        selectDialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void loadDicts() {
-        EntCrmDictCache.getInstance().loadChannelLevels(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts10(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> entCrmDicts) {
                 // Flags are reset on each delivery so an earlier selection does not remain;
@@ -379,7 +379,7 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                 refreshDictTexts();
             }
         });
-        EntCrmDictCache.getInstance().loadManufactors(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> entCrmDicts) {
                 manufactorDicts = entCrmDicts;
@@ -392,10 +392,10 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadChannelInfo() {
-        new BizDetailV2Request(
+        new BizDetailV2Request<List<WheelChannelInfo>>(
                 this,
                 entId,
-                bizCode,
+                bizType,
                 new TypeToken<List<WheelChannelInfo>>() {
                 }.getType()) {
             @Override

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.data.DataCallback;
-import com.solnorix.admin.commons.data.DataResult;
+import com.solnorix.admin.commons.callback.DataCallback;
+import com.solnorix.admin.commons.callback.DataResult;
 import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -24,8 +24,8 @@ import com.solnorix.phantom.plugin.enterprisebusiness.request.BizEditRequest;
 import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.SingleSelectDialog;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.text.StringUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.utils.string.StringUtils;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 	private Long existingInfoId;
 
 	@Override
-	protected int getLabelResId() {
+	protected int getTitleResId() {
 		return R.string.label_wheel_factory_info;
 	}
 
@@ -65,8 +65,8 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void onInitView() {
+		super.onInitView();
 		findViews();
 		loadDictOptions();
 		// Dictionary options and the saved record are requested together; their callbacks may
@@ -238,7 +238,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 
 	private Map<String, Object> buildRequestParams() {
 		Map<String, Object> param = new HashMap<>();
-		param.put("bizCode", bizCode);
+		param.put("bizCode", bizType);
 		// The whole bean is sent as one JSON string under bizData, tagged with bizCode.
 		param.put("bizData", GsonHelper.getInstance().toJson(factoryBean));
 		return param;
@@ -250,8 +250,8 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 	private void showFactoryTypePicker() {
 		new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
 			@Override
-			public void onLoad(final DataCallback<ListPage<EntCrmDict>> callback) {
-				EntCrmDictCache.getInstance().getFactoryTypes(
+			public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
+				EntCrmDictCache.getInstance().getCrmDicts22(
 						new ResultCallback<List<EntCrmDict>>() {
 							@Override
 							public void deliver(List<EntCrmDict> result) {
@@ -280,7 +280,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 				// loading a further page.
 				callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
 			}
-		}).show(getSupportFragmentManager(), getDialogTag());
+		}).show(getSupportFragmentManager(), getPageClassName());
 	}
 
 	/*
@@ -289,8 +289,8 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 	private void showManufacturerPicker() {
 		new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
 			@Override
-			public void onLoad(final DataCallback<ListPage<EntCrmDict>> callback) {
-				EntCrmDictCache.getInstance().getMatchingManufacturers(
+			public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
+				EntCrmDictCache.getInstance().getCrmDicts20(
 						new ResultCallback<List<EntCrmDict>>() {
 							@Override
 							public void deliver(List<EntCrmDict> result) {
@@ -313,14 +313,14 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 				selectedItem.isSelected = true;
 				callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
 			}
-		}).show(getSupportFragmentManager(), getDialogTag());
+		}).show(getSupportFragmentManager(), getPageClassName());
 	}
 
 	/**
 	 * 加载所有下拉列表数据
 	 */
 	private void loadDictOptions() {
-		EntCrmDictCache.getInstance().getFactoryTypes(new ResultCallback<List<EntCrmDict>>() {
+		EntCrmDictCache.getInstance().getCrmDicts22(new ResultCallback<List<EntCrmDict>>() {
 			@Override
 			public void deliver(List<EntCrmDict> result) {
 				factoryTypeOptions = result;
@@ -336,7 +336,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 			}
 		});
 
-		EntCrmDictCache.getInstance().getMatchingManufacturers(new ResultCallback<List<EntCrmDict>>() {
+		EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
 			@Override
 			public void deliver(List<EntCrmDict> result) {
 				manufacturerOptions = result;
@@ -350,7 +350,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 	}
 
 	private void loadExistingInfo() {
-		new BizDetailV2Request(this, entId, bizCode,
+		new BizDetailV2Request<List<WheelFactoryInfo>>(this, entId, bizType,
 				new TypeToken<List<WheelFactoryInfo>>() {
 				}.getType()) {
 			@Override

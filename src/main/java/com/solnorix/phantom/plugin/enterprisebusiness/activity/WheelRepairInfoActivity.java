@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.callback.CallbackResult;
-import com.solnorix.admin.commons.callback.ResponseCallback;
+import com.solnorix.admin.commons.callback.DataCallback;
+import com.solnorix.admin.commons.callback.DataResult;
 import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
@@ -26,7 +26,7 @@ import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.SingleSelectDialog;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.string.StringUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,18 +80,18 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
     };
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.label_wheel_repair_info;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_wheel_repair_info;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         // Registered here and removed in onDestroy; both calls must use the same listener
         // instance, or the bus keeps a reference to this activity after it closes.
         EventBus.getInstance().register("terminal_num", mTerminalListener);
@@ -122,15 +122,11 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadRepairInfo() {
-        new BizDetailV2Request(this, mEntId, mBizCode,
+        new BizDetailV2Request<List<WheelRepairInfo>>(this, entId, bizType,
                 new TypeToken<List<WheelRepairInfo>>() {
                 }.getType()) {
             @Override
-            public void onSuccess(Object msg) {
-                handleRepairInfo((List<WheelRepairInfo>) msg);
-            }
-
-            public void handleRepairInfo(List<WheelRepairInfo> infoList) {
+            public void onSuccess(List<WheelRepairInfo> infoList) {
                 super.onSuccess(infoList);
                 if (CollectionUtils.isEmpty(infoList)) {
                     mHasSavedRecord = false;
@@ -187,7 +183,7 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
 
     private void loadDicts() {
         EntCrmDictCache.getInstance()
-                .loadServiceTypeDicts(new ResultCallback<List<EntCrmDict>>() {
+                .getCrmDicts17(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> dicts) {
                         mServiceTypeDicts = dicts;
@@ -201,7 +197,7 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
                     }
                 });
         EntCrmDictCache.getInstance()
-                .loadServiceObjectDicts(new ResultCallback<List<EntCrmDict>>() {
+                .getCrmDicts18(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> dicts) {
                         mServiceObjectDicts = dicts;
@@ -273,7 +269,7 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
         mTerminalNumberView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View view) {
-                WheelTerminalActivity.start(WheelRepairInfoActivity.this, mEntId,
+                WheelTerminalActivity.start(WheelRepairInfoActivity.this, entId,
                         mRepairBean.terminalStoreCode == null ? "" : String.valueOf(mRepairBean
                                 .terminalStoreCode));
             }
@@ -373,11 +369,7 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
         params.put("bizId", mBizId);
         new BizEditRequest(this, params) {
             @Override
-            public void onSuccess(Object msg) {
-                handleSaved((Void) msg);
-            }
-
-            public void handleSaved(Void result) {
+            public void onSuccess(Void result) {
                 super.onSuccess(result);
                 // RESULT_OK is set only after the server call succeeds, so the caller knows the
                 // data changed before this screen closes.
@@ -389,14 +381,10 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
 
     private void insertRepairInfo() {
         Map<String, Object> params = buildParams();
-        params.put("entId", mEntId);
+        params.put("entId", entId);
         new BizAddRequest(this, params) {
             @Override
-            public void onSuccess(Object msg) {
-                handleSaved((Void) msg);
-            }
-
-            public void handleSaved(Void result) {
+            public void onSuccess(Void result) {
                 super.onSuccess(result);
                 WheelRepairInfoActivity.this.setResult(RESULT_OK);
                 WheelRepairInfoActivity.this.finish();
@@ -406,7 +394,7 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put("bizCode", mBizCode);
+        params.put("bizCode", bizType);
         // The bean is sent as one JSON string under "bizData", not as separate fields.
         params.put("bizData", GsonHelper.getInstance().toJson(mRepairBean));
         return params;
@@ -417,22 +405,22 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
                     @Override
                     public void loadItems(
-                            final ResponseCallback<ListPage<EntCrmDict>> callback) {
+                            final DataCallback<ListPage<EntCrmDict>> callback) {
                         EntCrmDictCache.getInstance()
-                                .loadServiceTypeDicts(new ResultCallback<List<EntCrmDict>>() {
+                                .getCrmDicts17(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> result) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_wheel_service_type);
                                         listPage.items = result;
-                                        callback.onResult(new CallbackResult<>(true, listPage));
+                                        callback.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                     }
 
                     @Override
                     public void onReturn(EntCrmDict entCrmDict,
-                            ResponseCallback<ListPage<EntCrmDict>> callback) {
+                            DataCallback<ListPage<EntCrmDict>> callback) {
                         mServiceTypeView.setText(entCrmDict.dictName);
                         mRepairBean.serviceType = entCrmDict.id;
                         // This assumes mServiceTypeDicts has already loaded; the dialog's own list
@@ -444,10 +432,10 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
                         entCrmDict.isSelected = true;
                         // Passing false with no page appears to tell the dialog that no further
                         // list is needed after a selection.
-                        callback.onResult(new CallbackResult<ListPage<EntCrmDict>>(false, null));
+                        callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                     }
                 });
-        dialog.show(getSupportFragmentManager(), getTag());
+        dialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void showServiceObjectPicker() {
@@ -455,22 +443,22 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
                     @Override
                     public void loadItems(
-                            final ResponseCallback<ListPage<EntCrmDict>> callback) {
+                            final DataCallback<ListPage<EntCrmDict>> callback) {
                         EntCrmDictCache.getInstance()
-                                .loadServiceObjectDicts(new ResultCallback<List<EntCrmDict>>() {
+                                .getCrmDicts18(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> result) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_wheel_service_obj);
                                         listPage.items = result;
-                                        callback.onResult(new CallbackResult<>(true, listPage));
+                                        callback.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                     }
 
                     @Override
                     public void onReturn(EntCrmDict entCrmDict,
-                            ResponseCallback<ListPage<EntCrmDict>> callback) {
+                            DataCallback<ListPage<EntCrmDict>> callback) {
                         mServiceObjectView.setText(entCrmDict.dictName);
                         mRepairBean.serviceObject = entCrmDict.id;
                         // As with service type, this assumes mServiceObjectDicts has loaded, and
@@ -479,10 +467,10 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
                             dict.isSelected = false;
                         }
                         entCrmDict.isSelected = true;
-                        callback.onResult(new CallbackResult<ListPage<EntCrmDict>>(false, null));
+                        callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                     }
                 });
-        dialog.show(getSupportFragmentManager(), getTag());
+        dialog.show(getSupportFragmentManager(), getPageClassName());
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.data.DataCallback;
-import com.solnorix.admin.commons.data.DataResult;
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
+import com.solnorix.admin.commons.callback.DataCallback;
+import com.solnorix.admin.commons.callback.DataResult;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.DefaultDialogCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
@@ -24,7 +24,7 @@ import com.solnorix.plugin.admin.commons.bean.ListPage;
 import com.solnorix.plugin.admin.commons.dialog.SingleSelectDialog;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.string.StringUtils;
-import com.solnorix.widget.toast.ToastManager;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,18 +70,18 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
     private List<EntCrmDict> patentDicts = null; // 专利字典项
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.label_wheel_technology_service_company;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_wheel_technology_service_info;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         companyTypeView = (TextView) findViewById(R.id.tv_company_type);
         companyPhoneInput = (EditText) findViewById(R.id.et_company_phone);
         companyEmailInput = (EditText) findViewById(R.id.et_company_email);
@@ -108,27 +108,27 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        companyTypeView.setOnClickListener(new OnSingleClickListener() {
+        companyTypeView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showCompanyTypePicker();
             }
         });
-        matchingManufactorView.setOnClickListener(new OnSingleClickListener() {
+        matchingManufactorView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showManufactorPicker();
             }
         });
-        patentView.setOnClickListener(new OnSingleClickListener() {
+        patentView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showPatentPicker();
             }
         });
-        saveView.setOnClickListener(new OnSingleClickListener() {
+        saveView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // validateForm also copies the inputs into technologyBean, so it must run before
                 // buildParams.
                 if (validateForm()) {
@@ -152,23 +152,23 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
         // Company type is checked through the view's text, not through technologyBean.type.
         boolean isValid = false;
         if (StringUtils.isBlank(companyTypeView.getText().toString())) {
-            ToastManager.getInstance().show(R.string.toast_company_type);
+            ToastHelper.getInstance().show(R.string.toast_company_type);
         } else {
             String phone = companyPhoneInput.getText().toString();
             if (StringUtils.isBlank(phone)) {
-                ToastManager.getInstance().show(R.string.toast_input_company_phone);
+                ToastHelper.getInstance().show(R.string.toast_input_company_phone);
             } else {
                 technologyBean.phone = phone;
                 String email = companyEmailInput.getText().toString();
                 if (StringUtils.isBlank(email)) {
-                    ToastManager.getInstance().show(R.string.toast_input_company_email);
+                    ToastHelper.getInstance().show(R.string.toast_input_company_email);
                 } else if (!isValidEmail(email)) {
-                    ToastManager.getInstance().show(R.string.email_format_error);
+                    ToastHelper.getInstance().show(R.string.email_format_error);
                 } else {
                     technologyBean.email = email;
                     String technologySize = matchingTechnologySizeInput.getText().toString();
                     if (StringUtils.isBlank(technologySize)) {
-                        ToastManager.getInstance().show(R.string.toast_input_match_technology_size);
+                        ToastHelper.getInstance().show(R.string.toast_input_match_technology_size);
                     } else {
                         technologyBean.supportingServiceScale = technologySize;
                         String staffCount = staffNumberInput.getText().toString();
@@ -245,7 +245,7 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put("bizCode", bizCode);
+        params.put("bizCode", bizType);
         // The whole bean goes to the server as a JSON string under bizData, so every field set on
         // it is sent, including ones not shown on this form.
         params.put("bizData", GsonHelper.getInstance().toJson(technologyBean));
@@ -255,8 +255,8 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
     private void showCompanyTypePicker() {
         new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
             @Override
-            public void loadData(final DataCallback<ListPage<EntCrmDict>> callback) {
-                EntCrmDictCache.getInstance().fetchCompanyTypes(new ResultCallback<List<EntCrmDict>>() {
+            public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
+                EntCrmDictCache.getInstance().getCrmDicts19(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> data) {
                         ListPage<EntCrmDict> listPage = new ListPage<>();
@@ -281,14 +281,14 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
                 selection.isSelected = true;
                 callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getFragmentTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void showManufactorPicker() {
         new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
             @Override
-            public void loadData(final DataCallback<ListPage<EntCrmDict>> callback) {
-                EntCrmDictCache.getInstance().fetchManufactors(new ResultCallback<List<EntCrmDict>>() {
+            public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
+                EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> data) {
                         ListPage<EntCrmDict> listPage = new ListPage<>();
@@ -312,14 +312,14 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
                 selection.isSelected = true;
                 callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getFragmentTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void showPatentPicker() {
         new SingleSelectDialog<>(new DefaultDialogCallback<EntCrmDict>() {
             @Override
-            public void loadData(final DataCallback<ListPage<EntCrmDict>> callback) {
-                EntCrmDictCache.getInstance().fetchPatents(new ResultCallback<List<EntCrmDict>>() {
+            public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
+                EntCrmDictCache.getInstance().getCrmDicts21(new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> data) {
                         ListPage<EntCrmDict> listPage = new ListPage<>();
@@ -342,11 +342,11 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
                 selection.isSelected = true;
                 callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
             }
-        }).show(getSupportFragmentManager(), getFragmentTag());
+        }).show(getSupportFragmentManager(), getPageClassName());
     }
 
     private void loadDictionaries() {
-        EntCrmDictCache.getInstance().fetchCompanyTypes(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts19(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> data) {
                 companyTypeDicts = data;
@@ -358,7 +358,7 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
                 refreshDictViews();
             }
         });
-        EntCrmDictCache.getInstance().fetchManufactors(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> data) {
                 manufactorDicts = data;
@@ -368,7 +368,7 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
                 refreshDictViews();
             }
         });
-        EntCrmDictCache.getInstance().fetchPatents(new ResultCallback<List<EntCrmDict>>() {
+        EntCrmDictCache.getInstance().getCrmDicts21(new ResultCallback<List<EntCrmDict>>() {
             @Override
             public void deliver(List<EntCrmDict> data) {
                 patentDicts = data;
@@ -381,7 +381,7 @@ public class WheelTechnologyActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadInfo() {
-        new BizDetailV2Request<List<WheelTechnologyInfo>>(this, entId, bizCode,
+        new BizDetailV2Request<List<WheelTechnologyInfo>>(this, entId, bizType,
                 new TypeToken<List<WheelTechnologyInfo>>() {
                 }.getType()) {
             @Override

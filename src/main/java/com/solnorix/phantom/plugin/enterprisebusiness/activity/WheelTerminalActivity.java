@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.solnorix.admin.commons.listener.OnSingleClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.WheelTerminalListAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.Opearte;
@@ -31,18 +31,18 @@ public class WheelTerminalActivity extends BaseEntBizInfoEditActivity {
     private WheelTerminalListAdapter listAdapter;
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.activity_wheel_terminal;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_wheel_terminal;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitView() {
+        super.onInitView();
         listContainer = (RelativeLayout) findViewById(R.id.rl_contain);
         SwipeMenuListView listView = (SwipeMenuListView) findViewById(R.id.lv_list_view);
         addButton = (Button) findViewById(R.id.btn_add_wheel_terminal);
@@ -63,12 +63,12 @@ public class WheelTerminalActivity extends BaseEntBizInfoEditActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        addButton.setOnClickListener(new OnSingleClickListener() {
+        addButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Opens the editor in ADD mode, with no existing item and 0L as the record id.
                 WheelTerminalEditActivity.start(WheelTerminalActivity.this, Opearte.ADD.name(),
-                        null, entId, bizCode, 0L);
+                        null, entId, bizType, 0L);
             }
         });
     }
@@ -100,7 +100,7 @@ public class WheelTerminalActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void loadList() {
-        new BizDetailV2Request<List<WheelTerminalListBean>>(this, entId, bizCode,
+        new BizDetailV2Request<List<WheelTerminalListBean>>(this, entId, bizType,
                 new TypeToken<List<WheelTerminalListBean>>() {
                 }.getType()) {
             @Override

@@ -19,7 +19,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.request.BizEditRequest;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
 import com.solnorix.ui.toast.ToastHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,18 +38,18 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
   private WheelTerminalBean terminal;
 
   @Override
-  protected int getTitleRes() {
+  protected int getTitleResId() {
     return R.string.activity_wheel_terminal;
   }
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutResId() {
     return R.layout.activity_add_terminal_layout;
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onInitView() {
+    super.onInitView();
     regionView = (TextView) findViewById(R.id.tv_local_region);
     terminalNumberView = (EditText) findViewById(R.id.tv_terminal_number);
     saveView = (TextView) findViewById(R.id.tv_save);
@@ -98,7 +98,7 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
       } else if (terminal.provinceId > 0) {
         regionId = terminal.provinceId;
       }
-      regionView.setText(AddressNameResolver.resolveName(regionId));
+      regionView.setText(AddressNameResolver.getAddressName(regionId));
       if (terminal.count != null) {
         terminalNumberView.setText(String.valueOf(terminal.count));
       }
@@ -167,7 +167,7 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
 
   private Map<String, Object> buildParams() {
     Map<String, Object> param = new HashMap<>();
-    param.put("bizCode", bizCode);
+    param.put("bizCode", bizType);
     // The whole terminal bean is sent as JSON, including region ids set by the picker.
     param.put("bizData", GsonHelper.getInstance().toJson(terminal));
     return param;
@@ -227,7 +227,7 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
           } else {
             terminal.provinceId = regionId;
           }
-          regionView.setText(AddressNameResolver.resolveName(regionId));
+          regionView.setText(AddressNameResolver.getAddressName(regionId));
         }
       }
     }

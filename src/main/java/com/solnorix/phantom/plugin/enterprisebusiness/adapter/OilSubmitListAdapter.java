@@ -126,7 +126,7 @@ public class OilSubmitListAdapter extends CommonAdapter<OilSubmitInfo> implement
             @Override
             public void onViewClick(View v) {
                 //修改
-                OilSubmitUpdateActivity.start((Activity) context, Opearte.MODIFY.name(), info, source, info.submissionId);
+                OilSubmitUpdateActivity.start((Activity) context, Opearte.MODIFY.name(), info, source, info.id);
             }
         });
 
@@ -156,7 +156,7 @@ public class OilSubmitListAdapter extends CommonAdapter<OilSubmitInfo> implement
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //详情
         OilSubmitInfo item = getData().get(position - 1);
-        OilSubmitDetailActivity.start((Activity) context, item.submissionId);
+        OilSubmitDetailActivity.start((Activity) context, item.id);
     }
 
     /**
@@ -173,7 +173,7 @@ public class OilSubmitListAdapter extends CommonAdapter<OilSubmitInfo> implement
 
             @Override
             public void onRightClick(BaseDialog baseDialog, View view) {
-                DeleteSubmissionStationRequest request = new DeleteSubmissionStationRequest((Activity) context, info.submissionId) {
+                DeleteSubmissionStationRequest request = new DeleteSubmissionStationRequest((Activity) context, info.id) {
                     @Override
                     public void onSuccess(Void response) {
                         super.onSuccess(response);

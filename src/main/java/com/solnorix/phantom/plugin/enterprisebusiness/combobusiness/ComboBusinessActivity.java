@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AccountInfo;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.activity.EnterpriseGpsVehicleListActivity;
@@ -65,13 +65,13 @@ public class ComboBusinessActivity extends BaseAdminPluginActivity {
     @Override
     protected void initData() {
         super.initData();
-        saleLayout.setOnClickListener(new ViewClickListener() {
+        saleLayout.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 openComboList();
             }
         });
-        reclaimLayout.setOnClickListener(new ViewClickListener() {
+        reclaimLayout.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 checkPluginVersion();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.solnorix.admin.commons.listener.ClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.activity.UpdateCollectedEntInfoActivity;
@@ -70,10 +70,10 @@ public class EntDetailFragment extends LazyFragment {
                 extendInfoPresenter.loadOtherLabelDicts(data, this);
             } else if ("software".equals(eventName)) {
                 String data = (String) event;
-                extendInfoView.setSoftware(data);
+                extendInfoView.setLogisticalSoftware(data);
             } else if ("other_tag".equals(eventName)) {
                 String data = (String) event;
-                extendInfoView.setOtherTag(data);
+                extendInfoView.setOther(data);
             } else if ("UPDATE_EXTEND_INFO".equals(eventName)) {
                 // An edit elsewhere raised UPDATE_EXTEND_INFO, so the extend info is fetched
                 // again. This does nothing until setData has stored a base info.
@@ -112,7 +112,7 @@ public class EntDetailFragment extends LazyFragment {
     protected void onLazyLoaded() {
         super.onLazyLoaded();
 
-        editButton.setOnClickListener(new ClickListener() {
+        editButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Every link is checked because the click can land before any data arrives or
@@ -174,7 +174,7 @@ public class EntDetailFragment extends LazyFragment {
         if (cityId == 0) {
             regionText.setText(getString(R.string.unknown));
         } else {
-            String cityName = AddressNameResolver.getName(cityId);
+            String cityName = AddressNameResolver.getAddressName(cityId);
             regionText.setText(cityName);
         }
         phoneText.setText(basicInfo.phone);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.solnorix.admin.commons.listener.ClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.listener.ItemClickListener;
 import com.solnorix.admin.commons.view.AutoWrapLinearLayout;
 import com.solnorix.json.JsonUtils;
@@ -32,12 +32,12 @@ import com.solnorix.phantom.plugin.enterprisebusiness.cache.EntCrmSearchParams;
 import com.solnorix.phantom.plugin.enterprisebusiness.cache.ResultCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.callback.ConditionSelectCallback;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.ListCategoryRequest;
-import com.solnorix.phantom.plugin.enterprisebusiness.widget.WLQQGridView;
+import com.solnorix.phantom.plugin.enterprisebusiness.widget.NotScrollListView;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
-import com.solnorix.plugin.admin.commons.widget.WrapHeightListView;
+import com.solnorix.plugincommons.widget.WrapHeightGridView;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.widget.toast.ToastHelper;
+import com.solnorix.ui.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +57,14 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
     private View rootView;
     private AutoWrapLinearLayout historyContainer;
     private TextView cleanHistoryButton;
-    private WLQQGridView customTagGrid;
-    private WLQQGridView customTypeGrid;
+    private WrapHeightGridView customTagGrid;
+    private WrapHeightGridView customTypeGrid;
     private TextView selectRegionView;
     private AutoWrapLinearLayout regionsContainer;
     private TextView resetButton;
     private TextView confirmButton;
     private ScrollView conditionScroll;
-    private WrapHeightListView listView;
+    private NotScrollListView listView;
 
     //adapter
     private SelectConditionAdapter singleSelectAdapter = null;
@@ -88,7 +88,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
         // Without this, the overlay lets taps fall through to the views underneath. A tap on the
         // backdrop instead resets the filter.
         rootView.setClickable(true);//不加这一句，事件会传递下去
-        rootView.setOnClickListener(new ClickListener() {
+        rootView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (getActivity() != null) {
@@ -116,7 +116,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
                 new ArrayList<EntCrmDict>(0), SelectConditionAdapter.SelectMode.MULTI_SELECT);
         customTypeGrid.setAdapter(multiSelectAdapter);
 
-        EntCrmDictCache.getInstance().loadCustomTypes(
+        EntCrmDictCache.getInstance().getCrmDicts1(
                 new ResultCallback<List<EntCrmDict>>() {
                     @Override
                     public void deliver(List<EntCrmDict> customTypes) {
@@ -143,15 +143,9 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
     }
 
     private void loadSearchData() {
-        new ListCategoryRequest(getActivity(), new HashMap<String, String>()) {
+        new ListCategoryRequest(getActivity(), new HashMap<String, Object>()) {
             @Override
-            public void onSuccess(Object results) {
-                // The request delivers an untyped result. It is cast here to the category list
-                // whose first entry holds tags and whose second entry holds types.
-                handleSearchResult((List<SearchBean>) results);
-            }
-
-            public void handleSearchResult(List<SearchBean> root) {
+            public void onSuccess(List<SearchBean> root) {
                 super.onSuccess(root);
                 fillCustomTags(root);
                 fillCustomTypes(root);
@@ -198,14 +192,14 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
     private void findViews() {
         historyContainer = (AutoWrapLinearLayout) rootView.findViewById(R.id.al_history_search_container);
         cleanHistoryButton = (TextView) rootView.findViewById(R.id.tv_clean_history);
-        customTagGrid = (WLQQGridView) rootView.findViewById(R.id.gv_custom_tag);
-        customTypeGrid = (WLQQGridView) rootView.findViewById(R.id.gv_custom_type);
+        customTagGrid = (WrapHeightGridView) rootView.findViewById(R.id.gv_custom_tag);
+        customTypeGrid = (WrapHeightGridView) rootView.findViewById(R.id.gv_custom_type);
         selectRegionView = (TextView) rootView.findViewById(R.id.tv_select_region);
         regionsContainer = (AutoWrapLinearLayout) rootView.findViewById(R.id.al_regions_container);
         resetButton = (TextView) rootView.findViewById(R.id.tv_reset);
         confirmButton = (TextView) rootView.findViewById(R.id.tv_confirm);
         conditionScroll = (ScrollView) rootView.findViewById(R.id.sv_condition);
-        listView = (WrapHeightListView) rootView.findViewById(R.id.lv_list);
+        listView = (NotScrollListView) rootView.findViewById(R.id.lv_list);
     }
 
     protected void bindListeners() {
@@ -221,10 +215,8 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
             @Override
             public void onClick(View view) {
                 if (getActivity() != null) {
-                    // The custom type and tag highlights are cleared before reloading. The
-                    // searchLabel and sortOption are set to null, while regions and multi-select
-                    // conditions stay in the search params.
-                    clearCustomTypeSelection();
+                    // The sort highlight and sortOption are cleared before reloading; the custom
+                    // tag (searchLabel), regions and multi-select conditions stay in the params.
                     clearCustomTagSelection();
                     //重新搜索
                     ((MyEnterpriseCustomActivity) getActivity()).reloadFromTop();
@@ -232,7 +224,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
             }
         });
 
-        cleanHistoryButton.setOnClickListener(new ClickListener() {
+        cleanHistoryButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View view) {
                 // 清空搜索记录
@@ -251,7 +243,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
         //点击客户标签
         listView.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onViewItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 if (getActivity() != null) {
                     //点击排序
                     if (listMode == 0) {
@@ -406,7 +398,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
 
                 EntCrmDict dict  = new EntCrmDict();
                 long gbCode = region.id;
-                dict.dictName = AddressNameResolver.getName(gbCode);
+                dict.dictName = AddressNameResolver.getAddressName(gbCode);
                 dict.dictValue = String.valueOf(gbCode);
                 // Existence is checked before adding, because adding the same dict makes this
                 // check meaningless afterwards. A duplicate is still passed to the add call, but
@@ -423,7 +415,7 @@ public class EntSelectConditionFragment extends Fragment implements ConditionSel
                 }
 
                 if (existence) {
-                    ToastHelper.getInstance().showToast(R.string.label_select_custom_already_existence);
+                    ToastHelper.getInstance().show(R.string.label_select_custom_already_existence);
                 } else {
                     // The fragment may have detached while the picker was open. The chip needs an
                     // activity in order to inflate.

@@ -124,7 +124,7 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.tv_add_visit_record:
-        AddVisitRecordActivity.startForResult(this, entId, 1);
+        AddVisitRecordActivity.start(this, entId, 1);
         break;
     }
   }
@@ -139,11 +139,7 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
     }
     new VisitListRequest(getActivity(), entId, pageIndex) {
 
-      @Override public void onSuccess(Object o) {
-        handlePage((PageInfo)o);
-      }
-
-      public void handlePage(PageInfo<EntVisitInfo> page) {
+      @Override public void onSuccess(PageInfo<EntVisitInfo> page) {
         // The super call must run first because the base request handling expects it. A null page
         // list is treated as empty.
         super.onSuccess(page);
@@ -155,13 +151,13 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
         // for the same page again.
         pageIndex++;
         if (refresh) {
-          listView.onHeaderRefreshComplete();
+          listView.resetHeader();
           // A refresh turns the footer back on, because a new first page may have more pages
           // behind it.
           listView.setRefreshFooterEnable(true);
           adapter.setData(visitRecords);
         } else {
-          listView.onFooterRefreshComplete();
+          listView.finishFooterLoading();
           adapter.addData(visitRecords);
         }
         // a page shorter than 15 items means there is nothing more to load
@@ -175,14 +171,14 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
         // On a failed first-page load, only the header spinner is stopped here. A failed append
         // does not close the footer.
         if (refresh) {
-          listView.onHeaderRefreshComplete();
+          listView.resetHeader();
         }
       }
 
       @Override public void onError(String code, String desc) {
         super.onError(code, desc);
         if (refresh) {
-          listView.onHeaderRefreshComplete();
+          listView.resetHeader();
         }
       }
     }.execute();
@@ -199,11 +195,11 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
     }
 
     @Override public View getView(int position, View convertView, CommonAdapter<EntVisitInfo>.ViewHolder helper) {
-      TextView title = (TextView)helper.getView(R.id.tv_visit_item_title);
-      TextView address = (TextView)helper.getView(R.id.tv_visit_address);
-      TextView visitContent = (TextView)helper.getView(R.id.tv_visit_content);
-      TextView purpose = (TextView)helper.getView(R.id.tv_visit_purpose);
-      TextView visitors = (TextView)helper.getView(R.id.tv_visit_visitors);
+      TextView title = (TextView)helper.findView(R.id.tv_visit_item_title);
+      TextView address = (TextView)helper.findView(R.id.tv_visit_address);
+      TextView visitContent = (TextView)helper.findView(R.id.tv_visit_content);
+      TextView purpose = (TextView)helper.findView(R.id.tv_visit_purpose);
+      TextView visitors = (TextView)helper.findView(R.id.tv_visit_visitors);
 
       EntVisitInfo visit = getData().get(position);
       // visit.time holds epoch milliseconds as a string. A value that is not numeric throws

@@ -3,16 +3,13 @@ package com.solnorix.phantom.plugin.enterprisebusiness.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.text.SpannedString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DecimalInputFilterTest {
 
     private final DecimalInputFilter filter = new DecimalInputFilter(5, 2);

@@ -6,31 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
 import com.solnorix.stubs.server.StubServer;
-import com.solnorix.utils.AppContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EntCrmDictCacheTest {
 
     @Before
     public void setUp() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
         StubServer.start();
         EntCrmDictCache.clearInstance();
     }

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.OilSubmitDic;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.OilSubmitStatus;
 import com.solnorix.stubs.server.StubServer;
-import com.solnorix.utils.AppContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,12 +23,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OilSubmitCacheTest {
 
     @Before
     public void setUp() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
         StubServer.start();
     }
 

@@ -8,19 +8,16 @@ import android.widget.CheckBox;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.NormalCheckBoxBean;
-import com.solnorix.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheckBoxContainerViewTest {
 
     private static NormalCheckBoxBean bean(long id, String name, boolean check) {
@@ -32,7 +29,6 @@ public class CheckBoxContainerViewTest {
     @Test
     public void checksUpToTheLimitAndUndoesTheRest() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
         CheckBoxContainerView container = new CheckBoxContainerView(app);
         container.setLimit(2);
         container.addItems(Arrays.asList(bean(11, "加油卡", true), bean(12, "油站", false),

@@ -3,7 +3,6 @@ package com.solnorix.plugin.admin.commons.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
@@ -11,15 +10,12 @@ import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.plugincommons.host.HostProvider;
 import com.solnorix.plugincommons.host.dns.DnsHostManager;
 import com.solnorix.stubs.server.StubServer;
-import com.solnorix.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -29,7 +25,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProgressTaskTest {
 
     static class Dict {
@@ -40,7 +35,6 @@ public class ProgressTaskTest {
 
     @Before
     public void setUp() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
         StubServer.start();
     }
 

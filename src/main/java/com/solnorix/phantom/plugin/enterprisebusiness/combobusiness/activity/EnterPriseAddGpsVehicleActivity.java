@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.bean.TruckPlateTypeAdapter;
-import com.solnorix.admin.commons.callback.CallbackResult;
+import com.solnorix.admin.commons.callback.DataResult;
 import com.solnorix.admin.commons.callback.DataCallback;
-import com.solnorix.admin.commons.listener.ViewClickListener;
+import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
 import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.json.JsonUtils;
@@ -94,7 +94,7 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
     @Override
     protected void initData() {
         super.initData();
-        nextButton.setOnClickListener(new ViewClickListener() {
+        nextButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (validateInput()) {
@@ -102,19 +102,19 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
                 }
             }
         });
-        plateInfoView.setOnClickListener(new ViewClickListener() {
+        plateInfoView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 choosePlateNumber();
             }
         });
-        vehicleTypeView.setOnClickListener(new ViewClickListener() {
+        vehicleTypeView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 showVehicleTypeDialog();
             }
         });
-        vehicleLengthView.setOnClickListener(new ViewClickListener() {
+        vehicleLengthView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 showVehicleLengthDialog();
@@ -132,7 +132,7 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
         SingleSelectDialog<PlainSelectItem> dialog = new SingleSelectDialog<>(
                 new DefaultDialogCallback<PlainSelectItem>() {
                     @Override
-                    public void onConfirm(DataCallback<ListPage<PlainSelectItem>> listener) {
+                    public void loadItems(DataCallback<ListPage<PlainSelectItem>> listener) {
                         // Config is read each time the dialog opens, so online changes apply
                         // without restart; an empty or absent value falls back to the bundled
                         // array.
@@ -149,13 +149,13 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
                         ListPage<PlainSelectItem> listPage = new ListPage<>();
                         listPage.title = getString(R.string.label_vehicle_length);
                         listPage.items = connverted;
-                        listener.onResult(new CallbackResult<>(true, listPage));
+                        listener.onResult(new DataResult<>(true, listPage));
                     }
 
                     @Override
                     public void onReturn(PlainSelectItem result, DataCallback<ListPage<PlainSelectItem>> listener) {
                         vehicleLengthView.setText(result.getName());
-                        listener.onResult(new CallbackResult<ListPage<PlainSelectItem>>(false, null));
+                        listener.onResult(new DataResult<ListPage<PlainSelectItem>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageClassName());
@@ -165,7 +165,7 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
         SingleSelectDialog<PlainSelectOption> dialog = new SingleSelectDialog<>(
                 new DefaultDialogCallback<PlainSelectOption>() {
                     @Override
-                    public void onConfirm(DataCallback<ListPage<PlainSelectOption>> listener) {
+                    public void loadItems(DataCallback<ListPage<PlainSelectOption>> listener) {
                         vehicleTypeOptions = getConfigArray("DRIVER_VEHICLE_TYPE");
                         if (vehicleTypeOptions == null || vehicleTypeOptions.length == 0) {
                             vehicleTypeOptions = getResources().getStringArray(R.array.truckTypeAlignDriverArray);
@@ -179,13 +179,13 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
                         ListPage<PlainSelectOption> listPage = new ListPage<>();
                         listPage.title = getString(R.string.label_vehicle_type);
                         listPage.items = connverted;
-                        listener.onResult(new CallbackResult<>(true, listPage));
+                        listener.onResult(new DataResult<>(true, listPage));
                     }
 
                     @Override
                     public void onReturn(PlainSelectOption result, DataCallback<ListPage<PlainSelectOption>> listener) {
                         vehicleTypeView.setText(result.getName());
-                        listener.onResult(new CallbackResult<ListPage<PlainSelectOption>>(false, null));
+                        listener.onResult(new DataResult<ListPage<PlainSelectOption>>(false, null));
                     }
                 });
         dialog.show(getSupportFragmentManager(), getPageClassName());
@@ -220,8 +220,8 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
      */
     private EntGpsVehicle buildVehicle() {
         EntGpsVehicle ent = new EntGpsVehicle();
-        // userId uses accountId here, while the customer JSON uses adminId.
-        ent.userId = customerInfo.accountId;
+        // The same user as in the customer JSON and the vehicle list (adminId).
+        ent.userId = customerInfo.adminId;
         ent.comboId = comboId;
         ent.vehicleId = vehicleId;
         ent.plateNumber = plateNumberInfo.plateNumber;
@@ -309,14 +309,10 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
 
     private void fetchVehicleByPlate(String plateNumber, int plateNumberType) {
         new VehicleByPlateTask(this, plateNumber, plateNumberType) {
-            @Override
-            public void onSuccess(Object result) {
-                onVehicleFetched((EntGpsVehicle) result);
-            }
-
             // A vehicle that already has a binding only shows a toast and keeps the previous
             // vehicleId and matchedVehicle.
-            public void onVehicleFetched(EntGpsVehicle vehicle) {
+            @Override
+            public void onSuccess(EntGpsVehicle vehicle) {
                 super.onSuccess(vehicle);
                 if (vehicle != null) {
                     if (vehicle.hasBinding) {

@@ -110,9 +110,8 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         vehicleListView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh() {
-                // Footer paging passes accountId, while the first load passes adminId. The same
-                // task parameter gets a different field depending on which load runs.
-                loadVehicles(customerInfo.accountId, false);
+                // Later pages are asked for the same user as the first one (adminId).
+                loadVehicles(customerInfo.adminId, false);
             }
         });
     }
@@ -131,29 +130,25 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         // page as the last one.
         new OwnVehicleListTask(this, accountAdminId, pageNumber, 15, isRefreshItem) {
             @Override
-            public void onSuccess(Object result) {
-                onVehiclesLoaded((List<EntGpsVehicle>) result);
-            }
-
-            public void onVehiclesLoaded(List<EntGpsVehicle> result) {
+            public void onSuccess(List<EntGpsVehicle> result) {
                 // Every callback ends the list's refresh state, whether it succeeds, fails or
                 // errors, so the spinner never stays stuck.
                 super.onSuccess(result);
-                vehicleListView.onRefreshComplete();
+                vehicleListView.finishFooterLoading();
                 pageNumber++;
-                showVehicles(this.isRefreshItem, result);
+                showVehicles(this.ownOnly, result);
             }
 
             @Override
             public void onFailure(WlqqTaskResult.Status status, String message) {
                 super.onFailure(status, message);
-                vehicleListView.onRefreshComplete();
+                vehicleListView.finishFooterLoading();
             }
 
             @Override
             public void onError(String code, String message) {
                 super.onError(code, message);
-                vehicleListView.onRefreshComplete();
+                vehicleListView.finishFooterLoading();
             }
 
         }.execute();
@@ -220,7 +215,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         }
 
         if (!CollectionUtils.isEmpty(result)) {
-            vehicleAdapter.addItems(result);
+            vehicleAdapter.addData(result);
         }
         if (result == null || result.size() < 15) {
             vehicleListView.setRefreshFooterEnable(false);
