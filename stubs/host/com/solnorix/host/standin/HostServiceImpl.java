@@ -49,6 +49,9 @@ public class HostServiceImpl implements IService {
                     .put("bindMobile", "13800000001").put("type", 0).toString());
         }
         if ("LocationService".equals(service) && op == 0) {
+            if (HostStandIn.takeLocationFails()) {
+                return reply(HostService.Response.ERROR.status, "定位失败", "");
+            }
             return ok(new JSONObject().put("lat", HostStandIn.LAT).put("lon", HostStandIn.LON)
                     .put("formattedAddress", HostStandIn.ADDRESS).toString());
         }

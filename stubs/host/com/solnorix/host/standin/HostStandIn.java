@@ -28,6 +28,7 @@ public final class HostStandIn {
     private static int nextPlateNumberType;
     private static String nextCombo;
     private static String nextImagePath;
+    private static boolean nextLocationFails;
 
     private HostStandIn() {
     }
@@ -58,6 +59,11 @@ public final class HostStandIn {
         nextImagePath = path;
     }
 
+    /** The next location request fails (no position), as when positioning is off. */
+    public static void setNextLocationFails() {
+        nextLocationFails = true;
+    }
+
     /** Every URL the plug-in asked the host router to open, oldest first. */
     public static synchronized List<String> getOpenedUrls() {
         return new ArrayList<String>(openedUrls);
@@ -70,6 +76,7 @@ public final class HostStandIn {
         nextPlateNumber = null;
         nextCombo = null;
         nextImagePath = null;
+        nextLocationFails = false;
     }
 
     static synchronized void recordUrl(String url) {
@@ -101,6 +108,12 @@ public final class HostStandIn {
                     .put("comboTypeCode", "GPS").toString();
         }
         return combo;
+    }
+
+    static synchronized boolean takeLocationFails() {
+        boolean fails = nextLocationFails;
+        nextLocationFails = false;
+        return fails;
     }
 
     static String takeImagePath() {

@@ -179,6 +179,7 @@ public class HostDriver {
             }
             busy |= startPending();
             busy |= finishDone();
+            busy |= requestsInFlight();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -188,6 +189,16 @@ public class HostDriver {
             }
         }
         return this;
+    }
+
+    /** True while a request thread is talking to the server (idle pool threads wait instead). */
+    private static boolean requestsInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("WlqqTask") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startPending() {
@@ -251,6 +262,17 @@ public class HostDriver {
     }
 
     private View findOrNull(String idName) {
+        int hash = idName.indexOf('#');
+        if (hash > 0) {
+            // "id#n": the n-th shown view (from 1) with that id, where a page repeats an id
+            List<View> found = new ArrayList<>();
+            for (View root : topWindows()) {
+                findAll(root, RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(idName.substring(0, hash), "id", PACKAGE), found);
+            }
+            int n = Integer.parseInt(idName.substring(hash + 1));
+            return n <= found.size() ? found.get(n - 1) : null;
+        }
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", PACKAGE);
         if (id == 0) {
             return null;
@@ -263,6 +285,20 @@ public class HostDriver {
             }
         }
         return null;
+    }
+
+    private static void findAll(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findByText(String text) {

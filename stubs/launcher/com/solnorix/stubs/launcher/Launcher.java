@@ -2,9 +2,11 @@
  * The start command: does the host's part and no more. Robolectric creates the manifest's
  * PluginApplication (which registers its routes); this opens the route key or activity class given in
  * -Dopen="<route|class> k=v ...", runs the optional -Dsteps="verb args; ..." a user would do
- * (type <id> <text> | ime <id> | tap <id|text> | row <listId> <n> | leave <id> | back | print | shot <name>
+ * (type <id> <text> | ime <id> | tap <id|id#n|text> | row <listId> <n> | leave <id> | back | print | shot <name>
  * | region <id>: the region the host's region pick answers next
- * | combo <code> <id> <typeCode>, plate <number> <type>: what the host's combo list / plate pick answer next;
+ * | open <route|class> k=v ...: opens one more page | nolocation: the host's next location request fails
+ * | scroll <listId>: to its last row | urls: the URLs the host was asked to open | combo <code> <id> <typeCode>, plate <number> <type>: what the host's
+ * combo list / plate pick answer next;
  * an extra "key=Bean{json}" of a class opened by name is a bean of the plug-in's bean package),
  * then prints the texts the page shows and writes a PNG of it under target/launch/.
  */
@@ -13,6 +15,7 @@ package com.solnorix.stubs.launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class Launcher {
 
     @Test
@@ -43,6 +47,20 @@ public class Launcher {
                     break;
                 case "plate":
                     com.solnorix.host.standin.HostStandIn.setNextPlateNumber(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "open":
+                    host.open(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]);
+                    break;
+                case "nolocation":
+                    com.solnorix.host.standin.HostStandIn.setNextLocationFails();
+                    break;
+                case "scroll":
+                    android.widget.AbsListView list = (android.widget.AbsListView) host.find(words[1]);
+                    list.setSelection(list.getCount() - 1);
+                    host.settle();
+                    break;
+                case "urls":
+                    System.out.println("host urls: " + com.solnorix.host.standin.HostStandIn.getOpenedUrls());
                     break;
                 case "ime":
                     host.ime(words[1]);
@@ -73,6 +91,8 @@ public class Launcher {
             }
         }
         System.out.print(host.texts());
-        System.out.println("png: " + host.snapshot(new File(dir, name + ".png")).getAbsolutePath());
+        if (host.top() != null) {
+            System.out.println("png: " + host.snapshot(new File(dir, name + ".png")).getAbsolutePath());
+        }
     }
 }

@@ -84,6 +84,8 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
 
         employeeAdapter = new EmployeeAdapter(this, new ArrayList<EmployeeBean>());
         gridView.setAdapter(employeeAdapter);
+        // Reads the location once the views exist, and again when the refresh button is tapped.
+        refreshLocation();
     }
 
     @Override
@@ -91,14 +93,6 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
         super.parseIntent(intent);
         // Falls back to 0 when the extra is missing.
         entId = intent.getLongExtra("entId", 0);
-    }
-
-    @Override
-    protected void setStatusBarTranslucent(boolean makeTranslucent) {
-        super.setStatusBarTranslucent(makeTranslucent);
-        // Reads the location every time the base class calls this hook, as well as when the
-        // refresh button is tapped.
-        refreshLocation();
     }
 
     @Override

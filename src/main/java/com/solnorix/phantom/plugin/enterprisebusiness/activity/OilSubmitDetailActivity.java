@@ -98,7 +98,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
             }
         });
         // Runs right after the status map request is issued, and before any callback that touches
-        // these views could run. This holds as long as loadStatusMap delivers later, not inline.
+        // these views could run: a cached map comes inline, but the detail request answers later.
         bindViews();
     }
 

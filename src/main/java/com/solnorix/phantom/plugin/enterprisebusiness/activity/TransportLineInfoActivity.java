@@ -61,16 +61,15 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
                 updateEmptyView();
             }
         }.execute();
-        // This runs as soon as the request starts, not when it finishes, so it reads the count
-        // from before the reload. With 10 or more lines, adding is hidden.
-        addButton.setVisibility(adapter.getCount() >= 10 ? View.GONE : View.VISIBLE);
     }
 
     /**
-     * The empty hint shows only when the adapter holds no rows.
+     * The empty hint shows only when the adapter holds no rows. With 10 or more lines, adding is
+     * hidden.
      */
     private void updateEmptyView() {
         emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+        addButton.setVisibility(adapter.getCount() >= 10 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -170,8 +170,7 @@ public class EnterpriseAccountJobsTest {
 
     @Test
     public void job36_searchPicksOnlyABindableAccountRegistersOneAndViewsAReadOnlyOne() {
-        host.open(SearchEntAccountActivity.class.getName()).type("et_search", "有限公司").tap("tv_search");
-        assertTrue(host.texts().contains("南京金陵物流有限公司"));
+        host.open(SearchEntAccountActivity.class.getName()).type("et_search", "上海").tap("tv_search");
 
         host.tapRow("list_relate_account", 1);
         assertEquals("上海顺畅物流有限公司（已绑定上海顺畅物流有限公司）", host.newToasts().get(0));

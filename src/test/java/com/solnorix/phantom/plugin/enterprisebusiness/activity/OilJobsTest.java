@@ -106,10 +106,10 @@ public class OilJobsTest {
 
         openOil(1001);
         String page = host.texts();
-        assertTrue(page, page.contains("edit_oil_fee: 12000.5\ntv_choose_ticket: 有\ntv_choose_cooperation: 无\n"
-                + "tv_choose_operated: 是\n"));
-        assertTrue(page, page.contains("et_explain: 夜间加油为主\n"));
-        assertTrue(page, page.contains("et_preferential_strategy: 每升优惠0.3元\n"));
+        for (String line : new String[] {"edit_oil_fee: 12000.5", "tv_choose_ticket: 有", "tv_choose_cooperation: 无",
+                "tv_choose_operated: 是", "edit_oil_car: 8", "et_explain: 夜间加油为主", "et_preferential_strategy: 每升优惠0.3元"}) {
+            assertTrue(page, page.contains(line + "\n"));
+        }
         assertEquals("[加油站, 油卡]", checked("cb_use_oil_container"));
         assertEquals("[自有车辆]", checked("cb_container"));
         host.type("edit_oil_car", "10").tap("tv_save");
@@ -156,7 +156,7 @@ public class OilJobsTest {
         host.back().tapRow("lv_list_view", 2);
         detail = host.texts();
         assertTrue(detail, detail.contains("tv_input_oil_name: 玄武中石化加油站"));
-        assertTrue(detail, detail.contains("tv_follow_up_name: 姓名：李强"));
+        assertTrue(detail, detail.contains("tv_follow_up_name: 跟进人：李强"));
         assertFalse(detail, detail.contains("tv_reject_reason"));
 
         host.back().tap("删除").tap("确定");
