@@ -5,8 +5,8 @@
  * (type <id> <text> | ime <id> | tap <id|id#n|text> | row <listId> <n> | leave <id> | back | print | shot <name>
  * | region <id>: the region the host's region pick answers next
  * | open <route|class> k=v ...: opens one more page | nolocation: the host's next location request fails
- * | scroll <listId>: to its last row | urls: the URLs the host was asked to open | combo <code> <id> <typeCode>, plate <number> <type>: what the host's
- * combo list / plate pick answer next;
+ * | scroll <listId>: to its last row | urls: the URLs the host was asked to open
+ * | combo <code> <id> <typeCode>, plate <number> <type>: what the host's combo list / plate pick answer next;
  * an extra "key=Bean{json}" of a class opened by name is a bean of the plug-in's bean package),
  * then prints the texts the page shows and writes a PNG of it under target/launch/.
  */

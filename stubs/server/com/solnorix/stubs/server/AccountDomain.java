@@ -1,7 +1,8 @@
 // Stand-in server (the product's server is not part of this project): enterprise (company) accounts.
 // Collection "accounts" (shared: EnterpriseDomain lists an enterprise's accounts from it, the
 // service/waybill paths keep their fields on the same records): EntAccountDetail fields + entId of the
-// bound enterprise (0 for none), status (1 normal, 0 disabled: cannot be bound), editable, area.
+// bound enterprise (0 for none), status (1 normal, 0 disabled: cannot be bound), editable, area. An
+// enterprise counts as registered (status 1) while an account is bound to it, else 0.
 // get-by-id answers the whole record. "smsCodes" {mobile, code} holds the codes sent (the stand-in's
 // SMS goes to the console). Names, emails and licence numbers are unique among the accounts.
 package com.solnorix.stubs.server;
@@ -63,7 +64,8 @@ public class AccountDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                if (store.find("enterprises", "id", entId) == null) {
+                JsonObject ent = store.find("enterprises", "id", entId);
+                if (ent == null) {
                     throw new ServerError("ENT_NOT_FOUND", "企业不存在");
                 }
                 JsonObject account = account(store, request.longParam("accountId"));
@@ -81,6 +83,9 @@ public class AccountDomain implements Domain {
                     }
                 }
                 account.addProperty("entId", entId);
+                if (ent.get("status").getAsInt() <= 0) {
+                    ent.addProperty("status", 1);
+                }
                 return null;
             }
         });
@@ -92,6 +97,10 @@ public class AccountDomain implements Domain {
                     throw new ServerError("NOT_BOUND", "该账号未绑定此企业");
                 }
                 account.addProperty("entId", 0);
+                JsonObject ent = store.find("enterprises", "id", request.longParam("entId"));
+                if (ent != null && store.where(ACCOUNTS, "entId", request.longParam("entId")).isEmpty()) {
+                    ent.addProperty("status", 0);
+                }
                 return null;
             }
         });

@@ -346,6 +346,7 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
         try {
             JSONObject requestData = new JSONObject();
             requestData.put(key, value);
+            // the account itself is named, so its own stored name and email pass the check
             requestData.put("id", accountId);
             new CompanyValidateRequest(this, requestData.toString()).execute();
         } catch (JSONException e) {

@@ -136,13 +136,13 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
     }
 
     /**
-     * Returns "" when the types are not loaded yet or the id is unknown. The parameter is an
-     * unboxed long, so a null cardType would throw here.
+     * Returns "" when the types are not loaded yet, the id is unknown or no card type was chosen
+     * (a record saved with ETC but without a card type).
      */
-    private String getCardTypeName(long cardType) {
+    private String getCardTypeName(Long cardType) {
         String cardTypeName = "";
 
-        if (!CollectionUtils.isEmpty(cardTypes)) {
+        if (cardType != null && !CollectionUtils.isEmpty(cardTypes)) {
             for (EntCrmDict item : cardTypes) {
                 if (item.id == cardType) {
                     cardTypeName = item.dictName;

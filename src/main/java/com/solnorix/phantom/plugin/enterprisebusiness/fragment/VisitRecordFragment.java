@@ -113,7 +113,7 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 1 matches the one passed to startForResult in onClick. A saved record triggers
+    // Request code 1 matches the one passed to start in onClick. A saved record triggers
     // a reload from page 1.
     if (resultCode == Activity.RESULT_OK && requestCode == 1) {
       loadRecords(true);

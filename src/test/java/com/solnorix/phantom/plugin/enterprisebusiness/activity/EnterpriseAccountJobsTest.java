@@ -141,6 +141,22 @@ public class EnterpriseAccountJobsTest {
         assertTrue(host.newToasts().contains(text(R.string.enterprise_registe_succeeded)));
         assertTrue(host.top() instanceof AccountRelatedInfoActivity);
         assertTrue(host.texts().contains("jlhy@example.com"));
+
+        host.back();
+        assertTrue(host.texts().contains("tv_label_registered: " + text(R.string.label_registered)));
+        assertEquals(View.GONE, host.top().findViewById(R.id.view_account_info_tag).getVisibility());
+    }
+
+    @Test
+    public void job25_openedWithASpecialCompanyTheRegistrationIsReportedBackToIt() {
+        HostStandIn.setNextRegion(330106);
+        host.open(RegisterEnterpriseAccountActivity.class.getName(), "specialCompanyId=7001")
+                .type("et_enterprise_name", "杭州西湖快运有限公司").tap("rl_local_address").tap("btn_pick_other_address");
+        fillRegisterForm("xihu@example.com", "13812340000");
+        host.tap("btn_submit");
+        assertEquals(7001, accountNamed("杭州西湖快运有限公司").get("specialCompanyId").getAsLong());
+        assertTrue(host.newToasts().contains(text(R.string.ent_regist_success)));
+        assertEquals(null, host.top());
     }
 
     @Test

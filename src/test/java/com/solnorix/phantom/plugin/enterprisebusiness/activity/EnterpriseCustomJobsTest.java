@@ -151,15 +151,23 @@ public class EnterpriseCustomJobsTest {
     }
 
     @Test
-    public void job33_aRegistrationOrACorrectedEnterpriseShowsInTheList() {
+    public void job33_aRegistrationOrACorrectionShowsInTheListAndRowsCallOrCollect() {
         host.open(LIST).tapRow("rv_enterprise_list", 2).tap("tv_account_info").tap("tv_relate_account")
                 .type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str)).back().back();
         assertTrue(host.top() instanceof MyEnterpriseCustomActivity);
+        // the bind page announces the registration before its answer comes, so the list is pulled
+        pullDown();
         assertTrue(host.texts().contains("tv_ep_name: " + NANJING + "\ntv_label_registered: 已注册"));
 
         host.tapRow("rv_enterprise_list", 2).tap("企业信息").tap("tv_edit")
                 .type("et_ent_name", "南京金陵货运集团").tap("btn_save_base_info_bottom").back();
         assertEquals(asList(SHANGHAI, "南京金陵货运集团", HANGZHOU), names());
+
+        // the call icon offers the company phone and the contacts
+        host.tap("iv_call");
+        assertTrue(host.texts().contains("tv_name: 王建国（老板）"));
+        host.tap("iv_call_phone");
+        assertTrue(HostStandIn.getOpenedUrls().toString().contains("021-50001234"));
 
         host.tap("tv_collect_custom_info");
         assertTrue(host.top() instanceof NewCollectEntInfoActivity);

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntVisitInfo;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Job 3: an enterprise's visits, a page at a time, and a new visit with its aim, remark, location and
@@ -110,8 +107,12 @@ public class VisitJobsTest {
         assertEquals(17, visitRows(list));
     }
 
+    /** Drags the list well past its end, as a fling to the bottom does. */
     private void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
+        list.scrollListBy(-100);
+        for (int i = 0; i < 200 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(400);
+        }
         host.settle();
     }
 
@@ -121,7 +122,6 @@ public class VisitJobsTest {
     }
 
     private static String visit(ListView list, int n) {
-        List<?> rows = ((CommonAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getData();
-        return ((EntVisitInfo) rows.get(n)).content;
+        return ((EntVisitInfo) list.getItemAtPosition(list.getHeaderViewsCount() + n)).content;
     }
 }

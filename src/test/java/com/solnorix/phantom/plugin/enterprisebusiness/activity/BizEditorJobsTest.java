@@ -1,0 +1,190 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solnorix.host.standin.HostStandIn;
+import com.solnorix.phantom.plugin.enterprisebusiness.R;
+import com.solnorix.stubs.launcher.HostDriver;
+import com.solnorix.stubs.server.BizDomain;
+import com.solnorix.stubs.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Jobs 8, 9, 10 and 21: transport lines, fleet, ETC usage and extended information, each opened by
+ * its route with the enterprise and the business code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BizEditorJobsTest {
+
+    private HostDriver host;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        HostStandIn.reset();
+        host = new HostDriver();
+    }
+
+    private HostDriver open(String route, long entId, String bizCode) {
+        return host.open(route, "key_ent_id=" + entId, "key_biz_type=" + bizCode);
+    }
+
+    private static List<JsonObject> records(long entId, String bizCode) {
+        return BizDomain.records(StubServer.store(), entId, bizCode);
+    }
+
+    private static JsonObject bizData(long entId, String bizCode) {
+        return records(entId, bizCode).get(0).getAsJsonObject("bizData");
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private void tapShows(String view, int message) {
+        host.newToasts();
+        host.tap(view);
+        assertEquals(Collections.singletonList(text(message)), host.newToasts());
+    }
+
+    @Test
+    public void job8_transportLinesAreAddedChangedAndDeleted() {
+        String shown = open("edit_transport_line", 1001, "701").texts();
+        assertTrue(shown, shown.contains("tv_destination: 南京市") && shown.contains("tv_staging: 苏州市"));
+        assertTrue(shown.contains("tv_destination: 杭州市"));
+
+        host.tap("tv_add_transeportline");
+        tapShows("tv_save_transport_line", R.string.publish_depart_hint);
+        HostStandIn.setNextRegion(3201);
+        host.tap("tv_from");
+        tapShows("tv_save_transport_line", R.string.label_destination_hint);
+        HostStandIn.setNextRegion(330106);
+        host.tap("tv_destination");
+        HostStandIn.setNextRegion(3205);
+        host.tap("tv_add_staging_post").tap("tv_save_transport_line");
+        shown = host.texts();
+        assertTrue(shown, shown.contains("tv_from: 南京市\n→\ntv_destination: 杭州市\ntv_staging: 苏州市"));
+        JsonObject added = records(1001, "701").get(2).getAsJsonObject("bizData");
+        assertEquals(3301, added.get("endCityId").getAsLong());
+        assertEquals(33, added.get("endProvinceId").getAsLong());
+
+        host.tap("tv_modify");
+        HostStandIn.setNextRegion(1101);
+        host.tap("tv_destination").tap("tv_save_transport_line");
+        assertTrue(host.texts().contains("tv_from: 上海市\n→\ntv_destination: 北京市"));
+        assertEquals(1101, bizData(1001, "701").get("endCityId").getAsLong());
+
+        host.tap("tv_delete").tap(text(R.string.confirm));
+        shown = host.texts();
+        assertFalse(shown, shown.contains("北京市"));
+        assertEquals(2, records(1001, "701").size());
+    }
+
+    @Test
+    public void job8_addingIsHiddenAtTenLinesAndShownAgainAfterADelete() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject line = new JsonObject();
+            line.addProperty("entId", 1001);
+            line.addProperty("bizCode", "701");
+            line.add("bizData", JsonParser.parseString("{\"beginProvinceId\":11,\"endProvinceId\":32}"));
+            StubServer.store().insert(BizDomain.RECORDS, line);
+        }
+        View add = open("edit_transport_line", 1001, "701").top().findViewById(R.id.tv_add_transeportline);
+        assertEquals(View.GONE, add.getVisibility());
+
+        host.tap("tv_delete").tap(text(R.string.confirm));
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(9, records(1001, "701").size());
+    }
+
+    @Test
+    public void job9_fleetShowsTheStoredRecordAndASavedChange() {
+        String shown = open("edit_fleet_info", 1001, "702").texts();
+        assertTrue(shown, shown.contains("edit_own_car: 20") && shown.contains("edit_car_max_length: 17.5"));
+        assertTrue(shown.contains("edit_remark: 以冷链车为主"));
+
+        host.type("edit_own_car", "");
+        tapShows("btn_save", R.string.flee_info_car_tip);
+        host.type("edit_own_car", "30").type("edit_car_max_length", "13.");
+        tapShows("btn_save", R.string.toast_input_right_car_length);
+        host.type("edit_car_max_length", "13").type("edit_attach_car_num", "").type("edit_remark", "新增冷藏车").tap("btn_save");
+        assertNull(host.top());
+        assertEquals(1, records(1001, "702").size());
+
+        shown = open("edit_fleet_info", 1001, "702").texts();
+        assertTrue(shown, shown.contains("edit_own_car: 30") && shown.contains("edit_car_max_length: 13"));
+        assertTrue(!shown.contains("edit_attach_car_num: 5") && shown.contains("edit_remark: 新增冷藏车"));
+    }
+
+    @Test
+    public void job10_etcUsageShowsTheStoredRecordAndASavedChange() {
+        String shown = open("edit_etc_usage_info", 1001, "703").texts();
+        assertTrue(shown, shown.contains("edit_expense_num: 12000.5") && shown.contains("tv_etc_card_type: 记账卡"));
+        assertTrue(shown.contains("tv_use_charge_card: 否") && !shown.contains("et_deposit"));
+
+        host.type("edit_expense_num", "");
+        tapShows("tv_save", R.string.etc_expense_tip);
+        host.type("edit_expense_num", "88.");
+        tapShows("tv_save", R.string.toast_etc_expense_tip);
+        host.type("edit_expense_num", "8800.5").tap("tv_etc_card_type").tap("储值卡")
+                .tap("tv_use_charge_card").tap("是").type("et_minimum_rate", "0.6").type("et_deposit", "1").tap("tv_save");
+        assertNull(host.top());
+
+        shown = open("edit_etc_usage_info", 1001, "703").texts();
+        assertTrue(shown, shown.contains("edit_expense_num: 8800.5") && shown.contains("tv_etc_card_type: 储值卡"));
+        assertTrue(shown.contains("et_minimum_rate: 0.6") && shown.contains("et_deposit: 1"));
+    }
+
+    @Test
+    public void job10_aNewEtcRecordNeedsBothChoicesAndReopensWithoutACardType() {
+        open("edit_etc_usage_info", 1002, "703").type("edit_expense_num", "100");
+        tapShows("tv_save", R.string.toast_choose_use_etc_card);
+        host.tap("tv_is_use_etc").tap("是");
+        tapShows("tv_save", R.string.toast_choose_use_charge_card);
+        host.tap("tv_use_charge_card").tap("否").tap("tv_save");
+        assertNull(host.top());
+        assertFalse(bizData(1002, "703").has("cardType"));
+
+        String shown = open("edit_etc_usage_info", 1002, "703").texts();
+        assertTrue(shown, shown.contains("tv_is_use_etc: 是") && shown.contains("edit_expense_num: 100.0"));
+
+        host.tap("tv_is_use_etc").tap("否").tap("tv_save");
+        assertFalse(bizData(1002, "703").get("userEtcCard").getAsBoolean());
+    }
+
+    @Test
+    public void job21_extendInfoIsSavedAndTheDetailPageFollows() {
+        String shown = host.open("epp_ent_detail", "ent_id=1001").tap("企业信息").texts();
+        assertTrue(shown, shown.contains("tv_freight: 3.50") && shown.contains("tv_logistical_software: 自有系统"));
+
+        shown = open("extend_info", 1001, "713").texts();
+        assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库 "));
+
+        host.tap("tv_logistical_software").tap("第三方TMS").tap("无").tap("ERP系统");
+        tapShows("btn_confirm", R.string.toast_size_software);
+        assertTrue(host.texts().contains("tv_logistical_software: 自有系统\n"));
+
+        host.tap("tv_logistical_software").tap("自有系统").tap("无").tap("btn_confirm")
+                .type("et_freight", "4.25").tap("btn_save");
+        assertEquals("[502,505]", bizData(1001, "713").get("software").toString());
+
+        shown = host.texts();
+        assertTrue(shown, shown.contains("== page EntInfoActivity") && shown.contains("tv_freight: 4.25") && shown.contains("tv_logistical_software: 第三方TMS/ERP系统"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.solnorix.phantom.plugin.enterprisebusiness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.solnorix.host.standin.HostStandIn;
+import com.solnorix.phantom.plugin.enterprisebusiness.R;
+import com.solnorix.stubs.launcher.HostDriver;
+import com.solnorix.stubs.server.BizDomain;
+import com.solnorix.stubs.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Jobs 14 and 15: the insurance use of an enterprise (route ins_usage) and the insurance products in
+ * use, kept under the product code that the use record carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceJobsTest {
+
+    private HostDriver host;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        HostStandIn.reset();
+        host = new HostDriver();
+    }
+
+    private HostDriver openUse() {
+        return host.open("ins_usage", "key_ent_id=1001", "key_biz_type=705");
+    }
+
+    private static List<JsonObject> records(String bizCode) {
+        return BizDomain.records(StubServer.store(), 1001, bizCode);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private void tapShows(String view, int message) {
+        host.newToasts();
+        host.tap(view);
+        assertEquals(Collections.singletonList(text(message)), host.newToasts());
+    }
+
+    private void addProduct(String name) {
+        host.tap("btn_visit_right_now").type("et_product_name", name)
+                .tap("tv_choose_date").tap("btn_confirm").tap("tv_save");
+    }
+
+    @Test
+    public void job14_needAndRemarkAreSavedAndShownAgainWithTheProductCount() {
+        assertTrue(openUse().texts().contains("已采集保险产品0个"));
+        tapShows("tv_save", R.string.toast_choose_have_insurance_need);
+
+        host.tap("rl_use_oil_fee");
+        addProduct("货运综合险");
+        host.back();
+        host.tap("tv_insurance_need").tap("是").type("et_insurance_remark", "需要货运险 A+B").tap("tv_save");
+        assertNull(host.top());
+        JsonObject saved = records("705").get(0).getAsJsonObject("bizData");
+        assertEquals("需要货运险 A+B", saved.get("remark").getAsString());
+
+        String shown = openUse().texts();
+        assertTrue(shown, shown.contains("tv_insurance_need: 是") && shown.contains("et_insurance_remark: 需要货运险 A+B"));
+        assertTrue(shown.contains("已采集保险产品1个"));
+
+        host.tap("tv_insurance_need").tap("否").tap("tv_save");
+        assertEquals(1, records("705").size());
+        assertTrue(openUse().texts().contains("tv_insurance_need: 否"));
+    }
+
+    @Test
+    public void job15_productsAreAddedChangedViewedAndDeleted() {
+        openUse().tap("rl_use_oil_fee");
+        assertTrue(host.top() instanceof InsuranceListActvity);
+
+        host.tap("btn_visit_right_now");
+        tapShows("tv_save", R.string.toast_input_product_name);
+        host.type("et_product_name", "货运综合险");
+        tapShows("tv_save", R.string.toast_input_end_time);
+        host.tap("tv_choose_date").tap("btn_confirm").tap("tv_save");
+        addProduct("车辆损失险");
+        String shown = host.texts();
+        assertTrue(shown, shown.contains("tv_insurance_name: 货运综合险") && shown.contains("tv_insurance_name: 车辆损失险"));
+        assertEquals(2, records("7051").size());
+
+        host.tap("tv_edit");
+        assertTrue(host.texts().contains("et_product_name: 货运综合险"));
+        host.type("et_product_name", "货运综合险(升级)").tap("tv_save");
+        assertTrue(host.texts().contains("tv_insurance_name: 货运综合险(升级)"));
+        assertEquals("货运综合险(升级)", records("7051").get(0).getAsJsonObject("bizData").get("name").getAsString());
+
+        host.tapRow("lv_list_view", 2);
+        shown = host.texts();
+        assertTrue(shown, shown.contains("et_product_name: 车辆损失险") && !shown.contains("tv_save"));
+        host.back().tap("tv_delete").tap(text(R.string.ok));
+        shown = host.texts();
+        assertFalse(shown, shown.contains("货运综合险"));
+        assertEquals(1, records("7051").size());
+
+        assertTrue(host.back().texts().contains("已采集保险产品1个"));
+    }
+}
