@@ -80,7 +80,9 @@ public class ProgressTaskTest {
     @Test
     public void serverErrorReachesOnErrorAndIsShown() throws InterruptedException {
         final AtomicReference<String> code = new AtomicReference<String>();
-        new ProgressTask<Object>(new HostProvider.HostType("STARK"), "/mobile/ent/detail", entId(9), Object.class) {
+        Map<String, Object> params = entId(9);
+        params.put("bizCode", "713");
+        new ProgressTask<Object>(new HostProvider.HostType("STARK"), "/mobile/ent/biz/add", params, Object.class) {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
