@@ -8,12 +8,3317 @@
 package com.solnorix.phantom.plugin.enterprisebusiness;
 
 public final class R {
+    public static final class anim {
+        public static final int anim_bottom_in=0x7f040000;
+        public static final int anim_bottom_out=0x7f040001;
+    }
+    public static final class array {
+        /**  "米" is cut off and the rest parsed as a number 
+         */
+        public static final int lengthArray=0x7f060001;
+        /**  Mapped back by exact text: [0] type 1, [1] type 0 
+         */
+        public static final int license_type=0x7f060000;
+        public static final int truckTypeAlignDriverArray=0x7f060002;
+    }
     public static final class attr {
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int big_circle_radius=0x7f01004e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int big_color=0x7f010053;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int big_line_height=0x7f010051;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int big_line_width=0x7f010050;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int border=0x7f010065;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int border_color=0x7f010067;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int border_width=0x7f010066;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int buttonColor=0x7f01003a;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circle_sum=0x7f01004d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cornerRadius=0x7f01003f;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int disableColor=0x7f01003c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int disableShadowColor=0x7f01003d;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fab_addButtonColorNormal=0x7f010041;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fab_addButtonColorPressed=0x7f010040;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fab_addButtonPlusIconColor=0x7f010043;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>normal</code></td><td>0</td><td></td></tr>
+<tr><td><code>mini</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int fab_addButtonSize=0x7f010042;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fab_addButtonStrokeVisible=0x7f010044;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>up</code></td><td>0</td><td></td></tr>
+<tr><td><code>down</code></td><td>1</td><td></td></tr>
+<tr><td><code>left</code></td><td>2</td><td></td></tr>
+<tr><td><code>right</code></td><td>3</td><td></td></tr>
+</table>
+         */
+        public static final int fab_expandDirection=0x7f010047;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fab_labelStyle=0x7f010045;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>left</code></td><td>0</td><td></td></tr>
+<tr><td><code>right</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int fab_labelsPosition=0x7f010046;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gilAspectRatio=0x7f01000b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int gilDeleteIcon=0x7f010009;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gilMaxCount=0x7f010007;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int gilPlaceholder=0x7f010008;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gilShowDelete=0x7f01000a;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int has_text=0x7f010055;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int leftBtnBackground=0x7f01007d;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int leftBtnDrawableBottom=0x7f010086;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int leftBtnDrawableLeft=0x7f010083;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int leftBtnDrawablePadding=0x7f010087;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int leftBtnDrawableRight=0x7f010085;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int leftBtnDrawableTop=0x7f010084;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int leftBtnText=0x7f010074;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int leftBtnTextColor=0x7f010077;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int leftBtnTextSize=0x7f01007a;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int leftBtnVisibility=0x7f010080;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int loading_rate=0x7f010059;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int rightBtnBackground=0x7f01007f;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rightBtnDrawableBottom=0x7f010090;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rightBtnDrawableLeft=0x7f01008d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rightBtnDrawablePadding=0x7f010091;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rightBtnDrawableRight=0x7f01008f;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rightBtnDrawableTop=0x7f01008e;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rightBtnText=0x7f010076;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rightBtnTextColor=0x7f010079;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rightBtnTextSize=0x7f01007c;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int rightBtnVisibility=0x7f010082;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbBackgroundColor=0x7f010000;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbHint=0x7f010002;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbHintColor=0x7f010001;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbInputType=0x7f010005;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int sbSearchButton=0x7f010006;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbTextColor=0x7f010003;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sbTextSize=0x7f010004;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadow=0x7f010068;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadowColor=0x7f01003b;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadowEnabled=0x7f010039;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadowHeight=0x7f01003e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadow_color=0x7f010069;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadow_radius=0x7f01006a;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int small_circle_radius=0x7f01004f;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int small_color=0x7f010054;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int small_line_height=0x7f010052;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int text_color=0x7f010056;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>TOP</code></td><td>0</td><td></td></tr>
+<tr><td><code>CENTER</code></td><td>1</td><td></td></tr>
+<tr><td><code>BOTTOM</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int text_gravity=0x7f01005a;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int text_offset=0x7f01005b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int text_size=0x7f010057;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int titleBackground=0x7f01007e;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int titleBarBackground=0x7f010073;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleBarTextColor=0x7f010078;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int titleDrawableBottom=0x7f01008b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int titleDrawableLeft=0x7f010088;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleDrawablePadding=0x7f01008c;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int titleDrawableRight=0x7f01008a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int titleDrawableTop=0x7f010089;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleText=0x7f010075;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleTextBold=0x7f010092;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleTextSize=0x7f01007b;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int titleVisibility=0x7f010081;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tlEndText=0x7f01000d;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tlStartText=0x7f01000c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int touch_circle_color=0x7f010058;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int touchable=0x7f01005c;
+    }
+    public static final class color {
+        public static final int ac1=0x7f070000;
+        public static final int ac2=0x7f070001;
+        public static final int ac3=0x7f070002;
+        public static final int ac4=0x7f070003;
+        public static final int ac5=0x7f070004;
+        public static final int ac6=0x7f070005;
+        public static final int ac7=0x7f070006;
+        public static final int bg_list_footer=0x7f070009;
+        public static final int bg_list_header=0x7f07000a;
+        public static final int bgc_15=0x7f07000b;
+        public static final int bgc_16=0x7f07000c;
+        public static final int bgc_17=0x7f07000d;
+        public static final int bgc_18=0x7f07000e;
+        public static final int bgc_6=0x7f07000f;
+        public static final int btc_11=0x7f070017;
+        public static final int btc_12=0x7f070018;
+        public static final int btc_13=0x7f070019;
+        public static final int btc_14=0x7f07001a;
+        public static final int btc_6=0x7f07001b;
+        public static final int btc_9=0x7f07001c;
+        public static final int c_1=0x7f07001d;
+        public static final int c_10=0x7f07001e;
+        public static final int c_11=0x7f07001f;
+        public static final int c_12=0x7f070020;
+        public static final int c_13=0x7f070021;
+        public static final int c_14=0x7f070022;
+        public static final int c_15=0x7f070023;
+        public static final int c_16=0x7f070024;
+        public static final int c_17=0x7f070025;
+        public static final int c_18=0x7f070026;
+        public static final int c_19=0x7f070027;
+        public static final int c_2=0x7f070028;
+        public static final int c_3=0x7f070029;
+        public static final int c_4=0x7f07002a;
+        public static final int c_5=0x7f07002b;
+        public static final int c_6=0x7f07002c;
+        public static final int c_7=0x7f07002d;
+        public static final int c_8=0x7f07002e;
+        public static final int c_9=0x7f07002f;
+        public static final int colorAccent=0x7f070030;
+        public static final int colorPrimary=0x7f070031;
+        public static final int colorPrimaryDark=0x7f070032;
+        /**  plugin 
+         */
+        public static final int color_33=0x7f070007;
+        public static final int color_ent_register=0x7f070008;
+        public static final int color_f5=0x7f070010;
+        public static final int color_pop=0x7f070011;
+        public static final int dialog_bg=0x7f070041;
+        public static final int dialog_important_alert_content_color=0x7f070042;
+        public static final int dialog_ordinary_alert_content_color=0x7f070043;
+        public static final int dialog_seperator_line=0x7f070044;
+        public static final int dialog_title_bg=0x7f070045;
+        public static final int dialog_warn_alert_content_color=0x7f070046;
+        public static final int dialog_white=0x7f070047;
+        public static final int edittext_color=0x7f070048;
+        public static final int fbutton_default_color=0x7f070049;
+        public static final int fbutton_default_disable_color=0x7f07004a;
+        public static final int fbutton_default_disable_shadow_color=0x7f07004b;
+        public static final int fbutton_default_shadow_color=0x7f07004c;
+        public static final int gray=0x7f070012;
+        public static final int lc_12=0x7f070053;
+        public static final int lc_19=0x7f070054;
+        public static final int lc_5=0x7f070055;
+        public static final int lc_9=0x7f070056;
+        public static final int list_divider=0x7f070058;
+        public static final int list_select=0x7f070059;
+        public static final int listpress=0x7f07005a;
+        public static final int mc1=0x7f07005b;
+        public static final int mc2=0x7f07005c;
+        public static final int mc2_50f=0x7f07005d;
+        public static final int mc3=0x7f07005e;
+        public static final int mc4=0x7f07005f;
+        public static final int select_color=0x7f070073;
+        public static final int select_simple_color=0x7f070074;
+        public static final int tc_1=0x7f070060;
+        public static final int tc_2=0x7f070061;
+        public static final int tc_3=0x7f070062;
+        public static final int tc_4=0x7f070063;
+        public static final int tc_5=0x7f070064;
+        public static final int tc_6=0x7f070065;
+        public static final int tc_7=0x7f070066;
+        public static final int tc_8=0x7f070067;
+        public static final int text_default=0x7f070068;
+        public static final int white=0x7f07006b;
+        public static final int wlqq_first_text_color=0x7f07006c;
+        public static final int wlqq_fourth_text_color=0x7f07006d;
+        public static final int wlqq_high_light_text_color=0x7f07006e;
+        public static final int wlqq_second_text_color=0x7f07006f;
+        public static final int wlqq_third_text_color=0x7f070070;
+    }
+    public static final class dimen {
+        public static final int ac_space_normal=0x7f080000;
+        public static final int ac_space_small=0x7f080001;
+        public static final int activity_horizontal_margin=0x7f080002;
+        public static final int activity_vertical_margin=0x7f080003;
+        /**  plugin 
+         */
+        public static final int dimen_5=0x7f080004;
+        public static final int fab_actions_spacing=0x7f080022;
+        public static final int fab_icon_size=0x7f080023;
+        public static final int fab_labels_margin=0x7f080024;
+        public static final int fab_margin=0x7f080025;
+        public static final int fab_plus_icon_size=0x7f080026;
+        public static final int fab_plus_icon_stroke=0x7f080027;
+        public static final int fab_shadow_offset=0x7f080028;
+        public static final int fab_shadow_radius=0x7f080029;
+        public static final int fab_size_mini=0x7f08002a;
+        public static final int fab_size_normal=0x7f08002b;
+        public static final int fab_stroke_width=0x7f08002c;
+        public static final int fbutton_default_conner_radius=0x7f08002d;
+        public static final int fbutton_default_padding_bottom=0x7f08002e;
+        public static final int fbutton_default_padding_left=0x7f08002f;
+        public static final int fbutton_default_padding_right=0x7f080030;
+        public static final int fbutton_default_padding_top=0x7f080031;
+        public static final int fbutton_default_shadow_height=0x7f080032;
+        public static final int font_size_18=0x7f080005;
+        public static final int ft_11=0x7f080037;
+        public static final int ft_12=0x7f080038;
+        public static final int ft_13=0x7f080039;
+        public static final int ft_14=0x7f08003a;
+        public static final int ft_15=0x7f08003b;
+        public static final int ft_16=0x7f08003c;
+        public static final int ft_17=0x7f08003d;
+        public static final int ft_18=0x7f08003e;
+        public static final int padding_center=0x7f080040;
+        public static final int space_dialog=0x7f080041;
+        public static final int spacing_10=0x7f080042;
+        public static final int spacing_15=0x7f080043;
+        public static final int spacing_20=0x7f080044;
+        public static final int spacing_30=0x7f080045;
+        public static final int spacing_40=0x7f080046;
+        public static final int spacing_ss_huge=0x7f080047;
+        public static final int t1=0x7f080048;
+        public static final int t2=0x7f080049;
+        public static final int t2_dp=0x7f08004a;
+        public static final int t3=0x7f08004b;
+        public static final int t4=0x7f08004c;
+        public static final int t4_dp=0x7f08004d;
+        public static final int t5=0x7f08004e;
+        public static final int t6=0x7f08004f;
+        public static final int t7=0x7f080050;
+        public static final int title_text_size=0x7f080051;
+        public static final int toast_padding_horizontal=0x7f080052;
+        public static final int toast_padding_vertical=0x7f080053;
+        public static final int wlqq_bar_text_size=0x7f080054;
+        public static final int wlqq_dialog_corners=0x7f080055;
+        public static final int wlqq_dialog_hight=0x7f080056;
+        public static final int wlqq_dialog_normal=0x7f080057;
+        public static final int wlqq_first_text_size=0x7f080058;
+        public static final int wlqq_fourth_text_size=0x7f080059;
+        public static final int wlqq_second_text_size=0x7f08005a;
+        public static final int wlqq_third_text_size=0x7f08005b;
+        public static final int wlqq_title_bar_control_margin=0x7f08005c;
+        public static final int wlqq_title_bar_height=0x7f08005d;
+        public static final int wlqq_title_bar_text_size=0x7f08005e;
+    }
+    public static final class drawable {
+        public static final int ac_btn_solid_blue_bg=0x7f020000;
+        public static final int ac_icon_photo=0x7f020001;
+        public static final int ac_shape_blue_solid_disabled=0x7f020002;
+        public static final int ac_shape_blue_solid_normal=0x7f020003;
+        public static final int ac_shape_blue_solid_pressed=0x7f020004;
+        public static final int apc_icon_blue_circle=0x7f020005;
+        public static final int apc_icon_del=0x7f020006;
+        public static final int apc_icon_gray_circle=0x7f020007;
+        public static final int bg_btn_bluesolid=0x7f02000b;
+        /**  Plain colour drawables 
+         */
+        public static final int bg_color_blue=0x7f02000d;
+        public static final int bg_color_green_white=0x7f02000e;
+        public static final int bg_color_yellow=0x7f02000f;
+        public static final int bg_custom_dialog=0x7f020010;
+        public static final int bg_middle=0x7f020013;
+        public static final int bg_middle_pressed=0x7f020014;
+        public static final int blue_stroke_white_solid=0x7f020008;
+        public static final int btn_blue_solid_disable=0x7f020018;
+        public static final int btn_bluesolid_normal=0x7f020019;
+        public static final int btn_bluesolid_press=0x7f02001a;
+        public static final int car_01=0x7f020021;
+        public static final int car_02=0x7f020022;
+        public static final int car_03=0x7f020023;
+        public static final int car_04=0x7f020024;
+        public static final int car_05=0x7f020025;
+        public static final int car_06=0x7f020026;
+        public static final int common_select_item_border=0x7f02002a;
+        public static final int common_select_item_border_selected=0x7f02002b;
+        public static final int common_select_list_item_selector=0x7f02002c;
+        public static final int custom_progress_indeterminate=0x7f02002d;
+        public static final int default_head_pic=0x7f02002e;
+        public static final int dialog_bg=0x7f02002f;
+        public static final int dialog_btn_disable_drawable=0x7f020030;
+        public static final int dialog_edit_bg=0x7f020031;
+        public static final int dialog_left_btn_nor_drawable=0x7f020032;
+        public static final int dialog_left_btn_pre_drawable=0x7f020033;
+        public static final int dialog_right_btn_nor_drawable=0x7f020034;
+        public static final int dialog_right_btn_pre_drawable=0x7f020035;
+        public static final int drawable_photo_place_holder=0x7f020009;
+        public static final int ent_custom_normal_solid=0x7f02000a;
+        public static final int ent_custom_select_solid=0x7f02000c;
+        public static final int first_in_c1=0x7f02003f;
+        public static final int first_in_c2=0x7f020040;
+        public static final int first_in_c3=0x7f020041;
+        public static final int first_in_c4=0x7f020042;
+        public static final int first_in_c5=0x7f020043;
+        public static final int first_in_c6=0x7f020044;
+        public static final int gil_icon_delete=0x7f020011;
+        public static final int gray_stroke_white_solid=0x7f020012;
+        public static final int icon_add=0x7f02004a;
+        public static final int icon_arrow_right=0x7f020015;
+        public static final int icon_blue=0x7f020050;
+        public static final int icon_clear_text=0x7f020055;
+        public static final int icon_close_new=0x7f020056;
+        public static final int icon_ent_phone=0x7f020016;
+        public static final int icon_ent_phone_gray=0x7f020017;
+        public static final int icon_ent_search=0x7f02001b;
+        public static final int icon_green_right=0x7f020070;
+        public static final int icon_location_back=0x7f020078;
+        public static final int icon_nav_arrow_back=0x7f02007a;
+        public static final int icon_pic_default=0x7f02001c;
+        public static final int icon_yellow_left=0x7f02008b;
+        public static final int item_border=0x7f02008d;
+        public static final int item_border_selected=0x7f02008e;
+        public static final int list_error_img=0x7f020091;
+        public static final int list_selector=0x7f020092;
+        public static final int loading=0x7f020093;
+        public static final int mc2=0x7f0200bb;
+        public static final int mid_pressed_bg=0x7f020095;
+        public static final int new_ac_btn_solid_blue_bg=0x7f020097;
+        public static final int new_ac_shape_blue_solid_normal=0x7f020098;
+        public static final int new_ac_shape_blue_solid_pressed=0x7f020099;
+        public static final int selector_blue_gray_circle_bg=0x7f02009c;
+        public static final int shape_blue_plate_bg=0x7f02009e;
+        public static final int shape_cricle_mbutton=0x7f0200a0;
+        public static final int shape_cricle_mbutton_blue=0x7f0200a1;
+        public static final int shape_ent_green=0x7f02001d;
+        public static final int shape_green_plate_bg=0x7f0200a4;
+        public static final int shape_last_green_plate_bg=0x7f0200a5;
+        public static final int shape_text_gray=0x7f02001e;
+        public static final int shape_white_plate_bg=0x7f0200ac;
+        public static final int shape_yellow_plate_bg=0x7f0200ad;
+        public static final int test_shape=0x7f0200ae;
+        public static final int text_normal=0x7f0200af;
+        public static final int thumbnails=0x7f0200b2;
+        public static final int tint_gray_drawable=0x7f0200bc;
+        public static final int title_btn_normal=0x7f0200b3;
+        public static final int title_btn_pressed=0x7f0200b4;
+        public static final int wb_back_btn_normal=0x7f0200b5;
+        public static final int wb_back_btn_pressed=0x7f0200b6;
+        public static final int white_drawable=0x7f0200bd;
+        public static final int wlqq_dialog_btn_bg_sel=0x7f0200b7;
+        public static final int wlqq_dialog_btn_text_color=0x7f0200b8;
+        public static final int wlqq_dialog_left_btn_bg_sel=0x7f0200b9;
+        public static final int wlqq_dialog_right_btn_bg_sel=0x7f0200ba;
+    }
+    public static final class id {
+        public static final int BOTTOM=0x7f090025;
+        public static final int CENTER=0x7f090026;
+        public static final int TOP=0x7f090027;
+        public static final int ac_info_head_view=0x7f0902c8;
+        public static final int ac_name_tv=0x7f090369;
+        public static final int ac_title_viewpager=0x7f090269;
+        public static final int al_history_search_container=0x7f090280;
+        public static final int al_regions_container=0x7f090284;
+        public static final int btn_add_oil_submit=0x7f0902b1;
+        public static final int btn_add_wheel_terminal=0x7f0902ec;
+        public static final int btn_buy_gps=0x7f090339;
+        public static final int btn_cancel=0x7f090058;
+        public static final int btn_confirm=0x7f090150;
+        public static final int btn_get_vcode=0x7f09035f;
+        public static final int btn_next=0x7f090253;
+        public static final int btn_ok=0x7f0902f2;
+        public static final int btn_pick_other_address=0x7f0902f7;
+        public static final int btn_renew=0x7f090337;
+        public static final int btn_save=0x7f09022a;
+        public static final int btn_save_base_info_bottom=0x7f09024a;
+        public static final int btn_submit=0x7f0902b3;
+        public static final int btn_visit_right_now=0x7f0902c7;
+        public static final int cb_container=0x7f09029d;
+        public static final int cb_use_oil_container=0x7f09029c;
+        public static final int check_box=0x7f0902f1;
+        public static final int close_dialog=0x7f090215;
+        public static final int content=0x7f09018a;
+        public static final int detail_btn=0x7f09021b;
+        /**  Pinned view ids (the enum-value ids left right up down mini normal gone invisible visible
+         TOP CENTER BOTTOM come from the enums in attrs.xml). id_dynamic_view_tag is a setTag key. 
+         */
+        public static final int dialog_anchor=0x7f090000;
+        public static final int dialog_btn=0x7f090001;
+        public static final int dialog_btn_left=0x7f090002;
+        public static final int dialog_btn_middle=0x7f090003;
+        public static final int dialog_btn_right=0x7f090004;
+        public static final int dialog_container=0x7f090005;
+        public static final int dialog_et_content=0x7f090216;
+        public static final int dialog_tv_content=0x7f090006;
+        public static final int dialog_tv_title=0x7f090007;
+        public static final int div=0x7f090341;
+        public static final int divider=0x7f090155;
+        public static final int down=0x7f090023;
+        public static final int edit_attach_car_num=0x7f090290;
+        public static final int edit_car_max_length=0x7f090292;
+        public static final int edit_dispatch_car_num=0x7f090291;
+        public static final int edit_expense_num=0x7f090287;
+        public static final int edit_oil_car=0x7f09029b;
+        public static final int edit_oil_fee=0x7f090297;
+        public static final int edit_one_year_income=0x7f090246;
+        public static final int edit_own_car=0x7f090255;
+        public static final int edit_remark=0x7f09023d;
+        public static final int empt_data=0x7f0901c4;
+        public static final int empty_img=0x7f0901c3;
+        public static final int ent_picture=0x7f090249;
+        public static final int et_annual_in_agreement=0x7f0902d0;
+        public static final int et_branch_bank=0x7f090301;
+        public static final int et_channel_store_number=0x7f0902dd;
+        public static final int et_child_channel_store_count=0x7f0902d4;
+        public static final int et_child_level_one_channel_count=0x7f0902d2;
+        public static final int et_child_level_two_channel_count=0x7f0902d3;
+        public static final int et_company_email=0x7f0902cf;
+        public static final int et_company_phone=0x7f0902ce;
+        public static final int et_contact=0x7f0902ef;
+        public static final int et_contract_num=0x7f0902b4;
+        public static final int et_cooper_price=0x7f090230;
+        public static final int et_deposit=0x7f09028f;
+        public static final int et_detail_address=0x7f090242;
+        public static final int et_doorplate=0x7f090243;
+        public static final int et_ent_name=0x7f09023e;
+        public static final int et_ent_scale=0x7f090256;
+        public static final int et_enterprise_bank_account=0x7f090302;
+        public static final int et_enterprise_business_license=0x7f090305;
+        public static final int et_enterprise_contact=0x7f0902fc;
+        public static final int et_enterprise_email=0x7f0902f4;
+        public static final int et_enterprise_legal_person=0x7f0902f8;
+        public static final int et_enterprise_name=0x7f0902f3;
+        public static final int et_enterprise_tel=0x7f090245;
+        public static final int et_enterprise_tel_area_code=0x7f090244;
+        public static final int et_explain=0x7f09029e;
+        public static final int et_first_channel=0x7f0902db;
+        public static final int et_freight=0x7f090258;
+        public static final int et_input_oil_name=0x7f09022b;
+        public static final int et_input_price=0x7f090229;
+        public static final int et_insurance_remark=0x7f090296;
+        public static final int et_legal_person_id_card=0x7f0902f9;
+        public static final int et_main_factory_email=0x7f0902d9;
+        public static final int et_main_factory_phone=0x7f0902d8;
+        public static final int et_matching_technology_size=0x7f0902e9;
+        public static final int et_minimum_rate=0x7f09028d;
+        public static final int et_mobile=0x7f0902ee;
+        public static final int et_oil_name=0x7f090225;
+        public static final int et_oil_need_amount=0x7f090231;
+        public static final int et_oil_unit_price=0x7f09022f;
+        public static final int et_organization_code_license=0x7f090309;
+        public static final int et_preferential_strategy=0x7f09029f;
+        public static final int et_product_name=0x7f09021f;
+        public static final int et_remark=0x7f090236;
+        public static final int et_sale_income=0x7f090254;
+        public static final int et_search=0x7f090362;
+        public static final int et_search_text=0x7f0902bc;
+        public static final int et_second_channel=0x7f0902dc;
+        public static final int et_service_logistics_count=0x7f0902d6;
+        public static final int et_service_terminal_type=0x7f0902d5;
+        public static final int et_staff_number=0x7f0902d1;
+        public static final int et_tax_registration=0x7f09030d;
+        public static final int et_verify_code=0x7f09035e;
+        public static final int et_warehouse_scale=0x7f090257;
+        public static final int et_wheel_brand=0x7f0902da;
+        public static final int et_wheel_company_email=0x7f0902e1;
+        public static final int et_wheel_company_phone=0x7f0902e0;
+        public static final int et_wheel_service_company=0x7f0902e7;
+        public static final int et_wheel_staff_number=0x7f0902e4;
+        public static final int et_wheel_year_service=0x7f0902e3;
+        public static final int et_wheel_yield=0x7f0902de;
+        public static final int fab_expand_menu_button=0x7f090008;
+        public static final int fab_label=0x7f090009;
+        public static final int firstInImg=0x7f0901c8;
+        public static final int fl_contain=0x7f090278;
+        public static final int flag_view=0x7f090214;
+        public static final int foot_progress=0x7f0901c9;
+        public static final int foot_promt=0x7f0901ca;
+        public static final int gil_company_logo=0x7f0902b6;
+        public static final int gil_contract=0x7f0902b5;
+        public static final int gil_delete=0x7f09032e;
+        public static final int gil_image=0x7f09032d;
+        public static final int gone=0x7f090013;
+        public static final int grid_view=0x7f090321;
+        public static final int gridview=0x7f09006a;
+        public static final int gv_choice=0x7f0902f0;
+        public static final int gv_custom_tag=0x7f090282;
+        public static final int gv_custom_type=0x7f090281;
+        public static final int head_arrowImageView=0x7f0901cc;
+        public static final int head_contentLayout=0x7f0901cb;
+        public static final int head_progressBar=0x7f0901cd;
+        public static final int head_tipsTextView=0x7f0901ce;
+        public static final int hint_text=0x7f09021a;
+        public static final int id_dynamic_view_tag=0x7f09000a;
+        public static final int img_business_license=0x7f090306;
+        public static final int img_card=0x7f090373;
+        public static final int img_ent_contract=0x7f090376;
+        public static final int img_licence=0x7f090375;
+        public static final int img_organization_code_license=0x7f09030b;
+        public static final int img_store=0x7f090372;
+        public static final int img_tax_registration_license=0x7f09030f;
+        public static final int img_vehicle=0x7f090374;
+        public static final int invisible=0x7f090014;
+        public static final int iv_call=0x7f090261;
+        public static final int iv_call_phone=0x7f09033e;
+        public static final int iv_cancel=0x7f0901c0;
+        public static final int iv_cancle=0x7f09014c;
+        public static final int iv_car_photo=0x7f09031c;
+        public static final int iv_card_photo=0x7f09031b;
+        public static final int iv_clear_search=0x7f090363;
+        public static final int iv_contract_photo=0x7f09031e;
+        public static final int iv_delete=0x7f0902bd;
+        public static final int iv_ent_pic=0x7f09025b;
+        public static final int iv_idcard_back=0x7f0902fb;
+        public static final int iv_idcard_positive=0x7f0902fa;
+        public static final int iv_licence_photo=0x7f09031d;
+        public static final int iv_loading=0x7f0901bf;
+        public static final int iv_road_transport_license=0x7f09026a;
+        public static final int iv_selected=0x7f090340;
+        public static final int iv_status=0x7f090197;
+        public static final int iv_store_photo=0x7f09031a;
+        public static final int lay_ac_info=0x7f090327;
+        public static final int left=0x7f09000f;
+        public static final int left_btn_container=0x7f090218;
+        public static final int left_view=0x7f0901d0;
+        public static final int listReloadBtn=0x7f0901c7;
+        public static final int listView=0x7f0902c2;
+        public static final int list_apply_terms_view=0x7f09036f;
+        public static final int list_relate_account=0x7f09021c;
+        public static final int ll_auth_vos=0x7f090351;
+        public static final int ll_business_type_container=0x7f0902c0;
+        public static final int ll_contacts_container=0x7f090319;
+        public static final int ll_contacts_group=0x7f090318;
+        public static final int ll_container=0x7f09004b;
+        public static final int ll_contract_contain=0x7f09026d;
+        public static final int ll_custom_relation=0x7f090271;
+        public static final int ll_customer_info=0x7f090279;
+        public static final int ll_deposit=0x7f09028e;
+        public static final int ll_empty=0x7f090276;
+        public static final int ll_ent_place=0x7f090241;
+        public static final int ll_ent_type=0x7f09023f;
+        public static final int ll_etc_card_type=0x7f090289;
+        public static final int ll_follow_up=0x7f0902a9;
+        public static final int ll_history_search_container=0x7f09027e;
+        public static final int ll_logo_contain=0x7f09026e;
+        public static final int ll_minimum_rate=0x7f09028c;
+        public static final int ll_opt=0x7f0901c1;
+        public static final int ll_org_edit=0x7f090308;
+        public static final int ll_org_img=0x7f09030a;
+        public static final int ll_reject_reason=0x7f0902ae;
+        public static final int ll_root_view=0x7f09025c;
+        public static final int ll_screen=0x7f090273;
+        public static final int ll_search_history=0x7f0902be;
+        public static final int ll_sort=0x7f09026f;
+        public static final int ll_tax_edit=0x7f09030c;
+        public static final int ll_tax_img=0x7f09030e;
+        public static final int ll_transport_line_container=0x7f09024d;
+        public static final int load_error_img=0x7f0901c5;
+        public static final int load_error_tip=0x7f0901c6;
+        public static final int lv_data=0x7f09035c;
+        public static final int lv_ent_mobile=0x7f090248;
+        public static final int lv_list=0x7f0900cb;
+        public static final int lv_list_view=0x7f0902b2;
+        public static final int lv_search_history=0x7f0902bf;
+        public static final int lv_search_result=0x7f0902b9;
+        public static final int lv_tracker_info=0x7f0902c3;
+        public static final int lv_vist_records=0x7f090320;
+        public static final int message=0x7f090148;
+        public static final int middle_view=0x7f0901cf;
+        public static final int mini=0x7f090021;
+        public static final int no_network_tip=0x7f09000b;
+        public static final int normal=0x7f090022;
+        public static final int pager_content=0x7f090371;
+        public static final int pager_indicator=0x7f090370;
+        public static final int right=0x7f090010;
+        public static final int right_btn_container=0x7f090219;
+        public static final int right_view=0x7f0901d1;
+        public static final int rl_buy_gps=0x7f090338;
+        public static final int rl_combo_reclaim=0x7f09024c;
+        public static final int rl_combo_sale=0x7f09024b;
+        public static final int rl_contain=0x7f0902eb;
+        public static final int rl_container=0x7f0900a9;
+        public static final int rl_content=0x7f0902b0;
+        public static final int rl_enterprise_bank=0x7f0902ff;
+        public static final int rl_license_type=0x7f090303;
+        public static final int rl_local_address=0x7f0902f5;
+        public static final int rl_oil_station_submit=0x7f0902a0;
+        public static final int rl_renew=0x7f090336;
+        public static final int rl_use_oil_fee=0x7f090294;
+        public static final int rl_verify_code=0x7f0902fd;
+        public static final int rv_enterprise_list=0x7f090275;
+        public static final int search_account_view=0x7f0902b7;
+        public static final int smplv_data=0x7f0902c4;
+        public static final int sv_condition=0x7f09027d;
+        public static final int sv_layout=0x7f090360;
+        public static final int sv_search_enterprise=0x7f09027c;
+        public static final int sv_search_view=0x7f0902b8;
+        public static final int swipemenu_listview=0x7f09027a;
+        public static final int switch_enterprise_auth_server=0x7f09034c;
+        public static final int switch_enterprise_server=0x7f090350;
+        public static final int tempValue=0x7f09014a;
+        public static final int textView=0x7f09033f;
+        public static final int tips=0x7f09018b;
+        public static final int title=0x7f090189;
+        public static final int title_bar=0x7f09000c;
+        public static final int title_container=0x7f090217;
+        public static final int toast_text=0x7f090149;
+        public static final int tv_ac_address=0x7f090365;
+        public static final int tv_ac_bind=0x7f090368;
+        public static final int tv_ac_mail=0x7f090366;
+        public static final int tv_ac_name=0x7f09025d;
+        public static final int tv_ac_tel=0x7f090367;
+        public static final int tv_account_info=0x7f090262;
+        public static final int tv_accounts_bank=0x7f090300;
+        public static final int tv_add_entourage=0x7f09023a;
+        public static final int tv_add_oil_contact=0x7f090232;
+        public static final int tv_add_staging_post=0x7f09037c;
+        public static final int tv_add_transeportline=0x7f0902c6;
+        public static final int tv_add_visit_record=0x7f09037d;
+        public static final int tv_address=0x7f090329;
+        public static final int tv_already_collection=0x7f090295;
+        public static final int tv_apply_status=0x7f09036c;
+        public static final int tv_apply_terms_tip=0x7f09036e;
+        public static final int tv_auth_server_name=0x7f09034a;
+        public static final int tv_back=0x7f09027b;
+        public static final int tv_bindings=0x7f090331;
+        public static final int tv_bottom_margin=0x7f090349;
+        public static final int tv_business_name=0x7f090342;
+        public static final int tv_cancel=0x7f09035d;
+        public static final int tv_channel_level=0x7f0902cc;
+        public static final int tv_choose_address=0x7f09022e;
+        public static final int tv_choose_cooperation=0x7f090299;
+        public static final int tv_choose_date=0x7f090221;
+        public static final int tv_choose_oil_type=0x7f090226;
+        public static final int tv_choose_operated=0x7f09029a;
+        public static final int tv_choose_region=0x7f09022c;
+        public static final int tv_choose_ticket=0x7f090298;
+        public static final int tv_choose_tip=0x7f090222;
+        public static final int tv_choose_use_oil_type=0x7f090227;
+        public static final int tv_clean_history=0x7f09027f;
+        public static final int tv_collect_custom_info=0x7f090277;
+        public static final int tv_combo_business=0x7f090268;
+        public static final int tv_company=0x7f090228;
+        public static final int tv_company_address=0x7f090260;
+        public static final int tv_company_type=0x7f0902e8;
+        public static final int tv_condition=0x7f090322;
+        public static final int tv_confirm=0x7f090286;
+        public static final int tv_confirm_apply=0x7f0902cb;
+        public static final int tv_contact=0x7f0902a6;
+        public static final int tv_content=0x7f090326;
+        public static final int tv_contract_end_date=0x7f09026c;
+        public static final int tv_contract_num=0x7f09026b;
+        public static final int tv_cooper_price=0x7f0902a4;
+        public static final int tv_current_status=0x7f09036d;
+        public static final int tv_custom_relation=0x7f090272;
+        public static final int tv_delete=0x7f090325;
+        public static final int tv_destination=0x7f09033b;
+        public static final int tv_detail_address=0x7f09022d;
+        public static final int tv_distance=0x7f09032b;
+        public static final int tv_doorplate=0x7f090317;
+        public static final int tv_edit=0x7f090315;
+        public static final int tv_edit_account=0x7f090364;
+        public static final int tv_edit_tip=0x7f090220;
+        public static final int tv_email=0x7f090330;
+        public static final int tv_empty=0x7f0902c1;
+        public static final int tv_energy=0x7f090233;
+        public static final int tv_energy_type=0x7f090355;
+        public static final int tv_ent_account=0x7f09032f;
+        public static final int tv_ent_audit=0x7f09034f;
+        public static final int tv_ent_child_audit=0x7f09034b;
+        public static final int tv_ent_creator_time=0x7f090312;
+        public static final int tv_ent_item_info_name=0x7f09032c;
+        public static final int tv_ent_name=0x7f090311;
+        public static final int tv_ent_place=0x7f090224;
+        public static final int tv_ent_scale=0x7f090379;
+        public static final int tv_ent_tel=0x7f090247;
+        public static final int tv_ent_type=0x7f090240;
+        public static final int tv_enterprise_address=0x7f0902f6;
+        public static final int tv_enterprise_license_type=0x7f090304;
+        public static final int tv_ep_name=0x7f090328;
+        public static final int tv_ep_region=0x7f090316;
+        public static final int tv_etc_card_type=0x7f09028a;
+        public static final int tv_factory_type=0x7f0902d7;
+        public static final int tv_follow_up_info1=0x7f0902ab;
+        public static final int tv_follow_up_info2=0x7f0902ac;
+        public static final int tv_follow_up_info3=0x7f0902ad;
+        public static final int tv_follow_up_name=0x7f0902aa;
+        public static final int tv_freight=0x7f09037b;
+        public static final int tv_from=0x7f09033a;
+        public static final int tv_get_location=0x7f09023c;
+        public static final int tv_gps_imei=0x7f090334;
+        public static final int tv_handle_service=0x7f090267;
+        public static final int tv_input_oil_name=0x7f0902a2;
+        public static final int tv_insurance_name=0x7f090323;
+        public static final int tv_insurance_need=0x7f090293;
+        public static final int tv_insurance_time=0x7f090324;
+        public static final int tv_is_use_etc=0x7f090288;
+        public static final int tv_label_registered=0x7f09025e;
+        public static final int tv_last_visit_time=0x7f09032a;
+        public static final int tv_local_region=0x7f090237;
+        public static final int tv_location_content=0x7f09023b;
+        public static final int tv_logistical_software=0x7f090259;
+        public static final int tv_matching_manufactor=0x7f0902cd;
+        public static final int tv_mobile=0x7f090314;
+        public static final int tv_modify=0x7f09033d;
+        public static final int tv_name=0x7f090140;
+        public static final int tv_no_data=0x7f09021d;
+        public static final int tv_no_transport_line=0x7f0902c5;
+        public static final int tv_oil_addr=0x7f090354;
+        public static final int tv_oil_brand=0x7f090234;
+        public static final int tv_oil_cooper=0x7f090235;
+        public static final int tv_oil_delete=0x7f09035a;
+        public static final int tv_oil_edit=0x7f090359;
+        public static final int tv_oil_name=0x7f090352;
+        public static final int tv_oil_need_amount=0x7f0902a5;
+        public static final int tv_oil_price=0x7f090356;
+        public static final int tv_oil_region=0x7f090357;
+        public static final int tv_oil_time=0x7f090358;
+        public static final int tv_oil_unit_price=0x7f0902a3;
+        public static final int tv_other=0x7f09025a;
+        public static final int tv_out_date=0x7f090335;
+        public static final int tv_own_car=0x7f090378;
+        public static final int tv_patent=0x7f0902ea;
+        public static final int tv_plate_first=0x7f09020f;
+        public static final int tv_plate_last=0x7f090210;
+        public static final int tv_plate_number=0x7f090333;
+        public static final int tv_position=0x7f090313;
+        public static final int tv_reject_reason=0x7f0902af;
+        public static final int tv_relate_account=0x7f09021e;
+        public static final int tv_related_account_count=0x7f09036b;
+        public static final int tv_remark=0x7f0902a7;
+        public static final int tv_reset=0x7f090285;
+        public static final int tv_return_parent=0x7f0901c2;
+        public static final int tv_sale_income=0x7f090377;
+        public static final int tv_save=0x7f090223;
+        public static final int tv_save_transport_line=0x7f09024e;
+        public static final int tv_screen=0x7f090274;
+        public static final int tv_search=0x7f090361;
+        public static final int tv_search_addr=0x7f0902bb;
+        public static final int tv_search_name=0x7f0902ba;
+        public static final int tv_select_region=0x7f090283;
+        public static final int tv_select_title=0x7f0902ed;
+        public static final int tv_server_name=0x7f09034e;
+        public static final int tv_sort=0x7f090270;
+        public static final int tv_staging=0x7f09033c;
+        public static final int tv_station_submit=0x7f0902a1;
+        public static final int tv_submit_status=0x7f090353;
+        public static final int tv_submit_status_info=0x7f0902a8;
+        public static final int tv_terminal_number=0x7f090238;
+        public static final int tv_title=0x7f09014b;
+        public static final int tv_tracker=0x7f090266;
+        public static final int tv_tracker_name=0x7f090343;
+        public static final int tv_tracking_employee=0x7f09036a;
+        public static final int tv_type_label=0x7f09025f;
+        public static final int tv_unbinding=0x7f090332;
+        public static final int tv_use_charge_card=0x7f09028b;
+        public static final int tv_vehicle_length=0x7f090251;
+        public static final int tv_vehicle_plate_info=0x7f09024f;
+        public static final int tv_vehicle_type=0x7f090250;
+        public static final int tv_visit_address=0x7f090345;
+        public static final int tv_visit_aim=0x7f090239;
+        public static final int tv_visit_content=0x7f090346;
+        public static final int tv_visit_item_title=0x7f090344;
+        public static final int tv_visit_purpose=0x7f090347;
+        public static final int tv_visit_visitors=0x7f090348;
+        public static final int tv_wait_complete_info=0x7f090264;
+        public static final int tv_warehouse_scale=0x7f09037a;
+        public static final int tv_weight=0x7f090252;
+        public static final int tv_wheel_service_obj=0x7f0902e2;
+        public static final int tv_wheel_service_type=0x7f0902df;
+        public static final int tv_wheel_termi_number=0x7f0902e5;
+        public static final int tv_wheel_terminal_number=0x7f0902e6;
+        public static final int up=0x7f090024;
+        public static final int v_cover=0x7f09035b;
+        public static final int v_edit_line=0x7f0902fe;
+        public static final int v_line_business=0x7f090307;
+        public static final int view_account_info_tag=0x7f090263;
+        public static final int view_cover=0x7f090310;
+        public static final int view_extend_info=0x7f09031f;
+        public static final int view_line=0x7f09034d;
+        public static final int view_space=0x7f0901be;
+        public static final int view_wait_complete_tag=0x7f090265;
+        public static final int visible=0x7f090047;
+        public static final int wb_apply_status_view=0x7f0902c9;
+        public static final int wb_apply_terms_view=0x7f0902ca;
+        public static final int wv_birth_day=0x7f09014f;
+        public static final int wv_birth_month=0x7f09014e;
+        public static final int wv_birth_year=0x7f09014d;
+    }
+    public static final class layout {
+        public static final int activity_account_related_info=0x7f030000;
+        public static final int activity_add_insurance_layout=0x7f030001;
+        public static final int activity_add_oil_channel_layout=0x7f030002;
+        public static final int activity_add_oil_station=0x7f030003;
+        public static final int activity_add_terminal_layout=0x7f030004;
+        public static final int activity_add_visit_record=0x7f030005;
+        public static final int activity_collect_ent_base_info=0x7f030006;
+        public static final int activity_combo_business=0x7f030007;
+        public static final int activity_edit_transportline=0x7f030008;
+        public static final int activity_ent_add_gps_vehicle=0x7f030009;
+        public static final int activity_ent_extend_info=0x7f03000a;
+        public static final int activity_ent_image_item=0x7f03000b;
+        public static final int activity_ent_info=0x7f03000c;
+        public static final int activity_ent_waybill_detial_layout=0x7f03000d;
+        public static final int activity_enterprise_custom=0x7f03000e;
+        public static final int activity_enterprise_gps_vehicle_list=0x7f03000f;
+        public static final int activity_enterprise_select_condition=0x7f030010;
+        public static final int activity_etc_usage=0x7f030011;
+        public static final int activity_fleet_info=0x7f030012;
+        public static final int activity_insurance_use_layout=0x7f030013;
+        public static final int activity_item_shadow_bottom=0x7f030014;
+        public static final int activity_item_shadow_top=0x7f030015;
+        public static final int activity_oil_info_layout=0x7f030016;
+        public static final int activity_oil_station_detail_layout=0x7f030017;
+        public static final int activity_oil_submit_layout=0x7f030018;
+        public static final int activity_open_ent_waybill_layout=0x7f030019;
+        public static final int activity_perfect_ent_info=0x7f03001a;
+        public static final int activity_relate_account_info=0x7f03001b;
+        public static final int activity_search_employ_info=0x7f03001c;
+        public static final int activity_search_history_layout=0x7f03001d;
+        public static final int activity_search_list_layout=0x7f03001e;
+        public static final int activity_service_manage_layout=0x7f03001f;
+        public static final int activity_single_choice_list=0x7f030020;
+        public static final int activity_tracker_list=0x7f030021;
+        public static final int activity_transportline_info=0x7f030022;
+        public static final int activity_use_insurance_list=0x7f030023;
+        public static final int activity_waybill_check_info=0x7f030024;
+        public static final int activity_wheel_channel_info=0x7f030025;
+        public static final int activity_wheel_factory_info=0x7f030026;
+        public static final int activity_wheel_repair_info=0x7f030027;
+        public static final int activity_wheel_technology_service_info=0x7f030028;
+        public static final int activity_wheel_terminal=0x7f030029;
+        public static final int add_ent_mobile=0x7f03002a;
+        public static final int check_box_item=0x7f03002b;
+        public static final int common_choice_layout=0x7f03002c;
+        public static final int custom_progress_dialog=0x7f03002f;
+        public static final int custom_toast=0x7f030030;
+        public static final int datepicker_item_birth_year=0x7f030031;
+        public static final int datepicker_view_changebirth=0x7f030032;
+        public static final int edit_enterprise_account_layout=0x7f03002d;
+        public static final int employ_info=0x7f03002e;
+        public static final int ent_exist_dialog=0x7f030033;
+        public static final int ent_item_list_select=0x7f030034;
+        public static final int ent_mobile_item=0x7f030035;
+        public static final int fragment_account_detail_info=0x7f030036;
+        public static final int fragment_visit_records=0x7f030037;
+        public static final int full_toast_layout=0x7f030041;
+        public static final int grid_image_layout=0x7f030038;
+        public static final int header=0x7f030043;
+        public static final int history_textview=0x7f030039;
+        public static final int insurance_list_item=0x7f03003a;
+        public static final int item_business_type=0x7f03003b;
+        public static final int item_cutomer_account_info=0x7f03003c;
+        public static final int item_ent_custom=0x7f03003d;
+        public static final int item_ent_info=0x7f03003e;
+        public static final int item_grid_image=0x7f03003f;
+        public static final int item_list_bind_account=0x7f030040;
+        public static final int item_list_ent_account=0x7f030042;
+        public static final int item_list_gps_vehicle=0x7f030044;
+        public static final int item_list_select=0x7f030050;
+        public static final int item_list_transportline=0x7f030045;
+        public static final int item_pop_window_call_phone=0x7f030046;
+        public static final int item_select=0x7f030054;
+        public static final int item_select_condition=0x7f030047;
+        public static final int item_simple_select=0x7f030056;
+        public static final int item_single_choice_form=0x7f030048;
+        public static final int item_tracker_info=0x7f030049;
+        public static final int item_trans_staging=0x7f03004a;
+        public static final int item_visit_record_view=0x7f03004b;
+        public static final int layout_list_select_fragment=0x7f03005b;
+        public static final int layout_multi_list_select_fragment=0x7f03005c;
+        public static final int layout_select_fragment=0x7f03005d;
+        public static final int layout_simple_select_fragment=0x7f03005e;
+        public static final int list_empty_layout=0x7f03005f;
+        public static final int list_error_view_layout=0x7f030060;
+        public static final int list_first_in_view_layout=0x7f030061;
+        public static final int listview_foot=0x7f030062;
+        public static final int listview_head=0x7f030063;
+        public static final int menu_animation_button=0x7f030064;
+        public static final int mm_textview_with_bottom_margin=0x7f03004c;
+        public static final int new_ent_business_server_item_auth=0x7f03004d;
+        public static final int new_item_ent_service=0x7f03004e;
+        public static final int oil_submit_item=0x7f03004f;
+        public static final int pop_window_call_phone=0x7f030051;
+        public static final int register_enterprise_account_layout=0x7f030052;
+        public static final int search_bar=0x7f030053;
+        public static final int view_account_info=0x7f030055;
+        public static final int view_account_info_header=0x7f030057;
+        public static final int view_apply_status=0x7f030058;
+        public static final int view_apply_term_item=0x7f030059;
+        public static final int view_apply_terms=0x7f03005a;
+        public static final int view_custom_title_viewpager=0x7f030065;
+        public static final int view_ent_picture=0x7f030066;
+        public static final int view_extend_info=0x7f030067;
+        public static final int view_plate_number=0x7f030077;
+        public static final int view_transport_line=0x7f030068;
+        public static final int view_visit_record_header=0x7f030069;
+        public static final int wlqq_dialog_base_layout=0x7f03007a;
+        public static final int wlqq_dialog_single_btn=0x7f03007b;
+        public static final int wlqq_dialog_three_btn=0x7f03007c;
+        public static final int wlqq_dialog_two_btn=0x7f03007d;
+        public static final int wlqq_widget_base_title_bar=0x7f03007e;
+        public static final int wlqq_widget_network_hint=0x7f03007f;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int ac_file_uploading=0x7f0a0000;
+        public static final int ac_format_count_down=0x7f0a0001;
+        /**  Texts shown on views 
+         */
+        public static final int ac_info_bind_str=0x7f0a0056;
+        public static final int ac_info_binded_str=0x7f0a005c;
+        public static final int ac_info_unbind_str=0x7f0a005d;
+        public static final int ac_reget_auth_code=0x7f0a0005;
+        public static final int acc_info_detail_title=0x7f0a005e;
+        public static final int acc_info_visit_title=0x7f0a005f;
+        /**  Screen titles 
+         */
+        public static final int account_info_title=0x7f0a0006;
+        public static final int account_related_info_title=0x7f0a0007;
+        /**  Chooser / dialog titles 
+         */
+        public static final int accounts_bank=0x7f0a0037;
+        public static final int action_settings=0x7f0a000d;
+        public static final int activity_wheel_terminal=0x7f0a0008;
+        public static final int add_ent_mobile=0x7f0a0009;
+        public static final int add_ent_transport_line=0x7f0a000a;
+        public static final int add_gps_vehicle=0x7f0a000b;
+        public static final int add_visit_record_title=0x7f0a000c;
+        public static final int apc_choose_date=0x7f0a0017;
+        /**  apc_day / apc_month: exactly one character (appended to numbers and cut off again) 
+         */
+        public static final int apc_day=0x7f0a0018;
+        public static final int apc_month=0x7f0a0019;
+        public static final int apc_year=0x7f0a001a;
+        /**  Library strings (ids pinned in public.xml) 
+         */
+        public static final int app_name=0x7f0a001b;
+        public static final int applied=0x7f0a0060;
+        public static final int applied_and_audit=0x7f0a0061;
+        public static final int audit_rejected=0x7f0a0063;
+        public static final int av_aim_str=0x7f0a0038;
+        /**  Messages 
+         */
+        public static final int av_location_str=0x7f0a00a2;
+        public static final int av_sel_tip=0x7f0a00a3;
+        public static final int back=0x7f0a002b;
+        /**  parsed with Color.parseColor: status-bar tint 
+         */
+        public static final int bg_status_bar=0x7f0a002d;
+        public static final int btn_edit=0x7f0a0064;
+        public static final int btn_look=0x7f0a0065;
+        public static final int cancel=0x7f0a003a;
+        public static final int choose_ent_place=0x7f0a00a4;
+        public static final int choose_ent_type=0x7f0a00a5;
+        public static final int choose_vehicle_length=0x7f0a00a6;
+        public static final int chooses_similar_status=0x7f0a0039;
+        public static final int combo_business=0x7f0a000e;
+        public static final int common_release_hosts=0x7f0a0047;
+        public static final int confirm=0x7f0a00a7;
+        /**  Server addresses per product code, "CODE=host:port" pairs separated by ';' (read by
+         host.Host; debug_hosts, test_hosts and release_hosts are looked up by name). 
+         */
+        public static final int debug_hosts=0x7f0a0002;
+        public static final int dialog_default_content=0x7f0a0057;
+        public static final int dialog_default_left_btn=0x7f0a0058;
+        public static final int dialog_default_middle_btn=0x7f0a0059;
+        public static final int dialog_default_right_btn=0x7f0a005a;
+        public static final int dialog_default_title=0x7f0a005b;
+        public static final int edit_enterprise_account=0x7f0a000f;
+        public static final int email_format_error=0x7f0a00a8;
+        public static final int empty_data_tip=0x7f0a0062;
+        /**  Format strings 
+         */
+        public static final int ent_already_collected=0x7f0a0093;
+        public static final int ent_extend_info=0x7f0a0010;
+        public static final int ent_fiexd_has=0x7f0a0066;
+        public static final int ent_fiexd_none=0x7f0a0067;
+        public static final int ent_name_hint=0x7f0a00a9;
+        public static final int ent_regist_success=0x7f0a00aa;
+        public static final int ent_transport_line=0x7f0a0011;
+        public static final int ent_type=0x7f0a003b;
+        public static final int ent_vehicle_list=0x7f0a0012;
+        public static final int enterprise_license_type=0x7f0a003c;
+        public static final int enterprise_registe_succeeded=0x7f0a00ab;
+        public static final int err_cannot_connect_server=0x7f0a007d;
+        public static final int err_cannot_connect_server_dns_error=0x7f0a007e;
+        public static final int err_connect_server_timeout_error=0x7f0a007f;
+        public static final int err_internal_error=0x7f0a0080;
+        public static final int err_server_internal_error=0x7f0a0081;
+        public static final int err_unknown_error=0x7f0a0082;
+        public static final int etc_expense_tip=0x7f0a00ac;
+        public static final int etc_usage_title=0x7f0a0013;
+        public static final int final_update_time=0x7f0a0089;
+        public static final int flee_info_car_tip=0x7f0a00ad;
+        public static final int fleet_info_title=0x7f0a0014;
+        public static final int format_brackets=0x7f0a0094;
+        public static final int get_bank_info_error=0x7f0a00ae;
+        public static final int get_ent_info_fail=0x7f0a00af;
+        public static final int go_back=0x7f0a009b;
+        public static final int has_more_text=0x7f0a0068;
+        public static final int have_insurance_need=0x7f0a003d;
+        public static final int image_beyond_max=0x7f0a00b0;
+        public static final int input_contact_phone=0x7f0a00b1;
+        public static final int input_weight=0x7f0a00b2;
+        public static final int label_add_oil_channel=0x7f0a0015;
+        public static final int label_add_terminal=0x7f0a0016;
+        public static final int label_arrival_date=0x7f0a003e;
+        public static final int label_bind_account=0x7f0a0095;
+        public static final int label_chain=0x7f0a0069;
+        public static final int label_channel_level=0x7f0a003f;
+        public static final int label_check_enterprise_account=0x7f0a001c;
+        public static final int label_company_type=0x7f0a0040;
+        public static final int label_customer_sign_limit=0x7f0a00b3;
+        public static final int label_destination_hint=0x7f0a00b4;
+        public static final int label_edit_terminal=0x7f0a001d;
+        public static final int label_end_time=0x7f0a006a;
+        public static final int label_energy_type_title=0x7f0a0041;
+        public static final int label_etc_card_type=0x7f0a0042;
+        public static final int label_etc_charge_card=0x7f0a0043;
+        public static final int label_factory_type=0x7f0a0044;
+        public static final int label_fuel_tank_car=0x7f0a006b;
+        public static final int label_gas=0x7f0a006c;
+        public static final int label_input_use_oil_amout=0x7f0a00b5;
+        public static final int label_insurance_use=0x7f0a001e;
+        public static final int label_is_use_etc=0x7f0a0045;
+        public static final int label_logistical_software=0x7f0a0046;
+        public static final int label_matching_manufactor=0x7f0a0048;
+        public static final int label_need_cooperation=0x7f0a0049;
+        public static final int label_need_open_ticket=0x7f0a004a;
+        public static final int label_oil=0x7f0a006d;
+        public static final int label_oil_brand_title=0x7f0a004b;
+        public static final int label_oil_company=0x7f0a006e;
+        public static final int label_oil_cooper_status=0x7f0a004c;
+        public static final int label_oil_follow_up_department=0x7f0a006f;
+        public static final int label_oil_follow_up_mobile=0x7f0a0070;
+        public static final int label_oil_follow_up_name=0x7f0a0071;
+        public static final int label_oil_follow_up_work_no=0x7f0a0072;
+        public static final int label_oil_no=0x7f0a0073;
+        public static final int label_oil_pre=0x7f0a0074;
+        public static final int label_oil_pre_price=0x7f0a0075;
+        public static final int label_oil_pre_price_cubic=0x7f0a0076;
+        public static final int label_oil_station_sub=0x7f0a001f;
+        public static final int label_oil_station_submit=0x7f0a0020;
+        public static final int label_oil_submit=0x7f0a0096;
+        public static final int label_oil_type=0x7f0a004d;
+        public static final int label_oil_type_collect=0x7f0a0097;
+        public static final int label_oil_yes=0x7f0a0077;
+        public static final int label_operated_oil=0x7f0a00b6;
+        public static final int label_operated_oil_station=0x7f0a004e;
+        public static final int label_other_tag=0x7f0a004f;
+        public static final int label_patent=0x7f0a0050;
+        public static final int label_privately_operated=0x7f0a0078;
+        public static final int label_refinery=0x7f0a0079;
+        public static final int label_registered=0x7f0a007a;
+        public static final int label_select_custom_already_existence=0x7f0a00b7;
+        public static final int label_service_handle=0x7f0a0021;
+        public static final int label_tracking=0x7f0a007b;
+        public static final int label_unregistered=0x7f0a007c;
+        public static final int label_use_oil_info=0x7f0a0022;
+        public static final int label_use_oil_type=0x7f0a0051;
+        public static final int label_use_product=0x7f0a0023;
+        public static final int label_vehicle_length=0x7f0a0052;
+        public static final int label_vehicle_type=0x7f0a0053;
+        public static final int label_wheel_channel_info=0x7f0a0024;
+        public static final int label_wheel_factory_info=0x7f0a0025;
+        public static final int label_wheel_repair_info=0x7f0a0026;
+        public static final int label_wheel_service_obj=0x7f0a0054;
+        public static final int label_wheel_service_type=0x7f0a0055;
+        public static final int label_wheel_technology_service_company=0x7f0a0027;
+        public static final int label_wheel_terminal_number_tip=0x7f0a0083;
+        public static final int label_wheel_terminal_tip=0x7f0a0098;
+        public static final int lable_new_add_oil_station=0x7f0a0028;
+        public static final int last_update=0x7f0a014a;
+        public static final int list_load_error=0x7f0a014e;
+        public static final int list_reload_refresh=0x7f0a014f;
+        public static final int listview_foot_loading=0x7f0a0150;
+        public static final int listview_loading=0x7f0a0151;
+        public static final int load_check_below_zero=0x7f0a00b8;
+        public static final int load_check_error=0x7f0a00b9;
+        public static final int load_check_max=0x7f0a00ba;
+        public static final int loading_data=0x7f0a0155;
+        public static final int mm_employee_unsearched=0x7f0a0084;
+        public static final int mm_toast_selected=0x7f0a0085;
+        public static final int mobileNumError=0x7f0a00bb;
+        public static final int mobileNumNull=0x7f0a00bc;
+        public static final int modify_base_info=0x7f0a0029;
+        public static final int modify_succeed=0x7f0a00bd;
+        public static final int msg_loading=0x7f0a015f;
+        public static final int msg_wait_tips=0x7f0a0160;
+        public static final int need_idcard=0x7f0a00be;
+        public static final int new_ent_info=0x7f0a002a;
+        public static final int nil=0x7f0a0086;
+        public static final int no_more_data=0x7f0a0166;
+        public static final int no_name=0x7f0a0087;
+        public static final int no_network_tip=0x7f0a0168;
+        public static final int not_available=0x7f0a0088;
+        public static final int not_null_business_license=0x7f0a00bf;
+        public static final int not_null_enterprise_name=0x7f0a00c0;
+        public static final int not_null_license_type=0x7f0a00c1;
+        public static final int not_null_org_license=0x7f0a00c2;
+        public static final int not_null_tax_registration=0x7f0a00c3;
+        public static final int nothing=0x7f0a008a;
+        public static final int oil_submit_detail_fail=0x7f0a00c4;
+        public static final int oil_submit_status_fail=0x7f0a00c5;
+        public static final int ok=0x7f0a0174;
+        public static final int park_not_null_email=0x7f0a00c6;
+        public static final int passed=0x7f0a008b;
+        public static final int pay_freight_opened=0x7f0a008c;
+        public static final int plate_type_black=0x7f0a0181;
+        public static final int plate_type_blue=0x7f0a0182;
+        public static final int plate_type_blue_white_grad=0x7f0a0183;
+        public static final int plate_type_green=0x7f0a0184;
+        public static final int plate_type_white=0x7f0a0185;
+        public static final int plate_type_yellow=0x7f0a0186;
+        public static final int plate_type_yellow_green=0x7f0a0187;
+        public static final int please_choose_vehicle_type=0x7f0a00c7;
+        public static final int please_input_branch_banck=0x7f0a00c8;
+        public static final int please_input_detail_address=0x7f0a00c9;
+        public static final int please_input_enterprise_legal_person=0x7f0a00ca;
+        public static final int please_input_enterprise_legal_person_id_card=0x7f0a00cb;
+        public static final int please_input_ep_bank_account=0x7f0a00cc;
+        public static final int please_select_account_bank=0x7f0a00cd;
+        public static final int please_select_address=0x7f0a00ce;
+        public static final int please_select_business_license=0x7f0a00cf;
+        public static final int please_select_origanization_license=0x7f0a00d0;
+        public static final int please_select_tax_license=0x7f0a00d1;
+        public static final int plugin_version_low=0x7f0a0193;
+        public static final int prompt=0x7f0a0194;
+        public static final int publish_depart_hint=0x7f0a00d2;
+        public static final int pull_to_refresh=0x7f0a0196;
+        public static final int re_ac_search_content_toast_str=0x7f0a00d3;
+        public static final int refreshing=0x7f0a019a;
+        public static final int register_enterprise_account=0x7f0a002c;
+        public static final int relate_account_info_title=0x7f0a002e;
+        public static final int release_hosts=0x7f0a0004;
+        public static final int release_to_refresh=0x7f0a01a0;
+        public static final int return_parent=0x7f0a01a3;
+        public static final int search=0x7f0a01a6;
+        public static final int search_account_info_title=0x7f0a002f;
+        public static final int search_employee=0x7f0a0030;
+        public static final int send_verification_success=0x7f0a00d4;
+        public static final int sh_test_hosts=0x7f0a01ac;
+        /**  put between area code and number, and used as the split pattern 
+         */
+        public static final int tel_connector=0x7f0a008e;
+        public static final int tel_no=0x7f0a008d;
+        public static final int test_hosts=0x7f0a0003;
+        public static final int title_collected_ent_info_item=0x7f0a0031;
+        public static final int title_dialog_move_transport_line=0x7f0a010d;
+        public static final int title_modify_ent_transport_line=0x7f0a0032;
+        public static final int title_my_enterprise_custom=0x7f0a0033;
+        public static final int title_open_ent_waybill=0x7f0a0034;
+        public static final int toast_channel_level=0x7f0a00d5;
+        public static final int toast_choose_have_insurance_need=0x7f0a00d6;
+        public static final int toast_choose_use_charge_card=0x7f0a00d7;
+        public static final int toast_choose_use_etc_card=0x7f0a00d8;
+        public static final int toast_company_type=0x7f0a00d9;
+        public static final int toast_delete=0x7f0a00da;
+        public static final int toast_ensure_close_ent_service=0x7f0a0099;
+        public static final int toast_ensure_open_ent_service=0x7f0a009a;
+        public static final int toast_etc_expense_tip=0x7f0a00db;
+        public static final int toast_fill_out_area_no=0x7f0a00dc;
+        public static final int toast_fill_out_tel_no=0x7f0a00dd;
+        public static final int toast_input_company_email=0x7f0a00de;
+        public static final int toast_input_company_logo=0x7f0a00df;
+        public static final int toast_input_company_phone=0x7f0a00e0;
+        public static final int toast_input_contract=0x7f0a00e1;
+        public static final int toast_input_contract_end_date=0x7f0a00e2;
+        public static final int toast_input_contract_num=0x7f0a00e3;
+        public static final int toast_input_cooper_price=0x7f0a00e4;
+        public static final int toast_input_end_time=0x7f0a00e5;
+        public static final int toast_input_keyword_search=0x7f0a00e6;
+        public static final int toast_input_match_technology_size=0x7f0a00e7;
+        public static final int toast_input_oil_need_amount=0x7f0a00e8;
+        public static final int toast_input_oil_price=0x7f0a00e9;
+        public static final int toast_input_product_name=0x7f0a00ea;
+        public static final int toast_input_right_car_length=0x7f0a00eb;
+        public static final int toast_input_right_cooper_price=0x7f0a00ec;
+        public static final int toast_input_right_need_amount=0x7f0a00ed;
+        public static final int toast_input_right_use_oil_price=0x7f0a00ee;
+        public static final int toast_input_terminal_numbers=0x7f0a00ef;
+        public static final int toast_input_transport_license=0x7f0a00f0;
+        public static final int toast_input_use_oil_price=0x7f0a00f1;
+        public static final int toast_input_wheel_yield=0x7f0a00f2;
+        public static final int toast_input_year_service=0x7f0a00f3;
+        public static final int toast_lagal_idcard_back=0x7f0a00f4;
+        public static final int toast_lagal_idcard_positive=0x7f0a00f5;
+        public static final int toast_need_cooperation=0x7f0a00f6;
+        public static final int toast_need_open_ticket=0x7f0a00f7;
+        public static final int toast_please_input_oil_addr=0x7f0a00f8;
+        public static final int toast_please_input_oil_name=0x7f0a00f9;
+        public static final int toast_please_input_oil_price=0x7f0a00fa;
+        public static final int toast_please_input_right_oil_price=0x7f0a00fb;
+        public static final int toast_select_brand=0x7f0a00fc;
+        public static final int toast_select_cooper=0x7f0a00fd;
+        public static final int toast_select_energy=0x7f0a00fe;
+        public static final int toast_select_follow=0x7f0a00ff;
+        public static final int toast_select_oil_type=0x7f0a0100;
+        public static final int toast_select_region=0x7f0a0101;
+        public static final int toast_select_use_oil=0x7f0a0102;
+        public static final int toast_select_use_oil_type=0x7f0a0103;
+        public static final int toast_show_complete_info=0x7f0a0104;
+        public static final int toast_size_software=0x7f0a0105;
+        public static final int toast_wheel_service_obj=0x7f0a0106;
+        public static final int toast_wheel_service_type=0x7f0a0107;
+        public static final int tracker_info=0x7f0a0035;
+        public static final int truckNUmNull=0x7f0a0108;
+        public static final int type_text_last_visit_time=0x7f0a009c;
+        public static final int type_text_trackers=0x7f0a009d;
+        public static final int unbind_str=0x7f0a008f;
+        public static final int unknown=0x7f0a0090;
+        public static final int unknown_distance=0x7f0a0091;
+        public static final int upgrade_plugin=0x7f0a01fb;
+        public static final int upload_picture_failed=0x7f0a0109;
+        public static final int upload_suc=0x7f0a010a;
+        public static final int vehicle_gps_imei=0x7f0a009e;
+        public static final int vehicle_gps_out_date=0x7f0a0092;
+        public static final int vehicle_has_bind=0x7f0a010b;
+        public static final int vehicle_out_date=0x7f0a009f;
+        public static final int vehicle_platenumber=0x7f0a00a0;
+        public static final int verification_code_null=0x7f0a010c;
+        public static final int view_detail=0x7f0a0207;
+        public static final int visit_tile=0x7f0a00a1;
+        public static final int waybill_check_info_title=0x7f0a0036;
     }
     public static final class style {
-        public static final int AppTheme=0x7f030000;
+        public static final int AdminTitleBarStyle=0x7f050001;
+        /**  PopupWindow slide from / to the bottom 
+         */
+        public static final int AnimBottom=0x7f050002;
+        /**  App and activity themes (no action bar; BaseActivity also asks for no title) 
+         */
+        public static final int AppBaseTheme=0x7f050000;
+        public static final int AppTheme=0x7f050003;
+        /**  Title bar widget 
+         */
+        public static final int BaseTitleBarStyle=0x7f050004;
+        public static final int CustomProgressBarStyleLarge=0x7f050005;
+        /**  Dialog themes: floating, no title, transparent window (the dialog layouts draw their own
+         background) 
+         */
+        public static final int Dialog_Style=0x7f050007;
+        public static final int DriverTitleBarStyle=0x7f050008;
+        public static final int ToastContent=0x7f050009;
+        /**  Toasts 
+         */
+        public static final int ToastLayout=0x7f05000a;
+        public static final int ToastTips=0x7f05000b;
+        public static final int ToastTitle=0x7f05000c;
+        /**  Text levels 
+         */
+        public static final int Wlqq_First_Text_Style=0x7f05000d;
+        public static final int Wlqq_Fourth_Text_Style=0x7f05000e;
+        public static final int Wlqq_Second_Text_Style=0x7f05000f;
+        public static final int Wlqq_Third_Text_Style=0x7f050010;
+        /**  Buttons 
+         */
+        public static final int ac_btn_blue_style=0x7f050011;
+        public static final int listview_style=0x7f050029;
+        public static final int menu_labels_style=0x7f05002c;
+        public static final int new_ac_btn_blue_style=0x7f05002d;
+        public static final int progress_dialog=0x7f050032;
     }
+    public static final class styleable {
+        /**  Library styleables with pinned attr ids (see public.xml). 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FlatButton_buttonColor com.solnorix.phantom.plugin.enterprisebusiness:buttonColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_cornerRadius com.solnorix.phantom.plugin.enterprisebusiness:cornerRadius}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_disableColor com.solnorix.phantom.plugin.enterprisebusiness:disableColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_disableShadowColor com.solnorix.phantom.plugin.enterprisebusiness:disableShadowColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_shadowColor com.solnorix.phantom.plugin.enterprisebusiness:shadowColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_shadowEnabled com.solnorix.phantom.plugin.enterprisebusiness:shadowEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #FlatButton_shadowHeight com.solnorix.phantom.plugin.enterprisebusiness:shadowHeight}</code></td><td></td></tr>
+           </table>
+           @see #FlatButton_buttonColor
+           @see #FlatButton_cornerRadius
+           @see #FlatButton_disableColor
+           @see #FlatButton_disableShadowColor
+           @see #FlatButton_shadowColor
+           @see #FlatButton_shadowEnabled
+           @see #FlatButton_shadowHeight
+         */
+        public static final int[] FlatButton = {
+            0x7f010039, 0x7f01003a, 0x7f01003b, 0x7f01003c,
+            0x7f01003d, 0x7f01003e, 0x7f01003f
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#buttonColor}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:buttonColor
+        */
+        public static final int FlatButton_buttonColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#cornerRadius}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:cornerRadius
+        */
+        public static final int FlatButton_cornerRadius = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#disableColor}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:disableColor
+        */
+        public static final int FlatButton_disableColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#disableShadowColor}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:disableShadowColor
+        */
+        public static final int FlatButton_disableShadowColor = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadowColor}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadowColor
+        */
+        public static final int FlatButton_shadowColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadowEnabled}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadowEnabled
+        */
+        public static final int FlatButton_shadowEnabled = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadowHeight}
+          attribute's value can be found in the {@link #FlatButton} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadowHeight
+        */
+        public static final int FlatButton_shadowHeight = 5;
+        /** Attributes that can be used with a FloatingActionsMenu.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_addButtonColorNormal com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonColorNormal}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_addButtonColorPressed com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonColorPressed}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_addButtonPlusIconColor com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonPlusIconColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_addButtonSize com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_addButtonStrokeVisible com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonStrokeVisible}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_expandDirection com.solnorix.phantom.plugin.enterprisebusiness:fab_expandDirection}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_labelStyle com.solnorix.phantom.plugin.enterprisebusiness:fab_labelStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #FloatingActionsMenu_fab_labelsPosition com.solnorix.phantom.plugin.enterprisebusiness:fab_labelsPosition}</code></td><td></td></tr>
+           </table>
+           @see #FloatingActionsMenu_fab_addButtonColorNormal
+           @see #FloatingActionsMenu_fab_addButtonColorPressed
+           @see #FloatingActionsMenu_fab_addButtonPlusIconColor
+           @see #FloatingActionsMenu_fab_addButtonSize
+           @see #FloatingActionsMenu_fab_addButtonStrokeVisible
+           @see #FloatingActionsMenu_fab_expandDirection
+           @see #FloatingActionsMenu_fab_labelStyle
+           @see #FloatingActionsMenu_fab_labelsPosition
+         */
+        public static final int[] FloatingActionsMenu = {
+            0x7f010040, 0x7f010041, 0x7f010042, 0x7f010043,
+            0x7f010044, 0x7f010045, 0x7f010046, 0x7f010047
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_addButtonColorNormal}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonColorNormal
+        */
+        public static final int FloatingActionsMenu_fab_addButtonColorNormal = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_addButtonColorPressed}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonColorPressed
+        */
+        public static final int FloatingActionsMenu_fab_addButtonColorPressed = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_addButtonPlusIconColor}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonPlusIconColor
+        */
+        public static final int FloatingActionsMenu_fab_addButtonPlusIconColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_addButtonSize}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>normal</code></td><td>0</td><td></td></tr>
+<tr><td><code>mini</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonSize
+        */
+        public static final int FloatingActionsMenu_fab_addButtonSize = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_addButtonStrokeVisible}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_addButtonStrokeVisible
+        */
+        public static final int FloatingActionsMenu_fab_addButtonStrokeVisible = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_expandDirection}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>up</code></td><td>0</td><td></td></tr>
+<tr><td><code>down</code></td><td>1</td><td></td></tr>
+<tr><td><code>left</code></td><td>2</td><td></td></tr>
+<tr><td><code>right</code></td><td>3</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_expandDirection
+        */
+        public static final int FloatingActionsMenu_fab_expandDirection = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_labelStyle}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_labelStyle
+        */
+        public static final int FloatingActionsMenu_fab_labelStyle = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#fab_labelsPosition}
+          attribute's value can be found in the {@link #FloatingActionsMenu} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>left</code></td><td>0</td><td></td></tr>
+<tr><td><code>right</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:fab_labelsPosition
+        */
+        public static final int FloatingActionsMenu_fab_labelsPosition = 6;
+        /** Attributes that can be used with a GridImageLayout.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #GridImageLayout_gilAspectRatio com.solnorix.phantom.plugin.enterprisebusiness:gilAspectRatio}</code></td><td></td></tr>
+           <tr><td><code>{@link #GridImageLayout_gilDeleteIcon com.solnorix.phantom.plugin.enterprisebusiness:gilDeleteIcon}</code></td><td></td></tr>
+           <tr><td><code>{@link #GridImageLayout_gilMaxCount com.solnorix.phantom.plugin.enterprisebusiness:gilMaxCount}</code></td><td></td></tr>
+           <tr><td><code>{@link #GridImageLayout_gilPlaceholder com.solnorix.phantom.plugin.enterprisebusiness:gilPlaceholder}</code></td><td></td></tr>
+           <tr><td><code>{@link #GridImageLayout_gilShowDelete com.solnorix.phantom.plugin.enterprisebusiness:gilShowDelete}</code></td><td></td></tr>
+           </table>
+           @see #GridImageLayout_gilAspectRatio
+           @see #GridImageLayout_gilDeleteIcon
+           @see #GridImageLayout_gilMaxCount
+           @see #GridImageLayout_gilPlaceholder
+           @see #GridImageLayout_gilShowDelete
+         */
+        public static final int[] GridImageLayout = {
+            0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a,
+            0x7f01000b
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#gilAspectRatio}
+          attribute's value can be found in the {@link #GridImageLayout} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:gilAspectRatio
+        */
+        public static final int GridImageLayout_gilAspectRatio = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#gilDeleteIcon}
+          attribute's value can be found in the {@link #GridImageLayout} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:gilDeleteIcon
+        */
+        public static final int GridImageLayout_gilDeleteIcon = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#gilMaxCount}
+          attribute's value can be found in the {@link #GridImageLayout} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:gilMaxCount
+        */
+        public static final int GridImageLayout_gilMaxCount = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#gilPlaceholder}
+          attribute's value can be found in the {@link #GridImageLayout} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:gilPlaceholder
+        */
+        public static final int GridImageLayout_gilPlaceholder = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#gilShowDelete}
+          attribute's value can be found in the {@link #GridImageLayout} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:gilShowDelete
+        */
+        public static final int GridImageLayout_gilShowDelete = 3;
+        /** Attributes that can be used with a HorizontalFlowChartView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_big_circle_radius com.solnorix.phantom.plugin.enterprisebusiness:big_circle_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_big_color com.solnorix.phantom.plugin.enterprisebusiness:big_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_big_line_height com.solnorix.phantom.plugin.enterprisebusiness:big_line_height}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_big_line_width com.solnorix.phantom.plugin.enterprisebusiness:big_line_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_circle_sum com.solnorix.phantom.plugin.enterprisebusiness:circle_sum}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_has_text com.solnorix.phantom.plugin.enterprisebusiness:has_text}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_loading_rate com.solnorix.phantom.plugin.enterprisebusiness:loading_rate}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_small_circle_radius com.solnorix.phantom.plugin.enterprisebusiness:small_circle_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_small_color com.solnorix.phantom.plugin.enterprisebusiness:small_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_small_line_height com.solnorix.phantom.plugin.enterprisebusiness:small_line_height}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_text_color com.solnorix.phantom.plugin.enterprisebusiness:text_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_text_gravity com.solnorix.phantom.plugin.enterprisebusiness:text_gravity}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_text_offset com.solnorix.phantom.plugin.enterprisebusiness:text_offset}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_text_size com.solnorix.phantom.plugin.enterprisebusiness:text_size}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_touch_circle_color com.solnorix.phantom.plugin.enterprisebusiness:touch_circle_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalFlowChartView_touchable com.solnorix.phantom.plugin.enterprisebusiness:touchable}</code></td><td></td></tr>
+           </table>
+           @see #HorizontalFlowChartView_big_circle_radius
+           @see #HorizontalFlowChartView_big_color
+           @see #HorizontalFlowChartView_big_line_height
+           @see #HorizontalFlowChartView_big_line_width
+           @see #HorizontalFlowChartView_circle_sum
+           @see #HorizontalFlowChartView_has_text
+           @see #HorizontalFlowChartView_loading_rate
+           @see #HorizontalFlowChartView_small_circle_radius
+           @see #HorizontalFlowChartView_small_color
+           @see #HorizontalFlowChartView_small_line_height
+           @see #HorizontalFlowChartView_text_color
+           @see #HorizontalFlowChartView_text_gravity
+           @see #HorizontalFlowChartView_text_offset
+           @see #HorizontalFlowChartView_text_size
+           @see #HorizontalFlowChartView_touch_circle_color
+           @see #HorizontalFlowChartView_touchable
+         */
+        public static final int[] HorizontalFlowChartView = {
+            0x7f01004d, 0x7f01004e, 0x7f01004f, 0x7f010050,
+            0x7f010051, 0x7f010052, 0x7f010053, 0x7f010054,
+            0x7f010055, 0x7f010056, 0x7f010057, 0x7f010058,
+            0x7f010059, 0x7f01005a, 0x7f01005b, 0x7f01005c
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#big_circle_radius}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:big_circle_radius
+        */
+        public static final int HorizontalFlowChartView_big_circle_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#big_color}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:big_color
+        */
+        public static final int HorizontalFlowChartView_big_color = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#big_line_height}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:big_line_height
+        */
+        public static final int HorizontalFlowChartView_big_line_height = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#big_line_width}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:big_line_width
+        */
+        public static final int HorizontalFlowChartView_big_line_width = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#circle_sum}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:circle_sum
+        */
+        public static final int HorizontalFlowChartView_circle_sum = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#has_text}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:has_text
+        */
+        public static final int HorizontalFlowChartView_has_text = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#loading_rate}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:loading_rate
+        */
+        public static final int HorizontalFlowChartView_loading_rate = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#small_circle_radius}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:small_circle_radius
+        */
+        public static final int HorizontalFlowChartView_small_circle_radius = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#small_color}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:small_color
+        */
+        public static final int HorizontalFlowChartView_small_color = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#small_line_height}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:small_line_height
+        */
+        public static final int HorizontalFlowChartView_small_line_height = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#text_color}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:text_color
+        */
+        public static final int HorizontalFlowChartView_text_color = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#text_gravity}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>TOP</code></td><td>0</td><td></td></tr>
+<tr><td><code>CENTER</code></td><td>1</td><td></td></tr>
+<tr><td><code>BOTTOM</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:text_gravity
+        */
+        public static final int HorizontalFlowChartView_text_gravity = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#text_offset}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:text_offset
+        */
+        public static final int HorizontalFlowChartView_text_offset = 14;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#text_size}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:text_size
+        */
+        public static final int HorizontalFlowChartView_text_size = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#touch_circle_color}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:touch_circle_color
+        */
+        public static final int HorizontalFlowChartView_touch_circle_color = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#touchable}
+          attribute's value can be found in the {@link #HorizontalFlowChartView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:touchable
+        */
+        public static final int HorizontalFlowChartView_touchable = 15;
+        /** Attributes that can be used with a RoundImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundImageView_border com.solnorix.phantom.plugin.enterprisebusiness:border}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundImageView_border_color com.solnorix.phantom.plugin.enterprisebusiness:border_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundImageView_border_width com.solnorix.phantom.plugin.enterprisebusiness:border_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundImageView_shadow com.solnorix.phantom.plugin.enterprisebusiness:shadow}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundImageView_shadow_color com.solnorix.phantom.plugin.enterprisebusiness:shadow_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundImageView_shadow_radius com.solnorix.phantom.plugin.enterprisebusiness:shadow_radius}</code></td><td></td></tr>
+           </table>
+           @see #RoundImageView_border
+           @see #RoundImageView_border_color
+           @see #RoundImageView_border_width
+           @see #RoundImageView_shadow
+           @see #RoundImageView_shadow_color
+           @see #RoundImageView_shadow_radius
+         */
+        public static final int[] RoundImageView = {
+            0x7f010065, 0x7f010066, 0x7f010067, 0x7f010068,
+            0x7f010069, 0x7f01006a
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#border}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:border
+        */
+        public static final int RoundImageView_border = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#border_color}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:border_color
+        */
+        public static final int RoundImageView_border_color = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#border_width}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:border_width
+        */
+        public static final int RoundImageView_border_width = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadow}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadow
+        */
+        public static final int RoundImageView_shadow = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadow_color}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadow_color
+        */
+        public static final int RoundImageView_shadow_color = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#shadow_radius}
+          attribute's value can be found in the {@link #RoundImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:shadow_radius
+        */
+        public static final int RoundImageView_shadow_radius = 5;
+        /**  Plugin styleables. The code reads them by literal index, so each group lists its attrs in
+         index order (unpinned attrs get ids in declaration order, and a styleable is sorted by id). 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #SearchBar_sbBackgroundColor com.solnorix.phantom.plugin.enterprisebusiness:sbBackgroundColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbHint com.solnorix.phantom.plugin.enterprisebusiness:sbHint}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbHintColor com.solnorix.phantom.plugin.enterprisebusiness:sbHintColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbInputType com.solnorix.phantom.plugin.enterprisebusiness:sbInputType}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbSearchButton com.solnorix.phantom.plugin.enterprisebusiness:sbSearchButton}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbTextColor com.solnorix.phantom.plugin.enterprisebusiness:sbTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #SearchBar_sbTextSize com.solnorix.phantom.plugin.enterprisebusiness:sbTextSize}</code></td><td></td></tr>
+           </table>
+           @see #SearchBar_sbBackgroundColor
+           @see #SearchBar_sbHint
+           @see #SearchBar_sbHintColor
+           @see #SearchBar_sbInputType
+           @see #SearchBar_sbSearchButton
+           @see #SearchBar_sbTextColor
+           @see #SearchBar_sbTextSize
+         */
+        public static final int[] SearchBar = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005, 0x7f010006
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbBackgroundColor}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbBackgroundColor
+        */
+        public static final int SearchBar_sbBackgroundColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbHint}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbHint
+        */
+        public static final int SearchBar_sbHint = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbHintColor}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbHintColor
+        */
+        public static final int SearchBar_sbHintColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbInputType}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbInputType
+        */
+        public static final int SearchBar_sbInputType = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbSearchButton}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbSearchButton
+        */
+        public static final int SearchBar_sbSearchButton = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbTextColor}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbTextColor
+        */
+        public static final int SearchBar_sbTextColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#sbTextSize}
+          attribute's value can be found in the {@link #SearchBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:sbTextSize
+        */
+        public static final int SearchBar_sbTextSize = 4;
+        /** Attributes that can be used with a TitleBarWidget.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnBackground com.solnorix.phantom.plugin.enterprisebusiness:leftBtnBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnDrawableBottom com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnDrawableLeft com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnDrawablePadding com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawablePadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnDrawableRight com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableRight}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnDrawableTop com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnText com.solnorix.phantom.plugin.enterprisebusiness:leftBtnText}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnTextColor com.solnorix.phantom.plugin.enterprisebusiness:leftBtnTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnTextSize com.solnorix.phantom.plugin.enterprisebusiness:leftBtnTextSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_leftBtnVisibility com.solnorix.phantom.plugin.enterprisebusiness:leftBtnVisibility}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnBackground com.solnorix.phantom.plugin.enterprisebusiness:rightBtnBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnDrawableBottom com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnDrawableLeft com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnDrawablePadding com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawablePadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnDrawableRight com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableRight}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnDrawableTop com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnText com.solnorix.phantom.plugin.enterprisebusiness:rightBtnText}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnTextColor com.solnorix.phantom.plugin.enterprisebusiness:rightBtnTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnTextSize com.solnorix.phantom.plugin.enterprisebusiness:rightBtnTextSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_rightBtnVisibility com.solnorix.phantom.plugin.enterprisebusiness:rightBtnVisibility}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleBackground com.solnorix.phantom.plugin.enterprisebusiness:titleBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleBarBackground com.solnorix.phantom.plugin.enterprisebusiness:titleBarBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleBarTextColor com.solnorix.phantom.plugin.enterprisebusiness:titleBarTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleDrawableBottom com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleDrawableLeft com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleDrawablePadding com.solnorix.phantom.plugin.enterprisebusiness:titleDrawablePadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleDrawableRight com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableRight}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleDrawableTop com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleText com.solnorix.phantom.plugin.enterprisebusiness:titleText}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleTextBold com.solnorix.phantom.plugin.enterprisebusiness:titleTextBold}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleTextSize com.solnorix.phantom.plugin.enterprisebusiness:titleTextSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBarWidget_titleVisibility com.solnorix.phantom.plugin.enterprisebusiness:titleVisibility}</code></td><td></td></tr>
+           </table>
+           @see #TitleBarWidget_leftBtnBackground
+           @see #TitleBarWidget_leftBtnDrawableBottom
+           @see #TitleBarWidget_leftBtnDrawableLeft
+           @see #TitleBarWidget_leftBtnDrawablePadding
+           @see #TitleBarWidget_leftBtnDrawableRight
+           @see #TitleBarWidget_leftBtnDrawableTop
+           @see #TitleBarWidget_leftBtnText
+           @see #TitleBarWidget_leftBtnTextColor
+           @see #TitleBarWidget_leftBtnTextSize
+           @see #TitleBarWidget_leftBtnVisibility
+           @see #TitleBarWidget_rightBtnBackground
+           @see #TitleBarWidget_rightBtnDrawableBottom
+           @see #TitleBarWidget_rightBtnDrawableLeft
+           @see #TitleBarWidget_rightBtnDrawablePadding
+           @see #TitleBarWidget_rightBtnDrawableRight
+           @see #TitleBarWidget_rightBtnDrawableTop
+           @see #TitleBarWidget_rightBtnText
+           @see #TitleBarWidget_rightBtnTextColor
+           @see #TitleBarWidget_rightBtnTextSize
+           @see #TitleBarWidget_rightBtnVisibility
+           @see #TitleBarWidget_titleBackground
+           @see #TitleBarWidget_titleBarBackground
+           @see #TitleBarWidget_titleBarTextColor
+           @see #TitleBarWidget_titleDrawableBottom
+           @see #TitleBarWidget_titleDrawableLeft
+           @see #TitleBarWidget_titleDrawablePadding
+           @see #TitleBarWidget_titleDrawableRight
+           @see #TitleBarWidget_titleDrawableTop
+           @see #TitleBarWidget_titleText
+           @see #TitleBarWidget_titleTextBold
+           @see #TitleBarWidget_titleTextSize
+           @see #TitleBarWidget_titleVisibility
+         */
+        public static final int[] TitleBarWidget = {
+            0x7f010073, 0x7f010074, 0x7f010075, 0x7f010076,
+            0x7f010077, 0x7f010078, 0x7f010079, 0x7f01007a,
+            0x7f01007b, 0x7f01007c, 0x7f01007d, 0x7f01007e,
+            0x7f01007f, 0x7f010080, 0x7f010081, 0x7f010082,
+            0x7f010083, 0x7f010084, 0x7f010085, 0x7f010086,
+            0x7f010087, 0x7f010088, 0x7f010089, 0x7f01008a,
+            0x7f01008b, 0x7f01008c, 0x7f01008d, 0x7f01008e,
+            0x7f01008f, 0x7f010090, 0x7f010091, 0x7f010092
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnBackground}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnBackground
+        */
+        public static final int TitleBarWidget_leftBtnBackground = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnDrawableBottom}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableBottom
+        */
+        public static final int TitleBarWidget_leftBtnDrawableBottom = 19;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnDrawableLeft}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableLeft
+        */
+        public static final int TitleBarWidget_leftBtnDrawableLeft = 16;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnDrawablePadding}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawablePadding
+        */
+        public static final int TitleBarWidget_leftBtnDrawablePadding = 20;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnDrawableRight}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableRight
+        */
+        public static final int TitleBarWidget_leftBtnDrawableRight = 18;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnDrawableTop}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnDrawableTop
+        */
+        public static final int TitleBarWidget_leftBtnDrawableTop = 17;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnText}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnText
+        */
+        public static final int TitleBarWidget_leftBtnText = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnTextColor}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnTextColor
+        */
+        public static final int TitleBarWidget_leftBtnTextColor = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnTextSize}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnTextSize
+        */
+        public static final int TitleBarWidget_leftBtnTextSize = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#leftBtnVisibility}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:leftBtnVisibility
+        */
+        public static final int TitleBarWidget_leftBtnVisibility = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnBackground}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnBackground
+        */
+        public static final int TitleBarWidget_rightBtnBackground = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnDrawableBottom}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableBottom
+        */
+        public static final int TitleBarWidget_rightBtnDrawableBottom = 29;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnDrawableLeft}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableLeft
+        */
+        public static final int TitleBarWidget_rightBtnDrawableLeft = 26;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnDrawablePadding}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawablePadding
+        */
+        public static final int TitleBarWidget_rightBtnDrawablePadding = 30;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnDrawableRight}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableRight
+        */
+        public static final int TitleBarWidget_rightBtnDrawableRight = 28;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnDrawableTop}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnDrawableTop
+        */
+        public static final int TitleBarWidget_rightBtnDrawableTop = 27;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnText}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnText
+        */
+        public static final int TitleBarWidget_rightBtnText = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnTextColor}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnTextColor
+        */
+        public static final int TitleBarWidget_rightBtnTextColor = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnTextSize}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnTextSize
+        */
+        public static final int TitleBarWidget_rightBtnTextSize = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#rightBtnVisibility}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:rightBtnVisibility
+        */
+        public static final int TitleBarWidget_rightBtnVisibility = 15;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleBackground}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleBackground
+        */
+        public static final int TitleBarWidget_titleBackground = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleBarBackground}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleBarBackground
+        */
+        public static final int TitleBarWidget_titleBarBackground = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleBarTextColor}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleBarTextColor
+        */
+        public static final int TitleBarWidget_titleBarTextColor = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleDrawableBottom}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableBottom
+        */
+        public static final int TitleBarWidget_titleDrawableBottom = 24;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleDrawableLeft}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableLeft
+        */
+        public static final int TitleBarWidget_titleDrawableLeft = 21;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleDrawablePadding}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleDrawablePadding
+        */
+        public static final int TitleBarWidget_titleDrawablePadding = 25;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleDrawableRight}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableRight
+        */
+        public static final int TitleBarWidget_titleDrawableRight = 23;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleDrawableTop}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleDrawableTop
+        */
+        public static final int TitleBarWidget_titleDrawableTop = 22;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleText}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleText
+        */
+        public static final int TitleBarWidget_titleText = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleTextBold}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleTextBold
+        */
+        public static final int TitleBarWidget_titleTextBold = 31;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleTextSize}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleTextSize
+        */
+        public static final int TitleBarWidget_titleTextSize = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#titleVisibility}
+          attribute's value can be found in the {@link #TitleBarWidget} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>visible</code></td><td>0</td><td></td></tr>
+<tr><td><code>invisible</code></td><td>1</td><td></td></tr>
+<tr><td><code>gone</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:titleVisibility
+        */
+        public static final int TitleBarWidget_titleVisibility = 14;
+        /** Attributes that can be used with a TransportLineViewAppearance.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TransportLineViewAppearance_tlEndText com.solnorix.phantom.plugin.enterprisebusiness:tlEndText}</code></td><td></td></tr>
+           <tr><td><code>{@link #TransportLineViewAppearance_tlStartText com.solnorix.phantom.plugin.enterprisebusiness:tlStartText}</code></td><td></td></tr>
+           </table>
+           @see #TransportLineViewAppearance_tlEndText
+           @see #TransportLineViewAppearance_tlStartText
+         */
+        public static final int[] TransportLineViewAppearance = {
+            0x7f01000c, 0x7f01000d
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#tlEndText}
+          attribute's value can be found in the {@link #TransportLineViewAppearance} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:tlEndText
+        */
+        public static final int TransportLineViewAppearance_tlEndText = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solnorix.phantom.plugin.enterprisebusiness.R.attr#tlStartText}
+          attribute's value can be found in the {@link #TransportLineViewAppearance} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solnorix.phantom.plugin.enterprisebusiness:tlStartText
+        */
+        public static final int TransportLineViewAppearance_tlStartText = 0;
+    };
 }

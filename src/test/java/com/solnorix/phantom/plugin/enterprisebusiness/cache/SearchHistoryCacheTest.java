@@ -28,6 +28,8 @@ public class SearchHistoryCacheTest {
     @Test
     public void keepsTheFiveMostUsedAfterCommit() {
         Application app = RuntimeEnvironment.getApplication();
+        // drops the instance that an earlier test's application may have left behind
+        SearchHistoryCache.getInstance(app).commit();
         SearchHistoryCache cache = SearchHistoryCache.getInstance(app);
         for (long id = 1; id <= 6; id++) {
             cache.addHistory(info(id, id * 1000));
