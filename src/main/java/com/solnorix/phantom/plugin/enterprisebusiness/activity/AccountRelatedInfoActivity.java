@@ -79,7 +79,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         listView = (SwipeMenuListView) findViewById(R.id.list_relate_account);
         emptyTipView = (TextView) findViewById(R.id.tv_relate_account);
         accounts = new ArrayList<>();
-        // The adapter starts with an empty list and receives data later through setItems, once the
+        // The adapter starts with an empty list and receives data later through setData, once the
         // account list request succeeds.
         adapter = new AccountAdapter(this, accounts, new AccountActionListener() {
             @Override

@@ -231,8 +231,8 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
         nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // When the name loses focus, a non-empty name is sent for a server-side check on
-                // its own. Empty text sends nothing.
+                // When the name loses focus, a non-empty name is sent for a server-side check,
+                // with the account's id. Empty text sends nothing.
                 if (!hasFocus) {
                     String name = nameInput.getText().toString();
                     if (!TextUtils.isEmpty(name)) {

@@ -339,7 +339,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
         datas.put("contractEndTime", this.contractEndTime);
         datas.put("companyLogoList", logoUrlList.toString());
         datas.put("contractUrlList", contractUrlList.toString());
-        // Set in onUploadSuccess from the single position-0 image.
+        // Set in the uploader's onSuccess from the single position-0 image.
         datas.put("transportPermitUrlList", transportPermitInfo.url);
 
         new CompanyUpdateInfoRequest(this, datas) {

@@ -247,7 +247,7 @@ public class EntPictureCollectView extends FrameLayout {
 
     /**
      * finishListener is called without a null check, so it must be set before an upload succeeds.
-     * Failures end at the toast in onUploadFailed and never reach the listener.
+     * Failures end at the toast in the uploader's onFailure and never reach the listener.
      */
     private void uploadImageInfos() {
         new UpdateImagesRequest((Activity) context, entId, imageInfos) {
