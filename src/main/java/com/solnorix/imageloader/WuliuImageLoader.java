@@ -4,8 +4,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.solnorix.utils.AppContext;
 
 /**
  * 图片加载，交给 Universal Image Loader
@@ -22,11 +20,7 @@ public class WuliuImageLoader {
     }
 
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        // The first use sets up the loader with the default configuration.
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(AppContext.getContext()));
-        }
-        imageLoader.displayImage(url, imageView, options);
+        // BaseAdminPluginApplication sets the loader up at start.
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

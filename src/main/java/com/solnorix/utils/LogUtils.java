@@ -22,7 +22,7 @@ public class LogUtils {
     }
 
     public static void logWarnFormat(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        logWarn(tag, msg);
     }
 
     public static void logError(String tag, String msg) {

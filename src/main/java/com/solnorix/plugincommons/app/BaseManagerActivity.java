@@ -30,7 +30,7 @@ public abstract class BaseManagerActivity extends BaseUtilsActivity {
      * Needs a focused view for its window token; with nothing focused there is no keyboard to
      * hide.
      */
-    protected void hideSoftInput() {
+    private void hideSoftInput() {
         View view = getCurrentFocus();
         if (view != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,6 +1,5 @@
 package com.solnorix.admin.commons.listener;
 
-import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -8,19 +7,13 @@ import android.view.View;
  */
 public abstract class BaseClickListener implements View.OnClickListener {
 
-    private static final long MIN_CLICK_INTERVAL = 500;
-
-    // Starts one interval back, so the first click always passes.
-    private long lastClickTime = -MIN_CLICK_INTERVAL;
+    private final ClickThrottle throttle = new ClickThrottle();
 
     @Override
     public void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return;
+        if (throttle.pass()) {
+            onViewClick(v);
         }
-        lastClickTime = now;
-        onViewClick(v);
     }
 
     public abstract void onViewClick(View v);

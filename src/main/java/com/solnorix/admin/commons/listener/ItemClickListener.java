@@ -1,6 +1,5 @@
 package com.solnorix.admin.commons.listener;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -9,18 +8,13 @@ import android.widget.AdapterView;
  */
 public abstract class ItemClickListener implements AdapterView.OnItemClickListener {
 
-    private static final long MIN_CLICK_INTERVAL = 500;
-
-    private long lastClickTime = -MIN_CLICK_INTERVAL;
+    private final ClickThrottle throttle = new ClickThrottle();
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return;
+        if (throttle.pass()) {
+            onItemClicked(parent, view, position, id);
         }
-        lastClickTime = now;
-        onItemClicked(parent, view, position, id);
     }
 
     public abstract void onItemClicked(AdapterView<?> parent, View view, int position, long id);

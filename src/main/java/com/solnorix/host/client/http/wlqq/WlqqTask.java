@@ -167,7 +167,7 @@ public abstract class WlqqTask<T> {
                 connection.disconnect();
                 return new WlqqTaskResult<T>(WlqqTaskResult.Status.HTTP_ERROR, null, null, "服务器错误(" + code + ")");
             }
-            body = readAll(connection.getInputStream());
+            body = new String(readBytes(connection.getInputStream()), "UTF-8");
             connection.disconnect();
         } catch (IOException e) {
             return new WlqqTaskResult<T>(WlqqTaskResult.Status.NETWORK_ERROR, null, null, "网络连接失败");
@@ -209,15 +209,19 @@ public abstract class WlqqTask<T> {
         return element.toString();
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+    /** Reads the stream to its end and closes it. */
+    protected static byte[] readBytes(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     private void deliver(WlqqTaskResult<T> result) {

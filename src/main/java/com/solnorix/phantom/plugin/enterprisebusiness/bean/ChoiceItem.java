@@ -18,9 +18,9 @@ public class ChoiceItem extends SelectItem {
 
     protected ChoiceItem(Parcel in) {
         super(in);
-        // Read in the order writeToParcel writes: label (by super), value, name.
+        // Read in the order writeToParcel writes: label (by super), then value.
         this.value = in.readInt();
-        this.name = in.readString();
+        this.name = label;
     }
 
     public static final Parcelable.Creator<ChoiceItem> CREATOR = new Parcelable.Creator<ChoiceItem>() {
@@ -37,6 +37,5 @@ public class ChoiceItem extends SelectItem {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeInt(value);
-        dest.writeString(name);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.OilSubmitInfo;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +19,8 @@ public class SubmitTask extends SubmissionRequest<Void> {
 
     /**
      * The fields the update screen fills in; remark is already URL-encoded by the screen. Fields
-     * left null (id when adding, unset choices, an empty remark) are not sent.
+     * left null (id when adding, unset choices, an empty remark) are not sent: the task skips null
+     * values.
      */
     private static Map<String, Object> buildParams(OilSubmitInfo info) {
         Map<String, Object> params = new HashMap<>();
@@ -45,7 +45,6 @@ public class SubmitTask extends SubmissionRequest<Void> {
         params.put("userContact", info.userContact);
         params.put("domainId", info.domainId);
         params.put("companyId", info.companyId);
-        params.values().removeAll(Collections.singleton(null));
         return params;
     }
 

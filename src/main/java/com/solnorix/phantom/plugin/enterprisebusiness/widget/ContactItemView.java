@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntContact;
+import com.solnorix.utils.display.ScreenUtils;
 
 /**
  * One contact row of the enterprise detail: name (with its type) on the left, phone on the right.
@@ -20,8 +21,7 @@ public class ContactItemView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                getResources().getDisplayMetrics());
+        int padding = ScreenUtils.dp2px(context, 8);
         setPadding(0, padding, 0, padding);
 
         nameText = new TextView(context);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
+import com.solnorix.utils.display.ScreenUtils;
 
 import java.util.List;
 
@@ -25,7 +26,6 @@ public class TitleIndicator extends LinearLayout {
     private final Paint linePaint = new Paint();
     private final int lineHeight;
     private ViewPagerCompat viewPager;
-    private int tabCount;
     private int current;
     /**
      * Last pager offset reported while the pager had a width; -1 until then.
@@ -41,13 +41,11 @@ public class TitleIndicator extends LinearLayout {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         linePaint.setColor(ContextCompat.getColor(context, R.color.ac1));
-        lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
-                getResources().getDisplayMetrics());
+        lineHeight = ScreenUtils.dp2px(context, 2);
     }
 
     public void initTitles(int current, List<TabItem> tabs, ViewPagerCompat viewPager) {
         this.viewPager = viewPager;
-        this.tabCount = tabs.size();
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
@@ -89,10 +87,10 @@ public class TitleIndicator extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (tabCount == 0) {
+        if (getChildCount() == 0) {
             return;
         }
-        int tabWidth = getWidth() / tabCount;
+        int tabWidth = getWidth() / getChildCount();
         int pageWidth = viewPager == null ? 0 : viewPager.getWidth() + viewPager.getPageMargin();
         // Until the pager has scrolled while laid out, the line sits under the current tab.
         float left = scrollX >= 0 && pageWidth > 0 ? (float) scrollX * tabWidth / pageWidth : current * tabWidth;

@@ -7,11 +7,9 @@ import com.solnorix.admin.commons.callback.ResultCallback;
 import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.plugincommons.host.HostProvider;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +34,7 @@ public class UploadTask extends ProgressTask<String> {
         File source = new File(file.startsWith("file://") ? file.substring("file://".length()) : file);
         byte[] bytes;
         try {
-            bytes = readAll(source);
+            bytes = readBytes(new FileInputStream(source));
         } catch (IOException e) {
             callback.onFailure("读取文件失败");
             return;
@@ -46,21 +44,6 @@ public class UploadTask extends ProgressTask<String> {
         taskParams.put("fileData", Base64.encodeToString(bytes, Base64.NO_WRAP));
         setTaskParams(taskParams);
         execute();
-    }
-
-    private static byte[] readAll(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     @Override
