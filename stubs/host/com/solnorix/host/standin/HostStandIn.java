@@ -27,7 +27,6 @@ public final class HostStandIn {
     private static String nextPlateNumber;
     private static int nextPlateNumberType;
     private static String nextCombo;
-    private static String nextImagePath;
     private static boolean nextLocationFails;
 
     private HostStandIn() {
@@ -54,11 +53,6 @@ public final class HostStandIn {
         }
     }
 
-    /** The file path that the next selectImage answers (instead of a newly written PNG). */
-    public static void setNextImage(String path) {
-        nextImagePath = path;
-    }
-
     /** The next location request fails (no position), as when positioning is off. */
     public static void setNextLocationFails() {
         nextLocationFails = true;
@@ -75,7 +69,6 @@ public final class HostStandIn {
         nextRegionId = null;
         nextPlateNumber = null;
         nextCombo = null;
-        nextImagePath = null;
         nextLocationFails = false;
     }
 
@@ -114,12 +107,6 @@ public final class HostStandIn {
         boolean fails = nextLocationFails;
         nextLocationFails = false;
         return fails;
-    }
-
-    static String takeImagePath() {
-        String path = nextImagePath;
-        nextImagePath = null;
-        return path;
     }
 
     /** WLLocation JSON of the current place, as the host's address page answers. */

@@ -27,20 +27,17 @@ public class SelectImageServiceImpl implements IService {
         }
         Activity activity = (Activity) args[0];
         final HostService.Callback<String> callback = (HostService.Callback<String>) args[2];
-        String path = HostStandIn.takeImagePath();
+        final String imagePath;
         try {
-            if (path == null) {
-                JSONObject request = new JSONObject((String) args[1]);
-                File dir = new File(activity.getCacheDir(), request.optString("business_dir", "image"));
-                dir.mkdirs();
-                File file = new File(dir, request.optString("file_name", System.currentTimeMillis() + ".png"));
-                writePng(file, 64, 48);
-                path = file.getAbsolutePath();
-            }
+            JSONObject request = new JSONObject((String) args[1]);
+            File dir = new File(activity.getCacheDir(), request.optString("business_dir", "image"));
+            dir.mkdirs();
+            File file = new File(dir, request.optString("file_name", System.currentTimeMillis() + ".png"));
+            writePng(file, 64, 48);
+            imagePath = file.getAbsolutePath();
         } catch (JSONException | IOException e) {
             throw new IllegalStateException(e);
         }
-        final String imagePath = path;
         HostStandIn.postToMain(new Runnable() {
             @Override
             public void run() {

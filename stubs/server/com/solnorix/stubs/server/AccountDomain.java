@@ -52,8 +52,9 @@ public class AccountDomain implements Domain {
                 String keyword = request.requireParam("keyword").trim();
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject account : store.list(ACCOUNTS)) {
-                    if (text(account, "fullName").contains(keyword) || text(account, "mobile").contains(keyword)
-                            || text(account, "email").contains(keyword)) {
+                    if (Store.text(account, "fullName").contains(keyword)
+                            || Store.text(account, "mobile").contains(keyword)
+                            || Store.text(account, "email").contains(keyword)) {
                         found.add(account);
                     }
                 }
@@ -64,10 +65,7 @@ public class AccountDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                JsonObject ent = store.find("enterprises", "id", entId);
-                if (ent == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                JsonObject ent = EnterpriseDomain.enterprise(store, entId);
                 JsonObject account = account(store, request.longParam("accountId"));
                 if (account.get("status").getAsInt() != 1) {
                     throw new ServerError("ACCOUNT_DISABLED", "该账号不可绑定");
@@ -298,12 +296,7 @@ public class AccountDomain implements Domain {
         for (int i = (pn - 1) * ps; i < Math.min(accounts.size(), pn * ps); i++) {
             rows.add(row(store, accounts.get(i)));
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("pn", pn);
-        page.addProperty("ps", ps);
-        page.addProperty("tc", accounts.size());
-        page.add("datas", rows);
-        return page;
+        return Store.page(pn, ps, accounts.size(), rows);
     }
 
     /** EntAccountInfo: buildStatus "0" can be bound, "1" cannot (disabled), "2" bound. */
@@ -330,11 +323,6 @@ public class AccountDomain implements Domain {
             row.addProperty("buildStatusDesc", "（未绑定）");
         }
         return row;
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String decode(String value) {

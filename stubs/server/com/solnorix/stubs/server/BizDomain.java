@@ -35,9 +35,7 @@ public class BizDomain implements Domain {
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
                 String bizCode = request.requireParam("bizCode");
-                if (store.find("enterprises", "id", entId) == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                EnterpriseDomain.enterprise(store, entId);
                 JsonObject item = store.find(ITEMS, "bizCode", bizCode);
                 JsonObject bizData = readBizData(request, item);
                 List<JsonObject> existing = records(store, entId, bizCode);

@@ -42,10 +42,7 @@ public class EntCollectDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long id = request.longParam("id");
-                JsonObject ent = store.find("enterprises", "id", id);
-                if (ent == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                JsonObject ent = EnterpriseDomain.enterprise(store, id);
                 String name = request.requireParam("name").trim();
                 for (JsonObject other : store.where("enterprises", "name", name)) {
                     if (other.get("id").getAsLong() != id) {
@@ -61,9 +58,7 @@ public class EntCollectDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                if (store.find("enterprises", "id", entId) == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                EnterpriseDomain.enterprise(store, entId);
                 JsonElement images = request.jsonParam("images");
                 if (!images.isJsonArray()) {
                     throw new ServerError("PARAM_ERROR", "参数错误images");
@@ -84,9 +79,7 @@ public class EntCollectDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                if (store.find("enterprises", "id", entId) == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                EnterpriseDomain.enterprise(store, entId);
                 return bizItems(store, entId);
             }
         });

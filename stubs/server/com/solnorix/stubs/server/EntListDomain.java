@@ -54,19 +54,15 @@ public class EntListDomain implements Domain {
         for (int i = from; i < rows.size() && i < from + ps; i++) {
             datas.add(rows.get(i));
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("pn", pn);
-        page.addProperty("ps", ps);
-        page.addProperty("tc", rows.size());
-        page.add("datas", datas);
-        return page;
+        return Store.page(pn, ps, rows.size(), datas);
     }
 
     private static boolean matches(Store store, Request request, JsonObject ent) throws ServerError {
         if (request.has("searchKey")) {
             String key = request.param("searchKey").trim().toLowerCase();
-            if (!(text(ent, "name").toLowerCase().contains(key) || text(ent, "address").toLowerCase().contains(key)
-                    || text(ent, "phone").contains(key))) {
+            if (!(Store.text(ent, "name").toLowerCase().contains(key)
+                    || Store.text(ent, "address").toLowerCase().contains(key)
+                    || Store.text(ent, "phone").contains(key))) {
                 return false;
             }
         }
@@ -87,12 +83,13 @@ public class EntListDomain implements Domain {
             return true;
         }
         if ("created".equals(label)) {
-            return VisitDomain.sessionUser(store, request).get("name").getAsString().equals(text(ent, "creatorName"));
+            return VisitDomain.sessionUser(store, request).get("name").getAsString()
+                    .equals(Store.text(ent, "creatorName"));
         }
         if ("visited".equals(label)) {
             String userId = VisitDomain.sessionUser(store, request).get("userId").getAsString();
             for (JsonObject visit : store.where("visits", "entId", ent.get("id").getAsLong())) {
-                if (userId.equals(text(visit, "creatorId")) || anyOf(userId, visit.getAsJsonArray("accompanies"))) {
+                if (VisitDomain.went(visit, userId)) {
                     return true;
                 }
             }
@@ -137,13 +134,8 @@ public class EntListDomain implements Domain {
         row.addProperty("lastVisitTime", ent.has("lastVisitTime") ? ent.get("lastVisitTime").getAsLong() : 0);
         row.addProperty("distance", distance(lat, lng, ent));
         JsonArray types = new JsonArray();
-        if (ent.has("types")) {
-            for (JsonElement type : ent.getAsJsonArray("types")) {
-                JsonObject dict = store.find("crmDicts", "id", type.getAsLong());
-                if (dict != null) {
-                    types.add(dict.get("dictName"));
-                }
-            }
+        for (JsonElement name : EnterpriseDomain.typeNames(store, ent.getAsJsonArray("types"))) {
+            types.add(name);
         }
         row.add("types", types);
         JsonArray contacts = new JsonArray();
@@ -151,7 +143,7 @@ public class EntListDomain implements Domain {
             JsonObject item = new JsonObject();
             item.add("contactName", contact.get("contactName"));
             item.add("contactPhone", contact.get("contactPhone"));
-            item.addProperty("contactType", text(contact, "contactTypeDesc"));
+            item.addProperty("contactType", Store.text(contact, "contactTypeDesc"));
             contacts.add(item);
         }
         row.add("contacts", contacts);
@@ -190,9 +182,5 @@ public class EntListDomain implements Domain {
                 return 0;
             }
         });
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 }

@@ -31,9 +31,7 @@ public class EntServiceDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                if (store.find("enterprises", "id", entId) == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                EnterpriseDomain.enterprise(store, entId);
                 JsonArray trackers = new JsonArray();
                 for (JsonObject tracker : store.where("entTrackers", "entId", entId)) {
                     String empId = tracker.get("empId").getAsString();
@@ -215,11 +213,7 @@ public class EntServiceDomain implements Domain {
     private static long lastVisit(Store store, long entId, String empId) {
         long last = 0;
         for (JsonObject visit : store.where("visits", "entId", entId)) {
-            boolean went = empId.equals(visit.get("creatorId").getAsString());
-            for (JsonElement companion : visit.getAsJsonArray("accompanies")) {
-                went |= empId.equals(companion.getAsString());
-            }
-            if (went) {
+            if (VisitDomain.went(visit, empId)) {
                 last = Math.max(last, visit.get("time").getAsLong());
             }
         }

@@ -8,6 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EnterpriseDomain implements Domain {
 
     @Override
@@ -18,6 +21,14 @@ public class EnterpriseDomain implements Domain {
                 return detail(store, request.longParam("entId"));
             }
         });
+    }
+
+    static JsonObject enterprise(Store store, long id) throws ServerError {
+        JsonObject ent = store.find("enterprises", "id", id);
+        if (ent == null) {
+            throw new ServerError("ENT_NOT_FOUND", "企业不存在");
+        }
+        return ent;
     }
 
     /** EntBaseInfo of an enterprise; without basicInfo for an enterprise that is not stored. */
@@ -75,17 +86,26 @@ public class EnterpriseDomain implements Domain {
     /** Names of the type ids (CRM dictionary type 1), joined by "|". */
     static String typeStr(Store store, JsonArray types) {
         StringBuilder names = new StringBuilder();
+        for (JsonElement name : typeNames(store, types)) {
+            if (names.length() > 0) {
+                names.append('|');
+            }
+            names.append(name.getAsString());
+        }
+        return names.toString();
+    }
+
+    /** The dictName of each type id (CRM dictionary type 1) that is in the dictionary, in order. */
+    static List<JsonElement> typeNames(Store store, JsonArray types) {
+        List<JsonElement> names = new ArrayList<JsonElement>();
         if (types != null) {
             for (JsonElement type : types) {
                 JsonObject dict = store.find("crmDicts", "id", type.getAsLong());
                 if (dict != null) {
-                    if (names.length() > 0) {
-                        names.append('|');
-                    }
-                    names.append(dict.get("dictName").getAsString());
+                    names.add(dict.get("dictName"));
                 }
             }
         }
-        return names.toString();
+        return names;
     }
 }

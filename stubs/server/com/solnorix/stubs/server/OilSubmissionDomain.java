@@ -83,9 +83,7 @@ public class OilSubmissionDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long companyId = request.longParam("companyId");
-                if (store.find("enterprises", "id", companyId) == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                EnterpriseDomain.enterprise(store, companyId);
                 request.requireParam("name");
                 long now = System.currentTimeMillis();
                 JsonObject station;

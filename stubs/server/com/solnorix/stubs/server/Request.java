@@ -9,19 +9,15 @@ import java.util.Map;
 
 public final class Request {
 
-    public final String productCode;
     public final String path;
     public final String sid;
-    public final String st;
     /** Every value is the text the client sent (maps and lists as JSON). */
     public final Map<String, String> params;
     private final Map<String, String> pathVars;
 
-    Request(String productCode, String path, String sid, String st, Map<String, String> params, Map<String, String> pathVars) {
-        this.productCode = productCode;
+    Request(String path, String sid, Map<String, String> params, Map<String, String> pathVars) {
         this.path = path;
         this.sid = sid;
-        this.st = st;
         this.params = params;
         this.pathVars = pathVars;
     }

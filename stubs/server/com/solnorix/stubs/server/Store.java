@@ -110,6 +110,22 @@ public final class Store {
         return array;
     }
 
+    /** A page answer (PageInfo): {pn, ps, tc (all rows), datas (the page's rows)}. */
+    static JsonObject page(int pn, int ps, int tc, JsonArray datas) {
+        JsonObject page = new JsonObject();
+        page.addProperty("pn", pn);
+        page.addProperty("ps", ps);
+        page.addProperty("tc", tc);
+        page.add("datas", datas);
+        return page;
+    }
+
+    /** The field as text, "" when it is missing or null. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     private static boolean matches(JsonObject item, String field, Object value) {
         JsonElement element = item.get(field);
         if (element == null || element.isJsonNull()) {

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,6 +22,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +40,8 @@ public final class StubServer {
     private static final Routes routes = new Routes();
     private static final String RUNNING = "com.solnorix.stubs.server.running";
     private static HttpServer server;
+    /** seed.json, parsed once; Store.load copies it, so the data's changes never reach it. */
+    private static JsonObject seed;
 
     private StubServer() {
     }
@@ -74,7 +76,7 @@ public final class StubServer {
             ((HttpServer) running).stop(0);
         }
         if (server == null) {
-            store.load(readSeed());
+            store.load(seed());
             for (Domain domain : domains()) {
                 domain.register(routes);
             }
@@ -131,11 +133,18 @@ public final class StubServer {
 
     /** Puts the data back to the seed (uploaded files are dropped). */
     public static void reset() {
-        store.load(readSeed());
+        store.load(seed());
     }
 
     public static Store store() {
         return store;
+    }
+
+    private static synchronized JsonObject seed() {
+        if (seed == null) {
+            seed = readSeed();
+        }
+        return seed;
     }
 
     private static JsonObject readSeed() {
@@ -172,7 +181,7 @@ public final class StubServer {
                     params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
                 }
             }
-            Request request = new Request(form.get("productCode"), path, form.get("sid"), form.get("st"), params, vars);
+            Request request = new Request(path, form.get("sid"), params, vars);
             return Envelope.ok(handler.handle(request, store));
         } catch (ServerError e) {
             return Envelope.error(e.code, e.getMessage());
@@ -201,15 +210,7 @@ public final class StubServer {
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

@@ -5,6 +5,7 @@
 package com.solnorix.stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -26,10 +27,7 @@ public class VisitDomain implements Domain {
             @Override
             public Object handle(Request request, Store store) throws ServerError {
                 long entId = request.longParam("entId");
-                JsonObject ent = store.find("enterprises", "id", entId);
-                if (ent == null) {
-                    throw new ServerError("ENT_NOT_FOUND", "企业不存在");
-                }
+                JsonObject ent = EnterpriseDomain.enterprise(store, entId);
                 JsonObject aim = store.find("crmDicts", "id", request.longParam("purpose"));
                 if (aim == null || aim.get("dictType").getAsInt() != 3) {
                     throw new ServerError("PARAM_ERROR", "请选择拜访目的");
@@ -121,12 +119,20 @@ public class VisitDomain implements Domain {
             row.add("visitors", visitors);
             datas.add(row);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("pn", pn);
-        page.addProperty("ps", ps);
-        page.addProperty("tc", visits.size());
-        page.add("datas", datas);
-        return page;
+        return Store.page(pn, ps, visits.size(), datas);
+    }
+
+    /** True when the user went on the visit, as its creator or as a companion. */
+    static boolean went(JsonObject visit, String userId) {
+        if (userId.equals(visit.get("creatorId").getAsString())) {
+            return true;
+        }
+        for (JsonElement companion : visit.getAsJsonArray("accompanies")) {
+            if (userId.equals(companion.getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void addVisitor(Store store, JsonArray visitors, String userId) {
