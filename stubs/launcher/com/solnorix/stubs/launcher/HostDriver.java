@@ -13,14 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
 import com.solnorix.stubs.server.StubServer;
 
@@ -35,8 +39,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HostDriver {
@@ -50,6 +56,8 @@ public class HostDriver {
 
     public HostDriver() {
         StubServer.start();
+        StubServer.reset();
+        HostStandIn.reset();
     }
 
     /** Opens a route key ("epp_ent_detail") or an activity class name, with "k=v" query values. */
@@ -90,11 +98,6 @@ public class HostDriver {
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> T top(Class<T> type) {
-        return (T) top();
     }
 
     /** Sets the text of the view with this id name on the top window. */
@@ -159,6 +162,38 @@ public class HostDriver {
         AdapterView<?> list = (AdapterView<?>) find(idName);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    /** Taps the view with this id name or text, and checks that exactly this message was shown. */
+    public HostDriver tapShows(String idOrText, int message) {
+        newToasts();
+        tap(idOrText);
+        assertEquals(Collections.singletonList(text(message)), newToasts());
+        return this;
+    }
+
+    /**
+     * A finger on the view with this id name going down at the first y, through the others, and up at
+     * the last.
+     */
+    public HostDriver drag(String idName, float... ys) {
+        View view = find(idName);
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, 100, ys[i], 0);
+            view.onTouchEvent(event);
+            event.recycle();
+        }
+        return settle();
+    }
+
+    /** Scrolls the list with this id name to its last row. */
+    public HostDriver scroll(String listId) {
+        AbsListView list = (AbsListView) find(listId);
+        list.setSelection(list.getCount() - 1);
         return settle();
     }
 
@@ -332,7 +367,7 @@ public class HostDriver {
     }
 
     /** The windows of the top page: its own, then the dialogs and popups shown over it. */
-    public List<View> topWindows() {
+    private List<View> topWindows() {
         List<View> roots = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -365,15 +400,16 @@ public class HostDriver {
         return out.toString();
     }
 
+    /** The plug-in's string with this resource id. */
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     /** Toast texts shown since the last call. */
     public List<String> newToasts() {
         List<String> out = new ArrayList<>(toasts.subList(toastsSeen, toasts.size()));
         toastsSeen = toasts.size();
         return out;
-    }
-
-    public List<String> hostLog() {
-        return hostLog;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -55,9 +55,7 @@ public class Launcher {
                     com.solnorix.host.standin.HostStandIn.setNextLocationFails();
                     break;
                 case "scroll":
-                    android.widget.AbsListView list = (android.widget.AbsListView) host.find(words[1]);
-                    list.setSelection(list.getCount() - 1);
-                    host.settle();
+                    host.scroll(words[1]);
                     break;
                 case "urls":
                     System.out.println("host urls: " + com.solnorix.host.standin.HostStandIn.getOpenedUrls());

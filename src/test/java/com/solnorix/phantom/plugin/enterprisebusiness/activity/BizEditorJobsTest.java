@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,9 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,9 +34,6 @@ public class BizEditorJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 
@@ -53,16 +49,6 @@ public class BizEditorJobsTest {
         return records(entId, bizCode).get(0).getAsJsonObject("bizData");
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private void tapShows(String view, int message) {
-        host.newToasts();
-        host.tap(view);
-        assertEquals(Collections.singletonList(text(message)), host.newToasts());
-    }
-
     @Test
     public void job8_transportLinesAreAddedChangedAndDeleted() {
         String shown = open("edit_transport_line", 1001, "701").texts();
@@ -70,10 +56,10 @@ public class BizEditorJobsTest {
         assertTrue(shown.contains("tv_destination: 杭州市"));
 
         host.tap("tv_add_transeportline");
-        tapShows("tv_save_transport_line", R.string.publish_depart_hint);
+        host.tapShows("tv_save_transport_line", R.string.publish_depart_hint);
         HostStandIn.setNextRegion(3201);
         host.tap("tv_from");
-        tapShows("tv_save_transport_line", R.string.label_destination_hint);
+        host.tapShows("tv_save_transport_line", R.string.label_destination_hint);
         HostStandIn.setNextRegion(330106);
         host.tap("tv_destination");
         HostStandIn.setNextRegion(3205);
@@ -120,9 +106,9 @@ public class BizEditorJobsTest {
         assertTrue(shown.contains("edit_remark: 以冷链车为主"));
 
         host.type("edit_own_car", "");
-        tapShows("btn_save", R.string.flee_info_car_tip);
+        host.tapShows("btn_save", R.string.flee_info_car_tip);
         host.type("edit_own_car", "30").type("edit_car_max_length", "13.");
-        tapShows("btn_save", R.string.toast_input_right_car_length);
+        host.tapShows("btn_save", R.string.toast_input_right_car_length);
         host.type("edit_car_max_length", "13").type("edit_attach_car_num", "").type("edit_remark", "新增冷藏车").tap("btn_save");
         assertNull(host.top());
         assertEquals(1, records(1001, "702").size());
@@ -139,9 +125,9 @@ public class BizEditorJobsTest {
         assertTrue(shown.contains("tv_use_charge_card: 否") && !shown.contains("et_deposit"));
 
         host.type("edit_expense_num", "");
-        tapShows("tv_save", R.string.etc_expense_tip);
+        host.tapShows("tv_save", R.string.etc_expense_tip);
         host.type("edit_expense_num", "88.");
-        tapShows("tv_save", R.string.toast_etc_expense_tip);
+        host.tapShows("tv_save", R.string.toast_etc_expense_tip);
         host.type("edit_expense_num", "8800.5").tap("tv_etc_card_type").tap("储值卡")
                 .tap("tv_use_charge_card").tap("是").type("et_minimum_rate", "0.6").type("et_deposit", "1").tap("tv_save");
         assertNull(host.top());
@@ -154,9 +140,9 @@ public class BizEditorJobsTest {
     @Test
     public void job10_aNewEtcRecordNeedsBothChoicesAndReopensWithoutACardType() {
         open("edit_etc_usage_info", 1002, "703").type("edit_expense_num", "100");
-        tapShows("tv_save", R.string.toast_choose_use_etc_card);
+        host.tapShows("tv_save", R.string.toast_choose_use_etc_card);
         host.tap("tv_is_use_etc").tap("是");
-        tapShows("tv_save", R.string.toast_choose_use_charge_card);
+        host.tapShows("tv_save", R.string.toast_choose_use_charge_card);
         host.tap("tv_use_charge_card").tap("否").tap("tv_save");
         assertNull(host.top());
         assertFalse(bizData(1002, "703").has("cardType"));
@@ -177,7 +163,7 @@ public class BizEditorJobsTest {
         assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库 "));
 
         host.tap("tv_logistical_software").tap("第三方TMS").tap("无").tap("ERP系统");
-        tapShows("btn_confirm", R.string.toast_size_software);
+        host.tapShows("btn_confirm", R.string.toast_size_software);
         assertTrue(host.texts().contains("tv_logistical_software: 自有系统\n"));
 
         host.tap("tv_logistical_software").tap("自有系统").tap("无").tap("btn_confirm")

@@ -36,15 +36,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectEntJobsTest {
 
-    private static final String NEW_COLLECT = "com.solnorix.phantom.plugin.enterprisebusiness.activity.NewCollectEntInfoActivity";
+    private static final String NEW_COLLECT = NewCollectEntInfoActivity.class.getName();
 
     private HostDriver host;
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 

@@ -31,9 +31,6 @@ public class EntDetailJobTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -32,16 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EntServiceJobsTest {
 
-    private static final String CHECK_INFO =
-            "com.solnorix.phantom.plugin.enterprisebusiness.activity.WaybillCheckInfoActivity";
+    private static final String CHECK_INFO = WaybillCheckInfoActivity.class.getName();
 
     private HostDriver host;
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 
@@ -72,13 +66,6 @@ public class EntServiceJobsTest {
         return ((CheckBox) host.find(idName)).isChecked();
     }
 
-    private void touch(ViewGroup list, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        list.onTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void job22_staffWithTheirLastVisitReloadedByPullingDown() {
         host.open("epp_ent_detail", "ent_id=1001").tap("tv_tracker");
@@ -94,12 +81,7 @@ public class EntServiceJobsTest {
         visit.addProperty("creatorId", "5003");
         visit.add("accompanies", new JsonArray());
         StubServer.store().insert("visits", visit);
-        ViewGroup list = (ViewGroup) host.find("lv_tracker_info");
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        touch(list, MotionEvent.ACTION_MOVE, 100);
-        touch(list, MotionEvent.ACTION_MOVE, 400);
-        touch(list, MotionEvent.ACTION_UP, 400);
-        host.settle();
+        host.drag("lv_tracker_info", 10, 100, 400, 400);
         assertTrue(host.texts().contains("跟进人：孙婷(10302)\ntv_last_visit_time: 最近拜访：2024-06-01"));
     }
 

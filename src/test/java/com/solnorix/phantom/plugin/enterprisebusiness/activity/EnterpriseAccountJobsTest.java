@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,9 +35,6 @@ public class EnterpriseAccountJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 
@@ -47,10 +44,6 @@ public class EnterpriseAccountJobsTest {
 
     private static JsonObject accountNamed(String name) {
         return StubServer.store().find("accounts", "fullName", name);
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static String lastCode(String mobile) {

@@ -1,11 +1,10 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -44,9 +43,6 @@ public class EnterpriseCustomJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         EntCrmSearchParams.clearInstance();
         EntCrmDictCache.clearInstance();
         SearchHistoryCache.getInstance(RuntimeEnvironment.getApplication()).getHistory().clear();
@@ -63,32 +59,14 @@ public class EnterpriseCustomJobsTest {
         return names;
     }
 
-    /** A finger on the list going down at the first y, through the others, and up at the last. */
-    private void drag(float... ys) {
-        ListView list = (ListView) host.find("rv_enterprise_list");
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, 100, ys[i], 0);
-            list.onTouchEvent(event);
-            event.recycle();
-        }
-        host.settle();
-    }
-
     /** Pulls the list down past its header and lets go. */
     private void pullDown() {
-        drag(10, 100, 400, 400);
+        host.drag("rv_enterprise_list", 10, 100, 400, 400);
     }
 
     /** Flings the list up to its end. */
     private void scrollToEnd() {
-        drag(280, 200, 120, 40, 40);
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        host.drag("rv_enterprise_list", 280, 200, 120, 40, 40);
     }
 
     @Test

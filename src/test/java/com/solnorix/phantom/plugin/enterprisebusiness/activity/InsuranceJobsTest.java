@@ -1,12 +1,12 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.stubs.launcher.HostDriver;
 import com.solnorix.stubs.server.BizDomain;
@@ -16,9 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,9 +30,6 @@ public class InsuranceJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 
@@ -46,16 +41,6 @@ public class InsuranceJobsTest {
         return BizDomain.records(StubServer.store(), 1001, bizCode);
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private void tapShows(String view, int message) {
-        host.newToasts();
-        host.tap(view);
-        assertEquals(Collections.singletonList(text(message)), host.newToasts());
-    }
-
     private void addProduct(String name) {
         host.tap("btn_visit_right_now").type("et_product_name", name)
                 .tap("tv_choose_date").tap("btn_confirm").tap("tv_save");
@@ -64,7 +49,7 @@ public class InsuranceJobsTest {
     @Test
     public void job14_needAndRemarkAreSavedAndShownAgainWithTheProductCount() {
         assertTrue(openUse().texts().contains("已采集保险产品0个"));
-        tapShows("tv_save", R.string.toast_choose_have_insurance_need);
+        host.tapShows("tv_save", R.string.toast_choose_have_insurance_need);
 
         host.tap("rl_use_oil_fee");
         addProduct("货运综合险");
@@ -89,9 +74,9 @@ public class InsuranceJobsTest {
         assertTrue(host.top() instanceof InsuranceListActvity);
 
         host.tap("btn_visit_right_now");
-        tapShows("tv_save", R.string.toast_input_product_name);
+        host.tapShows("tv_save", R.string.toast_input_product_name);
         host.type("et_product_name", "货运综合险");
-        tapShows("tv_save", R.string.toast_input_end_time);
+        host.tapShows("tv_save", R.string.toast_input_end_time);
         host.tap("tv_choose_date").tap("btn_confirm").tap("tv_save");
         addProduct("车辆损失险");
         String shown = host.texts();

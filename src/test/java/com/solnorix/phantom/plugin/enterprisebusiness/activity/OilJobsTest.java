@@ -41,9 +41,6 @@ public class OilJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 

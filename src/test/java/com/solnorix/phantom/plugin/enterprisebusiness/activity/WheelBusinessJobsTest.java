@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,9 +31,6 @@ public class WheelBusinessJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
     }
 
@@ -48,17 +44,6 @@ public class WheelBusinessJobsTest {
 
     private static JsonObject bizData(long entId, String bizCode) {
         return records(entId, bizCode).get(0).getAsJsonObject("bizData");
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Taps save and checks that exactly this message was shown. */
-    private void saveShows(int message) {
-        host.newToasts();
-        host.tap("tv_save");
-        assertEquals(Collections.singletonList(text(message)), host.newToasts());
     }
 
     @Test
@@ -82,17 +67,17 @@ public class WheelBusinessJobsTest {
     @Test
     public void job16_repairChecksEachRequiredFieldInTurnThenAddsTheRecord() {
         open("edit_wheel_repair_info", 1001, "706");
-        saveShows(R.string.toast_wheel_service_type);
+        host.tapShows("tv_save", R.string.toast_wheel_service_type);
         host.tap("tv_wheel_service_type").tap("保养");
-        saveShows(R.string.toast_input_company_phone);
+        host.tapShows("tv_save", R.string.toast_input_company_phone);
         host.type("et_wheel_company_phone", "021-50009999");
-        saveShows(R.string.toast_input_company_email);
+        host.tapShows("tv_save", R.string.toast_input_company_email);
         host.type("et_wheel_company_email", "repair@");
-        saveShows(R.string.email_format_error);
+        host.tapShows("tv_save", R.string.email_format_error);
         host.type("et_wheel_company_email", "repair@example.com");
-        saveShows(R.string.toast_wheel_service_obj);
+        host.tapShows("tv_save", R.string.toast_wheel_service_obj);
         host.tap("tv_wheel_service_obj").tap("轻卡");
-        saveShows(R.string.toast_input_year_service);
+        host.tapShows("tv_save", R.string.toast_input_year_service);
         assertTrue(records(1001, "706").isEmpty());
 
         host.type("et_wheel_year_service", "3000").tap("tv_save");
@@ -109,10 +94,10 @@ public class WheelBusinessJobsTest {
         assertTrue(host.top() instanceof WheelTerminalActivity);
 
         host.tap("btn_add_wheel_terminal");
-        saveShows(R.string.toast_select_region);
+        host.tapShows("tv_save", R.string.toast_select_region);
         HostStandIn.setNextRegion(310101);
         host.tap("tv_local_region");
-        saveShows(R.string.toast_input_terminal_numbers);
+        host.tapShows("tv_save", R.string.toast_input_terminal_numbers);
         host.type("tv_terminal_number", "5").tap("tv_save");
         HostStandIn.setNextRegion(320102);
         host.tap("btn_add_wheel_terminal").tap("tv_local_region").type("tv_terminal_number", "2").tap("tv_save");
@@ -195,29 +180,29 @@ public class WheelBusinessJobsTest {
     @Test
     public void technologyFactoryAndChannelCheckTheirOwnFieldsThenAddTheRecord() {
         open("edit_wheel_technology_info", 1001, "707");
-        saveShows(R.string.toast_company_type);
+        host.tapShows("tv_save", R.string.toast_company_type);
         host.tap("tv_company_type").tap("生产企业")
                 .type("et_company_phone", "021-1").type("et_company_email", "tech@example.com");
-        saveShows(R.string.toast_input_match_technology_size);
+        host.tapShows("tv_save", R.string.toast_input_match_technology_size);
         host.type("et_matching_technology_size", "50家").tap("tv_save");
         assertNull(host.top());
         assertEquals(1901, bizData(1001, "707").get("type").getAsLong());
 
         open("edit_wheel_factory_info", 1001, "708");
-        saveShows(R.string.toast_company_type);
+        host.tapShows("tv_save", R.string.toast_company_type);
         host.tap("tv_factory_type").tap("半钢子午线胎")
                 .type("et_main_factory_phone", "021-2").type("et_main_factory_email", "factory@example");
-        saveShows(R.string.email_format_error);
+        host.tapShows("tv_save", R.string.email_format_error);
         host.type("et_main_factory_email", "factory@example.com");
-        saveShows(R.string.toast_input_wheel_yield);
+        host.tapShows("tv_save", R.string.toast_input_wheel_yield);
         host.type("et_wheel_yield", "5000").tap("tv_save");
         assertNull(host.top());
         assertEquals(5000, bizData(1001, "708").get("totalOutput").getAsInt());
 
         open("edit_wheel_channel_info", 1001, "709");
-        saveShows(R.string.toast_channel_level);
+        host.tapShows("tv_save", R.string.toast_channel_level);
         host.tap("tv_channel_level").tap("终端门店").type("et_company_phone", "021-3");
-        saveShows(R.string.toast_input_company_email);
+        host.tapShows("tv_save", R.string.toast_input_company_email);
         host.type("et_company_email", "channel@example.com").tap("tv_save");
         assertNull(host.top());
         assertEquals(1003, bizData(1001, "709").get("level").getAsLong());

@@ -30,7 +30,7 @@ public class OilSubmitCacheTest {
         StubServer.start();
     }
 
-    private static void waitFor(AtomicReference<?> result) throws InterruptedException {
+    static void waitFor(AtomicReference<?> result) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (result.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -12,7 +12,6 @@ import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.activity.EnterPriseAddGpsVehicleActivity;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.activity.EnterpriseGpsVehicleListActivity;
 import com.solnorix.stubs.launcher.HostDriver;
-import com.solnorix.stubs.server.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,9 +36,6 @@ public class ComboJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        HostStandIn.reset();
         host = new HostDriver();
         host.open("epp_ent_detail", "ent_id=1001").tap("tv_combo_business");
     }
@@ -70,8 +66,7 @@ public class ComboJobsTest {
         assertEquals(15, vehicleRows());
         // scrolled down to the end: the second page is asked for the same user as the first
         for (int i = 0; i < 2; i++) {
-            vehicleList().setSelection(vehicleList().getCount() - 1);
-            host.settle();
+            host.scroll("swipemenu_listview");
         }
         assertEquals(17, vehicleRows());
         assertTrue(host.texts().contains("车牌号：沪A10017"));
