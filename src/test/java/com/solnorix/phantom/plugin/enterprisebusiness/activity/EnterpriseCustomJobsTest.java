@@ -133,7 +133,9 @@ public class EnterpriseCustomJobsTest {
         host.open(LIST).tapRow("rv_enterprise_list", 2).tap("tv_account_info").tap("tv_relate_account")
                 .type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str)).back().back();
         assertTrue(host.top() instanceof MyEnterpriseCustomActivity);
-        // the bind page announces the registration before its answer comes, so the list is pulled
+        // the bind page announces the registration before its answer comes, so the list is pulled:
+        // the first pull brings the list back to its top, the second reloads it
+        pullDown();
         pullDown();
         assertTrue(host.texts().contains("tv_ep_name: " + NANJING + "\ntv_label_registered: 已注册"));
 
