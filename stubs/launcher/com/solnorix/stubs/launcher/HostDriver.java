@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
@@ -32,7 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,9 +153,6 @@ public class HostDriver {
         View view = find(idName);
         view.requestFocus();
         view.clearFocus();
-        if (view.getOnFocusChangeListener() != null) {
-            view.getOnFocusChangeListener().onFocusChange(view, false);
-        }
         return settle();
     }
 
@@ -209,8 +208,9 @@ public class HostDriver {
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            while (toasts.size() < ShadowToast.shownToastCount()) {
-                toasts.add(ShadowToast.getTextOfLatestToast());
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            while (toasts.size() < shown.size()) {
+                toasts.add(ReflectionHelpers.<String>getField(Shadow.extract(shown.get(toasts.size())), "text"));
             }
             busy |= startPending();
             busy |= finishDone();

@@ -28,7 +28,6 @@ public class EntCollectDomain implements Domain {
                 JsonObject creator = VisitDomain.sessionUser(store, request);
                 JsonObject ent = new JsonObject();
                 ent.addProperty("status", 0);
-                ent.addProperty("recentTurnover", "");
                 ent.addProperty("lastVisitTime", 0);
                 ent.addProperty("creatorName", creator.get("name").getAsString());
                 ent.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
@@ -125,7 +124,7 @@ public class EntCollectDomain implements Domain {
         return answer;
     }
 
-    /** The form's fields; the form always sends the whole record, lng/lat only when it has a place. */
+    /** The form's fields (the turnover as typed); the form always sends the whole record, lng/lat only when it has a place. */
     private static void fill(JsonObject ent, Request request, String name) throws ServerError {
         ent.addProperty("name", name);
         JsonArray types = new JsonArray();
@@ -142,6 +141,7 @@ public class EntCollectDomain implements Domain {
         ent.addProperty("address", text(request, "address"));
         ent.addProperty("doorplateNo", text(request, "doorplateNo"));
         ent.addProperty("phone", text(request, "phone"));
+        ent.addProperty("recentTurnover", text(request, "recentTurnover"));
         ent.addProperty("provinceId", request.longParam("provinceId"));
         ent.addProperty("cityId", request.longParam("cityId"));
         ent.addProperty("countyId", request.longParam("countyId"));

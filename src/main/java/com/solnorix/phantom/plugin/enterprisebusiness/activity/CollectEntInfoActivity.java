@@ -301,6 +301,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
             params.put("lat", new BigDecimal(location.latitude).setScale(13, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
         params.put("doorplateNo", doorplateEdit.getText().toString());
+        params.put("recentTurnover", turnoverEdit.getText().toString());
         params.put("provinceId", provinceId);
         params.put("cityId", cityId);
         params.put("countyId", countyId);
@@ -535,8 +536,9 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
                     // is rolled back to its value before the edit.
                     if (editable.length() - 1
                             - editable.toString().indexOf(".") > maxLength) {
-                        editView.setText(text);
-                        editView.setSelection(text.length() - 1);
+                        String before = text;
+                        editView.setText(before);
+                        editView.setSelection(before.length());
 
                     }
                 }

@@ -238,6 +238,7 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
         regionsContainer.removeAllViews();
 
         EntCrmSearchParams.getInstance().reset();
+        EntCrmSearchParams.getInstance().setSearchLabel(null);
     }
 
     @Override

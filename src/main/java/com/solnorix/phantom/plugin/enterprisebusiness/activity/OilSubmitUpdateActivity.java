@@ -291,14 +291,9 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 ToastHelper.getInstance().show(R.string.toast_select_region);
             } else {
                 submitInfo.provinceId = cityParam.mPid;
-                // City and county are copied only when positive. A value left from an earlier
-                // selection or prefill is kept when the new region is shallower.
-                if (cityParam.mCid > 0) {
-                    submitInfo.cityId = cityParam.mCid;
-                }
-                if (cityParam.mCntid > 0) {
-                    submitInfo.countyId = cityParam.mCntid;
-                }
+                // City and county are copied as picked; a level not picked is sent as 0.
+                submitInfo.cityId = cityParam.mCid > 0 ? cityParam.mCid : 0;
+                submitInfo.countyId = cityParam.mCntid > 0 ? cityParam.mCntid : 0;
                 String address = detailAddressInput.getText().toString();
                 if (StringUtils.isEmpty(address)) {
                     ToastHelper.getInstance().show(R.string.toast_please_input_oil_addr);

@@ -224,8 +224,11 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
           } else if (regionId >= 1101) {
             terminal.cityId = regionId;
             terminal.provinceId = regionId / 100;
+            terminal.countyId = 0;
           } else {
             terminal.provinceId = regionId;
+            terminal.cityId = 0;
+            terminal.countyId = 0;
           }
           regionView.setText(AddressNameResolver.getAddressName(regionId));
         }

@@ -60,7 +60,8 @@ public class CollectEntJobsTest {
                 .tap("ll_ent_type").tap("货代").tap("btn_ok");
         HostStandIn.setNextRegion(3205);
         host.tap("ll_ent_place").tap("tv_choose_address")
-                .type("et_doorplate", "5号楼101室").type("et_enterprise_tel", "50009999");
+                .type("et_doorplate", "5号楼101室").type("et_enterprise_tel", "50009999")
+                .type("edit_one_year_income", "888.1234").type("edit_one_year_income", "888.123456");
         addContact("13900009999", "周敏", "调度");
         host.tap("img_licence").tap("btn_save_base_info_bottom");
 
@@ -74,6 +75,7 @@ public class CollectEntJobsTest {
         assertEquals(1, images(1001).size());
         assertEquals(4, images(1001).get(0).get("type").getAsInt());
         assertEquals(-1, StubServer.store().find("enterprises", "id", 1001).get("countyId").getAsLong());
+        assertTrue(host.tap("tv_edit").texts().contains("edit_one_year_income: 888.1234\n"));
     }
 
     @Test

@@ -192,5 +192,10 @@ public class EnterpriseCustomJobsTest {
 
         host.open(CONDITIONS);
         assertTrue(host.texts().contains("tv_condition: 西湖"));
+
+        // 重置 clears a tag just picked
+        host.tap("潜在客户").tap("tv_reset").tap("tv_confirm");
+        pullDown();
+        assertEquals(asList(SHANGHAI, NANJING, HANGZHOU), names());
     }
 }

@@ -190,8 +190,10 @@ public class OilJobsTest {
 
         host.tap("编辑");
         assertTrue(host.texts().contains("et_input_oil_name: 张江加油站"));
-        host.type("et_oil_unit_price", "6.8").tap("tv_save");
+        HostStandIn.setNextRegion(3205);
+        host.tap("tv_choose_region").type("et_oil_unit_price", "6.8").tap("tv_save");
         assertEquals(6.8, station("张江加油站").get("price").getAsDouble(), 0);
+        assertEquals(0, station("张江加油站").get("countyId").getAsLong());
         assertEquals(2, station("张江加油站").getAsJsonArray("logs").size());
         assertEquals(2, stations(1001).size());
         assertTrue(host.texts().contains("tv_oil_price: 6.8元/升"));

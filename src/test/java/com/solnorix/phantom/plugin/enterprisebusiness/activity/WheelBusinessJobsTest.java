@@ -109,16 +109,18 @@ public class WheelBusinessJobsTest {
 
         host.tap("tv_edit");
         assertTrue(host.texts().contains("tv_terminal_number: 5"));
-        host.type("tv_terminal_number", "8").tap("tv_save");
+        HostStandIn.setNextRegion(3205);
+        host.tap("tv_local_region").type("tv_terminal_number", "8").tap("tv_save");
         assertTrue(host.texts().contains("终端数量：8"));
         assertEquals(8, bizData(1001, "7061").get("count").getAsInt());
+        assertEquals(0, bizData(1001, "7061").get("countyId").getAsLong());
 
         host.tapRow("lv_list_view", 2);
         shown = host.texts();
         assertTrue(shown, shown.contains("tv_local_region: 玄武区") && !shown.contains("tv_save"));
         host.back().tap("tv_delete").tap(text(R.string.ok));
         shown = host.texts();
-        assertFalse(shown, shown.contains("黄浦区"));
+        assertFalse(shown, shown.contains("苏州市"));
         assertEquals(1, records(1001, "7061").size());
 
         assertTrue(host.back().texts().contains("tv_wheel_termi_number: 已添加1个终端"));
