@@ -25,8 +25,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.plugin.admin.commons.osgi.AdminHostService;
+import com.solnorix.stubs.server.BizDomain;
 import com.solnorix.stubs.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -88,6 +90,21 @@ public class HostDriver {
             AdminHostService.getInstance().openRoute(uri.build().toString());
         }
         return settle();
+    }
+
+    /** Opens a business editor's route for this enterprise and business code. */
+    public HostDriver openBiz(String route, long entId, String bizCode) {
+        return open(route, "key_ent_id=" + entId, "key_biz_type=" + bizCode);
+    }
+
+    /** The stand-in server's records of this enterprise and business code, oldest first. */
+    public static List<JsonObject> bizRecords(long entId, String bizCode) {
+        return BizDomain.records(StubServer.store(), entId, bizCode);
+    }
+
+    /** The data of the first such record. */
+    public static JsonObject bizData(long entId, String bizCode) {
+        return bizRecords(entId, bizCode).get(0).getAsJsonObject("bizData");
     }
 
     private static Class<?> beanClass(String name) {

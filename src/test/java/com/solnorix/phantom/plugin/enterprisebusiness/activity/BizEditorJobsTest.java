@@ -1,5 +1,7 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.bizData;
+import static com.solnorix.stubs.launcher.HostDriver.bizRecords;
 import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * Jobs 8, 9, 10 and 21: transport lines, fleet, ETC usage and extended information, each opened by
@@ -37,21 +38,9 @@ public class BizEditorJobsTest {
         host = new HostDriver();
     }
 
-    private HostDriver open(String route, long entId, String bizCode) {
-        return host.open(route, "key_ent_id=" + entId, "key_biz_type=" + bizCode);
-    }
-
-    private static List<JsonObject> records(long entId, String bizCode) {
-        return BizDomain.records(StubServer.store(), entId, bizCode);
-    }
-
-    private static JsonObject bizData(long entId, String bizCode) {
-        return records(entId, bizCode).get(0).getAsJsonObject("bizData");
-    }
-
     @Test
     public void job8_transportLinesAreAddedChangedAndDeleted() {
-        String shown = open("edit_transport_line", 1001, "701").texts();
+        String shown = host.openBiz("edit_transport_line", 1001, "701").texts();
         assertTrue(shown, shown.contains("tv_destination: 南京市") && shown.contains("tv_staging: 苏州市"));
         assertTrue(shown.contains("tv_destination: 杭州市"));
 
@@ -66,7 +55,7 @@ public class BizEditorJobsTest {
         host.tap("tv_add_staging_post").tap("tv_save_transport_line");
         shown = host.texts();
         assertTrue(shown, shown.contains("tv_from: 南京市\n→\ntv_destination: 杭州市\ntv_staging: 苏州市"));
-        JsonObject added = records(1001, "701").get(2).getAsJsonObject("bizData");
+        JsonObject added = bizRecords(1001, "701").get(2).getAsJsonObject("bizData");
         assertEquals(3301, added.get("endCityId").getAsLong());
         assertEquals(33, added.get("endProvinceId").getAsLong());
 
@@ -79,7 +68,7 @@ public class BizEditorJobsTest {
         host.tap("tv_delete").tap(text(R.string.confirm));
         shown = host.texts();
         assertFalse(shown, shown.contains("北京市"));
-        assertEquals(2, records(1001, "701").size());
+        assertEquals(2, bizRecords(1001, "701").size());
     }
 
     @Test
@@ -91,17 +80,17 @@ public class BizEditorJobsTest {
             line.add("bizData", JsonParser.parseString("{\"beginProvinceId\":11,\"endProvinceId\":32}"));
             StubServer.store().insert(BizDomain.RECORDS, line);
         }
-        View add = open("edit_transport_line", 1001, "701").top().findViewById(R.id.tv_add_transeportline);
+        View add = host.openBiz("edit_transport_line", 1001, "701").top().findViewById(R.id.tv_add_transeportline);
         assertEquals(View.GONE, add.getVisibility());
 
         host.tap("tv_delete").tap(text(R.string.confirm));
         assertEquals(View.VISIBLE, add.getVisibility());
-        assertEquals(9, records(1001, "701").size());
+        assertEquals(9, bizRecords(1001, "701").size());
     }
 
     @Test
     public void job9_fleetShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_fleet_info", 1001, "702").texts();
+        String shown = host.openBiz("edit_fleet_info", 1001, "702").texts();
         assertTrue(shown, shown.contains("edit_own_car: 20") && shown.contains("edit_car_max_length: 17.5"));
         assertTrue(shown.contains("edit_remark: 以冷链车为主"));
 
@@ -111,16 +100,16 @@ public class BizEditorJobsTest {
         host.tapShows("btn_save", R.string.toast_input_right_car_length);
         host.type("edit_car_max_length", "13").type("edit_attach_car_num", "").type("edit_remark", "新增冷藏车").tap("btn_save");
         assertNull(host.top());
-        assertEquals(1, records(1001, "702").size());
+        assertEquals(1, bizRecords(1001, "702").size());
 
-        shown = open("edit_fleet_info", 1001, "702").texts();
+        shown = host.openBiz("edit_fleet_info", 1001, "702").texts();
         assertTrue(shown, shown.contains("edit_own_car: 30") && shown.contains("edit_car_max_length: 13"));
         assertTrue(!shown.contains("edit_attach_car_num: 5") && shown.contains("edit_remark: 新增冷藏车"));
     }
 
     @Test
     public void job10_etcUsageShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_etc_usage_info", 1001, "703").texts();
+        String shown = host.openBiz("edit_etc_usage_info", 1001, "703").texts();
         assertTrue(shown, shown.contains("edit_expense_num: 12000.5") && shown.contains("tv_etc_card_type: 记账卡"));
         assertTrue(shown.contains("tv_use_charge_card: 否") && !shown.contains("et_deposit"));
 
@@ -132,14 +121,14 @@ public class BizEditorJobsTest {
                 .tap("tv_use_charge_card").tap("是").type("et_minimum_rate", "0.6").type("et_deposit", "1").tap("tv_save");
         assertNull(host.top());
 
-        shown = open("edit_etc_usage_info", 1001, "703").texts();
+        shown = host.openBiz("edit_etc_usage_info", 1001, "703").texts();
         assertTrue(shown, shown.contains("edit_expense_num: 8800.5") && shown.contains("tv_etc_card_type: 储值卡"));
         assertTrue(shown.contains("et_minimum_rate: 0.6") && shown.contains("et_deposit: 1"));
     }
 
     @Test
     public void job10_aNewEtcRecordNeedsBothChoicesAndReopensWithoutACardType() {
-        open("edit_etc_usage_info", 1002, "703").type("edit_expense_num", "100");
+        host.openBiz("edit_etc_usage_info", 1002, "703").type("edit_expense_num", "100");
         host.tapShows("tv_save", R.string.toast_choose_use_etc_card);
         host.tap("tv_is_use_etc").tap("是");
         host.tapShows("tv_save", R.string.toast_choose_use_charge_card);
@@ -147,7 +136,7 @@ public class BizEditorJobsTest {
         assertNull(host.top());
         assertFalse(bizData(1002, "703").has("cardType"));
 
-        String shown = open("edit_etc_usage_info", 1002, "703").texts();
+        String shown = host.openBiz("edit_etc_usage_info", 1002, "703").texts();
         assertTrue(shown, shown.contains("tv_is_use_etc: 是") && shown.contains("edit_expense_num: 100.0"));
 
         host.tap("tv_is_use_etc").tap("否").tap("tv_save");
@@ -159,7 +148,7 @@ public class BizEditorJobsTest {
         String shown = host.open("epp_ent_detail", "ent_id=1001").tap("企业信息").texts();
         assertTrue(shown, shown.contains("tv_freight: 3.50") && shown.contains("tv_logistical_software: 自有系统"));
 
-        shown = open("extend_info", 1001, "713").texts();
+        shown = host.openBiz("extend_info", 1001, "713").texts();
         assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库 "));
 
         host.tap("tv_logistical_software").tap("第三方TMS").tap("无").tap("ERP系统");

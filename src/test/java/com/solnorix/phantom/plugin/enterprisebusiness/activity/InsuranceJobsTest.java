@@ -1,5 +1,7 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.bizData;
+import static com.solnorix.stubs.launcher.HostDriver.bizRecords;
 import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +11,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.stubs.launcher.HostDriver;
-import com.solnorix.stubs.server.BizDomain;
-import com.solnorix.stubs.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /**
  * Jobs 14 and 15: the insurance use of an enterprise (route ins_usage) and the insurance products in
@@ -34,11 +32,7 @@ public class InsuranceJobsTest {
     }
 
     private HostDriver openUse() {
-        return host.open("ins_usage", "key_ent_id=1001", "key_biz_type=705");
-    }
-
-    private static List<JsonObject> records(String bizCode) {
-        return BizDomain.records(StubServer.store(), 1001, bizCode);
+        return host.openBiz("ins_usage", 1001, "705");
     }
 
     private void addProduct(String name) {
@@ -56,7 +50,7 @@ public class InsuranceJobsTest {
         host.back();
         host.tap("tv_insurance_need").tap("是").type("et_insurance_remark", "需要货运险 A+B").tap("tv_save");
         assertNull(host.top());
-        JsonObject saved = records("705").get(0).getAsJsonObject("bizData");
+        JsonObject saved = bizData(1001, "705");
         assertEquals("需要货运险 A+B", saved.get("remark").getAsString());
 
         String shown = openUse().texts();
@@ -64,7 +58,7 @@ public class InsuranceJobsTest {
         assertTrue(shown.contains("已采集保险产品1个"));
 
         host.tap("tv_insurance_need").tap("否").tap("tv_save");
-        assertEquals(1, records("705").size());
+        assertEquals(1, bizRecords(1001, "705").size());
         assertTrue(openUse().texts().contains("tv_insurance_need: 否"));
     }
 
@@ -81,13 +75,13 @@ public class InsuranceJobsTest {
         addProduct("车辆损失险");
         String shown = host.texts();
         assertTrue(shown, shown.contains("tv_insurance_name: 货运综合险") && shown.contains("tv_insurance_name: 车辆损失险"));
-        assertEquals(2, records("7051").size());
+        assertEquals(2, bizRecords(1001, "7051").size());
 
         host.tap("tv_edit");
         assertTrue(host.texts().contains("et_product_name: 货运综合险"));
         host.type("et_product_name", "货运综合险(升级)").tap("tv_save");
         assertTrue(host.texts().contains("tv_insurance_name: 货运综合险(升级)"));
-        assertEquals("货运综合险(升级)", records("7051").get(0).getAsJsonObject("bizData").get("name").getAsString());
+        assertEquals("货运综合险(升级)", bizData(1001, "7051").get("name").getAsString());
 
         host.tapRow("lv_list_view", 2);
         shown = host.texts();
@@ -95,7 +89,7 @@ public class InsuranceJobsTest {
         host.back().tap("tv_delete").tap(text(R.string.ok));
         shown = host.texts();
         assertFalse(shown, shown.contains("货运综合险"));
-        assertEquals(1, records("7051").size());
+        assertEquals(1, bizRecords(1001, "7051").size());
 
         assertTrue(host.back().texts().contains("已采集保险产品1个"));
     }

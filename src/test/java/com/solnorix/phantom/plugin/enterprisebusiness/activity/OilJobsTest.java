@@ -1,5 +1,6 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.bizRecords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.Refuel;
 import com.solnorix.stubs.launcher.HostDriver;
-import com.solnorix.stubs.server.BizDomain;
 import com.solnorix.stubs.server.OilSubmissionDomain;
 import com.solnorix.stubs.server.StubServer;
 
@@ -53,7 +53,7 @@ public class OilJobsTest {
     }
 
     private void openOil(long entId) {
-        host.open("edit_oil_info", "key_ent_id=" + entId, "key_biz_type=704");
+        host.openBiz("edit_oil_info", entId, "704");
     }
 
     /** On the add/change screen: every field after the name and region. */
@@ -95,7 +95,7 @@ public class OilJobsTest {
                 .tap("加油站").tap("油卡").tap("自有车辆")
                 .tap("tv_save");
         assertNull(host.top());
-        List<JsonObject> records = BizDomain.records(StubServer.store(), 1001, "704");
+        List<JsonObject> records = bizRecords(1001, "704");
         assertEquals(1, records.size());
         JsonObject data = records.get(0).getAsJsonObject("bizData");
         assertEquals(12000.5, data.get("oilAmount").getAsDouble(), 0);
@@ -110,7 +110,7 @@ public class OilJobsTest {
         assertEquals("[加油站, 油卡]", checked("cb_use_oil_container"));
         assertEquals("[自有车辆]", checked("cb_container"));
         host.type("edit_oil_car", "10").tap("tv_save");
-        records = BizDomain.records(StubServer.store(), 1001, "704");
+        records = bizRecords(1001, "704");
         assertEquals(1, records.size());
         assertEquals(10, records.get(0).getAsJsonObject("bizData").get("oilVehicle").getAsInt());
         assertEquals("[1401]", records.get(0).getAsJsonObject("bizData").get("customerAttr").toString());
@@ -130,7 +130,7 @@ public class OilJobsTest {
         assertToasts("请输入油价", "请输入正确的油价", "请选择是否需要开票", "请选择是否需要合作",
                 "请选择是否接受私营油站", "请输入用油车辆数", "请选择用油渠道", "请选择客户属性");
         assertTrue(host.top() instanceof OilInfoActivity);
-        assertTrue(BizDomain.records(StubServer.store(), 1001, "704").isEmpty());
+        assertTrue(bizRecords(1001, "704").isEmpty());
     }
 
     @Test

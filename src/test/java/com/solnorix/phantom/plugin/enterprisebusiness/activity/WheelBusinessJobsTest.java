@@ -1,5 +1,7 @@
 package com.solnorix.phantom.plugin.enterprisebusiness.activity;
 
+import static com.solnorix.stubs.launcher.HostDriver.bizData;
+import static com.solnorix.stubs.launcher.HostDriver.bizRecords;
 import static com.solnorix.stubs.launcher.HostDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.solnorix.host.standin.HostStandIn;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.stubs.launcher.HostDriver;
-import com.solnorix.stubs.server.BizDomain;
-import com.solnorix.stubs.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,21 +34,9 @@ public class WheelBusinessJobsTest {
         host = new HostDriver();
     }
 
-    private HostDriver open(String route, long entId, String bizCode) {
-        return host.open(route, "key_ent_id=" + entId, "key_biz_type=" + bizCode);
-    }
-
-    private static List<JsonObject> records(long entId, String bizCode) {
-        return BizDomain.records(StubServer.store(), entId, bizCode);
-    }
-
-    private static JsonObject bizData(long entId, String bizCode) {
-        return records(entId, bizCode).get(0).getAsJsonObject("bizData");
-    }
-
     @Test
     public void job16_repairInfoShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_wheel_repair_info", 1002, "706").texts();
+        String shown = host.openBiz("edit_wheel_repair_info", 1002, "706").texts();
         assertTrue(shown, shown.contains("tv_wheel_service_type: 轮胎服务"));
         assertTrue(shown.contains("tv_wheel_service_obj: 重卡"));
         assertTrue(shown.contains("et_wheel_company_phone: 025-84001234"));
@@ -58,7 +46,7 @@ public class WheelBusinessJobsTest {
         assertNull(host.top());
         assertEquals(1702, bizData(1002, "706").get("serviceType").getAsLong());
 
-        shown = open("edit_wheel_repair_info", 1002, "706").texts();
+        shown = host.openBiz("edit_wheel_repair_info", 1002, "706").texts();
         assertTrue(shown, shown.contains("tv_wheel_service_type: 维修"));
         assertTrue(shown.contains("et_wheel_company_phone: 025-84009999"));
         assertTrue(shown.contains("et_wheel_brand: 米其林"));
@@ -66,7 +54,7 @@ public class WheelBusinessJobsTest {
 
     @Test
     public void job16_repairChecksEachRequiredFieldInTurnThenAddsTheRecord() {
-        open("edit_wheel_repair_info", 1001, "706");
+        host.openBiz("edit_wheel_repair_info", 1001, "706");
         host.tapShows("tv_save", R.string.toast_wheel_service_type);
         host.tap("tv_wheel_service_type").tap("保养");
         host.tapShows("tv_save", R.string.toast_input_company_phone);
@@ -78,7 +66,7 @@ public class WheelBusinessJobsTest {
         host.tapShows("tv_save", R.string.toast_wheel_service_obj);
         host.tap("tv_wheel_service_obj").tap("轻卡");
         host.tapShows("tv_save", R.string.toast_input_year_service);
-        assertTrue(records(1001, "706").isEmpty());
+        assertTrue(bizRecords(1001, "706").isEmpty());
 
         host.type("et_wheel_year_service", "3000").tap("tv_save");
         assertNull(host.top());
@@ -90,7 +78,7 @@ public class WheelBusinessJobsTest {
 
     @Test
     public void job17_terminalStoresAreAddedChangedViewedAndDeleted() {
-        open("edit_wheel_repair_info", 1001, "706").tap("tv_wheel_terminal_number");
+        host.openBiz("edit_wheel_repair_info", 1001, "706").tap("tv_wheel_terminal_number");
         assertTrue(host.top() instanceof WheelTerminalActivity);
 
         host.tap("btn_add_wheel_terminal");
@@ -103,7 +91,7 @@ public class WheelBusinessJobsTest {
         host.tap("btn_add_wheel_terminal").tap("tv_local_region").type("tv_terminal_number", "2").tap("tv_save");
         String shown = host.texts();
         assertTrue(shown, shown.contains("黄浦区") && shown.contains("玄武区"));
-        List<JsonObject> stored = records(1001, "7061");
+        List<JsonObject> stored = bizRecords(1001, "7061");
         assertEquals(2, stored.size());
         assertEquals(3101, stored.get(0).getAsJsonObject("bizData").get("cityId").getAsLong());
 
@@ -121,16 +109,16 @@ public class WheelBusinessJobsTest {
         host.back().tap("tv_delete").tap(text(R.string.ok));
         shown = host.texts();
         assertFalse(shown, shown.contains("苏州市"));
-        assertEquals(1, records(1001, "7061").size());
+        assertEquals(1, bizRecords(1001, "7061").size());
 
         assertTrue(host.back().texts().contains("tv_wheel_termi_number: 已添加1个终端"));
         host.back();
-        assertTrue(open("edit_wheel_repair_info", 1001, "706").texts().contains("已添加1个终端"));
+        assertTrue(host.openBiz("edit_wheel_repair_info", 1001, "706").texts().contains("已添加1个终端"));
     }
 
     @Test
     public void job18_technologyShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_wheel_technology_info", 1002, "707").texts();
+        String shown = host.openBiz("edit_wheel_technology_info", 1002, "707").texts();
         assertTrue(shown, shown.contains("tv_company_type: 代理商"));
         assertTrue(shown.contains("tv_matching_manufactor: 一汽解放"));
         assertTrue(shown.contains("tv_patent: 发明专利"));
@@ -139,7 +127,7 @@ public class WheelBusinessJobsTest {
         host.tap("tv_patent").tap("实用新型").type("et_staff_number", "45").tap("tv_save");
         assertNull(host.top());
 
-        shown = open("edit_wheel_technology_info", 1002, "707").texts();
+        shown = host.openBiz("edit_wheel_technology_info", 1002, "707").texts();
         assertTrue(shown, shown.contains("tv_patent: 实用新型"));
         assertTrue(shown.contains("et_staff_number: 45"));
         assertTrue(shown.contains("et_channel_store_number: 60"));
@@ -147,7 +135,7 @@ public class WheelBusinessJobsTest {
 
     @Test
     public void job19_factoryShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_wheel_factory_info", 1002, "708").texts();
+        String shown = host.openBiz("edit_wheel_factory_info", 1002, "708").texts();
         assertTrue(shown, shown.contains("title: " + text(R.string.label_wheel_factory_info)));
         assertTrue(shown.contains("tv_factory_type: 全钢子午线胎"));
         assertTrue(shown.contains("tv_matching_manufactor: 东风商用车"));
@@ -156,7 +144,7 @@ public class WheelBusinessJobsTest {
         host.tap("tv_factory_type").tap("斜交胎").type("et_wheel_yield", "120000").tap("tv_save");
         assertNull(host.top());
 
-        shown = open("edit_wheel_factory_info", 1002, "708").texts();
+        shown = host.openBiz("edit_wheel_factory_info", 1002, "708").texts();
         assertTrue(shown, shown.contains("tv_factory_type: 斜交胎"));
         assertTrue(shown.contains("et_wheel_yield: 120000"));
         assertTrue(shown.contains("et_wheel_brand: 金陵"));
@@ -164,7 +152,7 @@ public class WheelBusinessJobsTest {
 
     @Test
     public void job20_channelShowsTheStoredRecordAndASavedChange() {
-        String shown = open("edit_wheel_channel_info", 1002, "709").texts();
+        String shown = host.openBiz("edit_wheel_channel_info", 1002, "709").texts();
         assertTrue(shown, shown.contains("tv_channel_level: 一级渠道"));
         assertTrue(shown.contains("tv_matching_manufactor: 中国重汽"));
         assertTrue(shown.contains("et_annual_in_agreement: 120.5"));
@@ -173,7 +161,7 @@ public class WheelBusinessJobsTest {
         assertNull(host.top());
         assertEquals("99.5", bizData(1002, "709").get("annualInAgreement").getAsString());
 
-        shown = open("edit_wheel_channel_info", 1002, "709").texts();
+        shown = host.openBiz("edit_wheel_channel_info", 1002, "709").texts();
         assertTrue(shown, shown.contains("tv_channel_level: 二级渠道"));
         assertTrue(shown.contains("et_annual_in_agreement: 99.5"));
         assertTrue(shown.contains("et_service_terminal_type: 快修店"));
@@ -181,7 +169,7 @@ public class WheelBusinessJobsTest {
 
     @Test
     public void technologyFactoryAndChannelCheckTheirOwnFieldsThenAddTheRecord() {
-        open("edit_wheel_technology_info", 1001, "707");
+        host.openBiz("edit_wheel_technology_info", 1001, "707");
         host.tapShows("tv_save", R.string.toast_company_type);
         host.tap("tv_company_type").tap("生产企业")
                 .type("et_company_phone", "021-1").type("et_company_email", "tech@example.com");
@@ -190,7 +178,7 @@ public class WheelBusinessJobsTest {
         assertNull(host.top());
         assertEquals(1901, bizData(1001, "707").get("type").getAsLong());
 
-        open("edit_wheel_factory_info", 1001, "708");
+        host.openBiz("edit_wheel_factory_info", 1001, "708");
         host.tapShows("tv_save", R.string.toast_company_type);
         host.tap("tv_factory_type").tap("半钢子午线胎")
                 .type("et_main_factory_phone", "021-2").type("et_main_factory_email", "factory@example");
@@ -201,7 +189,7 @@ public class WheelBusinessJobsTest {
         assertNull(host.top());
         assertEquals(5000, bizData(1001, "708").get("totalOutput").getAsInt());
 
-        open("edit_wheel_channel_info", 1001, "709");
+        host.openBiz("edit_wheel_channel_info", 1001, "709");
         host.tapShows("tv_save", R.string.toast_channel_level);
         host.tap("tv_channel_level").tap("终端门店").type("et_company_phone", "021-3");
         host.tapShows("tv_save", R.string.toast_input_company_email);
