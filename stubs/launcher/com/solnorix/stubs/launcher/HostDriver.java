@@ -76,8 +76,12 @@ public class HostDriver {
                     // "key=Bean{json}": a Serializable bean of the plug-in's bean package, as the host puts it
                     intent.putExtra(kv.substring(0, i), (java.io.Serializable) new com.google.gson.Gson().fromJson(
                             kv.substring(brace), beanClass(kv.substring(i + 1, brace))));
+                } else if (kv.substring(i + 1).matches("-?\\d+")) {
+                    // a whole number as an int, as the host puts account_count
+                    intent.putExtra(kv.substring(0, i), Integer.parseInt(kv.substring(i + 1)));
                 } else {
-                    intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+                    // text; a whole number in single quotes ('7001') stays text
+                    intent.putExtra(kv.substring(0, i), kv.substring(i + 1).replaceAll("^'(.*)'$", "$1"));
                 }
             }
             push(intent, null);

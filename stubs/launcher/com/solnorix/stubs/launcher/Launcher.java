@@ -7,7 +7,8 @@
  * | open <route|class> k=v ...: opens one more page | nolocation: the host's next location request fails
  * | scroll <listId>: to its last row | urls: the URLs the host was asked to open
  * | combo <code> <id> <typeCode>, plate <number> <type>: what the host's combo list / plate pick answer next;
- * an extra "key=Bean{json}" of a class opened by name is a bean of the plug-in's bean package),
+ * an extra "key=Bean{json}" of a class opened by name is a bean of the plug-in's bean package, a whole
+ * number is an int, and a whole number in single quotes ('7001') is text),
  * then prints the texts the page shows and writes a PNG of it under target/launch/.
  */
 package com.solnorix.stubs.launcher;

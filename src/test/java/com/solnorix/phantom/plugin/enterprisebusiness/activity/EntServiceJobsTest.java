@@ -167,8 +167,9 @@ public class EntServiceJobsTest {
     public void job37_rejectedApplicationShowsItsReasonTermsAndTheWayToCorrect() {
         host.open(CHECK_INFO, "enterprise_custom=MyEnterpriseCustom{\"name\":\"苏州通达运输有限公司\",\"accountId\":3002,"
                 + "\"wayBillStatus\":2,\"contacts\":[{\"contactName\":\"周强\",\"contactPhone\":\"13900003001\"},"
-                + "{\"contactName\":\"吴敏\",\"contactPhone\":\"13900003002\"}]}");
+                + "{\"contactName\":\"吴敏\",\"contactPhone\":\"13900003002\"}]}", "account_count=2");
         String texts = host.texts();
+        assertTrue(texts.contains("tv_related_account_count: 已关联2个账号"));
         assertTrue(texts.contains("tv_apply_status: 审核未通过，点击查看\ntv_current_status: 道路运输许可证照片不清晰，请重新上传"));
         assertTrue(texts.contains("tv_content: 1.企业信息已完善（含法人身份证照片）\ntv_content: 2.有效的道路运输许可证和运输合同\n"
                 + "tv_content: 3.企业LOGO"));

@@ -143,7 +143,7 @@ public class EnterpriseAccountJobsTest {
     @Test
     public void job25_openedWithASpecialCompanyTheRegistrationIsReportedBackToIt() {
         HostStandIn.setNextRegion(330106);
-        host.open(RegisterEnterpriseAccountActivity.class.getName(), "specialCompanyId=7001")
+        host.open(RegisterEnterpriseAccountActivity.class.getName(), "specialCompanyId='7001'")
                 .type("et_enterprise_name", "杭州西湖快运有限公司").tap("rl_local_address").tap("btn_pick_other_address");
         fillRegisterForm("xihu@example.com", "13812340000");
         host.tap("btn_submit");
