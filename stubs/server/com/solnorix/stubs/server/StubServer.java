@@ -131,6 +131,12 @@ public final class StubServer {
         }
     }
 
+    /** Stops listening, as a server that is down; the next start() listens again on the same data. */
+    public static synchronized void stop() {
+        System.getProperties().remove(RUNNING);
+        server.stop(0);
+    }
+
     /** Puts the data back to the seed (uploaded files are dropped). */
     public static void reset() {
         store.load(seed());

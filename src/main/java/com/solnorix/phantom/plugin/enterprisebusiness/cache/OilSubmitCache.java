@@ -43,7 +43,7 @@ public class OilSubmitCache {
 
     /**
      * The first call loads everything, then serves only the requested type. An unknown type never
-     * calls the callback.
+     * calls the callback. On failure or error the callback gets null and nothing is cached.
      */
     public void getDicts(int type, @NonNull ResultCallback<List<OilSubmitDic>> callback) {
         if (allDicts == null) {
@@ -124,6 +124,18 @@ public class OilSubmitCache {
                     }
                 }
                 deliverDicts(type, callback);
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String message) {
+                super.onFailure(status, message);
+                callback.deliver(null);
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                super.onError(errorCode, message);
+                callback.deliver(null);
             }
         }.execute();
     }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,5 +79,21 @@ public class OilSubmitCacheTest {
         for (OilSubmitDic dic : brands.get()) {
             assertEquals(10, dic.type);
         }
+    }
+
+    @Test
+    public void dictionariesThatCannotBeLoadedAreAnsweredWithNull() throws InterruptedException {
+        ReflectionHelpers.setStaticField(OilSubmitCache.class, "instance", null);
+        StubServer.stop();
+        final AtomicReference<String> answer = new AtomicReference<>();
+        OilSubmitCache.getInstance().getDicts(8, new ResultCallback<List<OilSubmitDic>>() {
+            @Override
+            public void deliver(List<OilSubmitDic> result) {
+                answer.set(String.valueOf(result));
+            }
+        });
+        waitFor(answer);
+        StubServer.start();
+        assertEquals("null", answer.get());
     }
 }
