@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solnorix.host.standin.HostStandIn;
+import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.activity.EnterPriseAddGpsVehicleActivity;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.activity.EnterpriseGpsVehicleListActivity;
 import com.solnorix.stubs.launcher.HostDriver;
@@ -104,7 +107,13 @@ public class ComboJobsTest {
     @Test
     public void job32_aNewGpsVehicleIsCheckedAndPassedOnToComboDetail() throws Exception {
         HostStandIn.setNextCombo("GPSY100119", 11, "GPSY");
-        host.tap("rl_combo_sale").tap("添加车辆");
+        host.tap("rl_combo_sale");
+        // the row of a running GPSY service (no renewal) reused for an expired one
+        ListAdapter rows = vehicleList().getAdapter();
+        int first = vehicleList().getHeaderViewsCount();
+        View row = rows.getView(first + 1, rows.getView(first, null, vehicleList()), vehicleList());
+        assertTrue(row.findViewById(R.id.btn_renew).isEnabled());
+        host.tap("添加车辆");
         assertTrue(host.top() instanceof EnterPriseAddGpsVehicleActivity);
         host.newToasts();
 
@@ -137,5 +146,11 @@ public class ComboJobsTest {
         assertEquals("冷藏车", extra.getString("boxStructure"));
         assertEquals(6.8, extra.getDouble("vehicleLength"), 0.001);
         assertEquals(12.5, extra.getDouble("weight"), 0.001);
+
+        // a bound plate picked after it is not passed on with the earlier plate's vehicle
+        HostStandIn.setNextPlateNumber("沪A10001", 1);
+        host.tap("tv_vehicle_plate_info").tap("btn_next");
+        assertEquals("[该车辆已绑定, 请输入车牌号]", host.newToasts().toString());
+        assertEquals("/plugin_service", lastUrl().getPath());
     }
 }

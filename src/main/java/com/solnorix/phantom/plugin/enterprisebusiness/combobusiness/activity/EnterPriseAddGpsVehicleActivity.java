@@ -309,14 +309,17 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
 
     private void fetchVehicleByPlate(String plateNumber, int plateNumberType) {
         new VehicleByPlateTask(this, plateNumber, plateNumberType) {
-            // A vehicle that already has a binding only shows a toast and keeps the previous
-            // vehicleId and matchedVehicle.
+            // A vehicle that already has a binding shows a toast and clears the plate and the
+            // previous vehicle, so next asks for another plate.
             @Override
             public void onSuccess(EntGpsVehicle vehicle) {
                 super.onSuccess(vehicle);
                 if (vehicle != null) {
                     if (vehicle.hasBinding) {
                         showToast(R.string.vehicle_has_bind);
+                        plateInfoView.setText("");
+                        matchedVehicle = null;
+                        vehicleId = 0;
                     } else {
                         matchedVehicle = vehicle;
                         vehicleId = matchedVehicle.vehicleId;

@@ -50,6 +50,8 @@ class GpsVehicleAdapter extends CommonAdapter<EntGpsVehicle> {
             tvGpsImei.setText(String.format(context.getString(R.string.vehicle_gps_imei), vehicle.gpsSerilNo));
             rtRenew.setVisibility(View.VISIBLE);
             rtBuyGps.setVisibility(View.GONE);
+            // Enabled unless a running GPSY service turns it off below, also on a recycled view.
+            btnRenew.setEnabled(true);
             // A null serviceEndTime, or the literal text "null", is shown as expired. Any other
             // value must parse as epoch milliseconds, or Long.parseLong throws.
             if (null == vehicle.serviceEndTime ||
@@ -64,8 +66,7 @@ class GpsVehicleAdapter extends CommonAdapter<EntGpsVehicle> {
                     String dateString = DateUtils.format(new Date(eTime),
                             "yyyy-MM-dd");
                     tvOutDate.setText(String.format(context.getString(R.string.vehicle_out_date), dateString));
-                    // The renew button's enabled state is set only on this branch and only for
-                    // GPSY or GPSX. On recycled views it can carry over from an earlier row.
+                    // A running service can be renewed for GPSX but not for GPSY.
                     if ("GPSY".equals(comboType)) {
                         btnRenew.setEnabled(false);
                     } else if ("GPSX".equals(comboType)) {
