@@ -43,17 +43,16 @@ public class GridImageLayout extends FrameLayout {
     private long lastClickTime;
 
     public GridImageLayout(Context context) {
-        super(context);
-        setupView(context);
+        this(context, null);
     }
 
-    public GridImageLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public GridImageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // setupView must run before the attributes are read; it only uses the default fields.
         setupView(context);
 
         // attribute indices within the GridImageLayout styleable
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.GridImageLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.GridImageLayout, defStyleAttr, 0);
         deleteIconRes = ta.getResourceId(2, R.drawable.gil_icon_delete);
         placeholderRes = ta.getResourceId(1, R.drawable.drawable_photo_place_holder);
 
@@ -69,13 +68,8 @@ public class GridImageLayout extends FrameLayout {
         ta.recycle();
     }
 
-    /**
-     * This constructor skips attribute parsing, so maxCount stays 0 and the aspect ratio stays
-     * null.
-     */
-    public GridImageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setupView(context);
+    public GridImageLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     private void setupView(Context context) {
@@ -168,8 +162,7 @@ public class GridImageLayout extends FrameLayout {
             } else {
                 gilDelete.setVisibility(View.GONE);
             }
-            // The visibility set above is overridden below: the add tile always hides delete,
-            // image tiles always show it.
+            // The add tile always hides delete; image tiles follow showDelete.
             gilDelete.setImageResource(deleteIconRes);
             gilDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -216,7 +209,7 @@ public class GridImageLayout extends FrameLayout {
                 if (listener != null) {
                     listener.onBindImage(gilImage, item);
                 }
-                gilDelete.setVisibility(View.VISIBLE);
+                gilDelete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
             }
             // The view created by CommonAdapter is returned after its views are filled in.
             return convertView;

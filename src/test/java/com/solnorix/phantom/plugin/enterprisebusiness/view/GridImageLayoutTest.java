@@ -3,6 +3,7 @@ package com.solnorix.phantom.plugin.enterprisebusiness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -87,5 +88,20 @@ public class GridImageLayoutTest {
         // three pictures and no add tile; the fourth was refused
         assertEquals(3, adapter.getCount());
         assertEquals("[added 1.jpg, added 2.jpg, added 3.jpg, max]", events.toString());
+    }
+
+    @Test
+    public void aLayoutMadeInCodeOrWithAStyleReadsItsSettings() {
+        // made in code: the defaults, as in a layout without attributes
+        GridImageLayout inCode = new GridImageLayout(RuntimeEnvironment.getApplication());
+        inCode.addImage(new ImageItem("a.jpg"));
+        assertEquals(2, ((GridView) inCode.findViewById(R.id.grid_view)).getAdapter().getCount());
+
+        GridImageLayout noDelete = new GridImageLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.gilShowDelete, "false").build(), 0);
+        noDelete.addImage(new ImageItem("a.jpg"));
+        ListAdapter tiles = ((GridView) noDelete.findViewById(R.id.grid_view)).getAdapter();
+        assertEquals(2, tiles.getCount());
+        assertEquals(View.GONE, tiles.getView(0, null, null).findViewById(R.id.gil_delete).getVisibility());
     }
 }
