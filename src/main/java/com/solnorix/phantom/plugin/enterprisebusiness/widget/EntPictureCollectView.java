@@ -115,12 +115,14 @@ public class EntPictureCollectView extends FrameLayout {
     }
 
     /**
-     * Replaces the known server images, which are later sent again with new uploads. An empty list
-     * clears them and leaves every thumbnail as it is.
+     * Replaces the known server images, which are later sent again with new uploads. A null or
+     * empty list clears them and leaves every thumbnail as it is.
      */
     public void setImages(List<EntImageInfo> information) {
         imageInfos.clear();
-        imageInfos.addAll(information);
+        if (information != null) {
+            imageInfos.addAll(information);
+        }
 
         DisplayImageOptions options = ImageOptions
                 .createImageOptions(R.drawable.thumbnails, true, 0);
