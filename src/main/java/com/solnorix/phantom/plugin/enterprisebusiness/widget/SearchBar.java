@@ -30,8 +30,7 @@ import com.solnorix.phantom.plugin.enterprisebusiness.R;
  */
 public class SearchBar extends FrameLayout {
     /**
-     * initViews runs only in the two-argument constructor, so the one-argument constructor leaves
-     * the views null.
+     * initViews runs in the two-argument constructor, which the one-argument constructor calls.
      */
     private Context context = null;
     private InputMethodManager inputMethodManager;
@@ -42,7 +41,7 @@ public class SearchBar extends FrameLayout {
     private WidgetCallback searchListener = null;
 
     public SearchBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SearchBar(Context context, AttributeSet attrs) {
@@ -83,7 +82,8 @@ public class SearchBar extends FrameLayout {
                         R.color.ac7, theme)));
                 searchEdit.setTextColor(array.getColor(3, getResources().getColor(
                         R.color.mc2, theme)));
-                searchEdit.setTextSize(array.getDimension(4, 16));
+                searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(4, TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
                 searchEdit.setInputType(array.getInt(5, InputType.TYPE_CLASS_TEXT));
             } else {
                 searchLayout.setBackgroundColor(array.getColor(0,
@@ -93,7 +93,8 @@ public class SearchBar extends FrameLayout {
                         ContextCompat.getColor(this.context, R.color.ac7)));
                 searchEdit.setTextColor(array.getColor(3,
                         ContextCompat.getColor(this.context, R.color.mc2)));
-                searchEdit.setTextSize(array.getDimension(4, 16));
+                searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(4, TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
                 searchEdit.setInputType(array.getInt(5, InputType.TYPE_CLASS_TEXT));
             }
 
@@ -137,9 +138,9 @@ public class SearchBar extends FrameLayout {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only key-down events start a search. A null event, or the matching key-up,
-                // returns false, so the search is not sent twice.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The keyboard's action (no event) or a key-down starts a search. The matching
+                // key-up returns false, so the search is not sent twice.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (inputMethodManager.isActive()) {
                         inputMethodManager.hideSoftInputFromWindow(getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
@@ -225,8 +226,7 @@ public class SearchBar extends FrameLayout {
      * @param textSize 搜索文字大小
      */
     public void setInputTextSize(float textSize) {
-        // The size is read as SP here. The XML size goes through setTextSize(float), which also
-        // uses SP.
+        // The size is read as SP here; the XML size is a dimension, set in pixels (16sp when absent).
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
