@@ -168,10 +168,12 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
 
       @Override public void onFailure(WlqqTaskResult.Status status, String desc) {
         super.onFailure(status, desc);
-        // On a failed first-page load, only the header spinner is stopped here. A failed append
-        // does not close the footer.
+        // A failed first-page load stops the header spinner, a failed append closes the footer, so
+        // the next pull tries again.
         if (refresh) {
           listView.resetHeader();
+        } else {
+          listView.finishFooterLoading();
         }
       }
 
@@ -179,6 +181,8 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
         super.onError(code, desc);
         if (refresh) {
           listView.resetHeader();
+        } else {
+          listView.finishFooterLoading();
         }
       }
     }.execute();
@@ -210,7 +214,7 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
       visitContent.setText(visit.content);
       purpose.setText(visit.purpose);
       // The joined visitor text is cached on the bean, so it is built only once, for example "Li
-      // (007) Wang (012) ". Visitors without a name are skipped.
+      // (007) Wang (012) ". Visitors without a name are skipped; no visitors clears the text.
       if (TextUtils.isEmpty(visit.visitorStr)) {
         if (!CollectionUtils.isEmpty(visit.visitors)) {
           StringBuilder stringBuilder = new StringBuilder();
@@ -222,6 +226,8 @@ public class VisitRecordFragment extends LazyFragment implements View.OnClickLis
           }
           visit.visitorStr = stringBuilder.toString();
           visitors.setText(visit.visitorStr);
+        } else {
+          visitors.setText("");
         }
       } else {
         visitors.setText(visit.visitorStr);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,6 +84,9 @@ public class VisitJobsTest {
 
         host.tap("tv_add_entourage").type("et_search", "王").tap("tv_search");
         assertTrue(host.texts().contains("没有找到相关员工"));
+        // the keyboard's search key searches as well
+        host.type("et_search", "刘").ime("et_search");
+        assertTrue(host.texts().contains("刘洋"));
     }
 
     @Test
@@ -97,11 +101,26 @@ public class VisitJobsTest {
         assertEquals(15, visitRows(list));
         assertEquals("第15次", visit(list, 0));
 
+        // a next page that fails (the server is down) is asked for again at the next scroll
+        StubServer.stop();
+        scrollToEnd(list);
+        StubServer.start();
         scrollToEnd(list);
         assertEquals(17, visitRows(list));
         assertEquals("介绍ETC业务", visit(list, 16));
         scrollToEnd(list);
         assertEquals(17, visitRows(list));
+    }
+
+    @Test
+    public void aVisitWithoutVisitorsShowsNoneInAReusedRow() {
+        StubServer.store().insert("visits", JsonParser.parseString("{\"entId\": 1001, \"purpose\": 301, \"content\": \"电话回访\", "
+                + "\"address\": \"张江\", \"time\": 1720000000000, \"creatorId\": \"29999\", \"accompanies\": []}").getAsJsonObject());
+        host.open("epp_ent_detail", "ent_id=1001");
+        ListView list = (ListView) host.find("lv_vist_records");
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, list.getAdapter().getView(first + 1, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_visit_visitors)).getText().toString());
     }
 
     /** Drags the list well past its end, as a fling to the bottom does. */
