@@ -35,9 +35,10 @@ public class DecimalInputFilter implements InputFilter {
         } else {
             if (destString.length() == 1) {
                 result = dstart > 0 ? StringConcat.concat(destString, source.toString()) :
-                        StringConcat.concat(source.toString(), destString);
+                        StringConcat.concat(source.toString(), destString.substring(dend));
             } else {
-                result = StringConcat.concat(destString.substring(0, dstart), source.toString(), destString.substring(dstart, destString.length()));
+                // the selected text (dstart to dend) is replaced, not kept
+                result = StringConcat.concat(destString.substring(0, dstart), source.toString(), destString.substring(dend, destString.length()));
             }
         }
         // reject leading zeros

@@ -25,6 +25,10 @@ public class DecimalInputFilterTest {
         assertNull(type("1234", "5", 4));
         assertNull(type("12.3", "4", 4));
         assertNull(type("0", ".", 1));
+        // a selection replaced: "12345" by "6", "5" by "12345", "345" of "12345" by "999"
+        assertNull(filter.filter("6", 0, 1, new SpannedString("12345"), 0, 5));
+        assertNull(filter.filter("12345", 0, 5, new SpannedString("5"), 0, 1));
+        assertNull(filter.filter("999", 0, 3, new SpannedString("12345"), 2, 5));
     }
 
     @Test
