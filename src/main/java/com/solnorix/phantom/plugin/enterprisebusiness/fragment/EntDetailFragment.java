@@ -130,7 +130,7 @@ public class EntDetailFragment extends LazyFragment {
         // Only UPDATE_EXTEND_INFO is registered here. onDestroy also unregisters the other three
         // names, which covers the case where the presenter registered them.
         EventBus.getInstance().register("UPDATE_EXTEND_INFO", extendInfoListener);
-        // Data delivered before lazy init was ignored because no views existed yet, so it is
+        // Data delivered before lazy init was only kept because no views existed yet, so it is
         // applied now.
         if (entBaseInfo != null) {
             setData(entBaseInfo);
@@ -155,8 +155,9 @@ public class EntDetailFragment extends LazyFragment {
         }
 
         // The views are not bound yet because onContentViewReady has not run, so the data is
-        // ignored.
+        // kept for onLazyInit to apply.
         if (regionText == null) {
+            this.entBaseInfo = baseInfo;
             return;
         }
 
