@@ -82,12 +82,12 @@ public class BasicInfo implements Serializable {
   public List<Integer> types;
 
   /**
-   * Joins at most maxCount entries with spaces and adds postfix when entries were cut off. The
-   * split input is fixed here, so the result depends only on splitting that literal.
+   * Joins at most maxCount of the "|"-separated entries of typeStr with spaces and adds postfix
+   * when entries were cut off; no typeStr gives "".
    */
   public String getTypes(int maxCount, String postfix) {
     String result = "";
-    String[] typeStr = "".split("\\|");
+    String[] typeStr = this.typeStr == null ? new String[0] : this.typeStr.split("\\|");
     if (typeStr.length == 0) {
       return result;
     }
