@@ -442,13 +442,14 @@ public class EnterpriseServiceView extends FrameLayout {
 
     private void submitService(Map<String, Object> params, final boolean isOK, final CompoundButton buttonView) {
         // On success the page is told to refresh through refresh_content, and the sub-authority
-        // area follows the new service state. childBeans is not cleared on success.
+        // area follows the new state of the main switch. childBeans is not cleared on success.
         new ChangeServiceAuthoritiesRequest((Activity) context, params) {
             @Override
             public void onSuccess(Void data) {
                 super.onSuccess(data);
                 EventBus.getInstance().dispatch("refresh_content", null);
-                if (!isOK && service != null && !CollectionUtils.isEmpty(service.authList)) {
+                if (!isOK && buttonView == serviceSwitch && service != null &&
+                        !CollectionUtils.isEmpty(service.authList)) {
                     authContainer.setVisibility(View.GONE);
                 }
 
@@ -498,7 +499,7 @@ public class EnterpriseServiceView extends FrameLayout {
             @Override
             public void onSuccess(EntAccountDetail data) {
                 super.onSuccess(data);
-                // A null detail leaves the switch on with no dialog.
+                // A null detail sets the switch back to off with no dialog.
                 if (data != null) {
 
                     if (CollectionUtils.isEmpty(data.principalIdNumberUrlList)) {
@@ -507,6 +508,8 @@ public class EnterpriseServiceView extends FrameLayout {
                         OpenEntWaybillActivity.start((Activity) context, authVos, companyId, serviceId);
                         buttonView.setChecked(false);
                     }
+                } else {
+                    buttonView.setChecked(false);
                 }
             }
 
