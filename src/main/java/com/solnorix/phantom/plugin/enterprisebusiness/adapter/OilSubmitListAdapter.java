@@ -89,10 +89,11 @@ public class OilSubmitListAdapter extends CommonAdapter<OilSubmitInfo> implement
             tvCooper.setText(getCooperationName(info.cooperationStatus));
         }
         tvRegion.setText(getRegionName(info));
-        // With no create time the text is left as is, so a recycled view can keep an earlier row's
-        // date.
+        // With no create time the text is cleared, so a recycled view keeps no earlier row's date.
         if (info.createTime != null) {
             tvTime.setText(DateUtils.format(info.createTime, "yyyy-MM-dd"));
+        } else {
+            tvTime.setText("");
         }
         // statusMap must be set before binding, or this throws. Unknown statuses leave the status
         // text and button visibility unchanged.

@@ -57,10 +57,11 @@ public class WheelTerminalListAdapter extends CommonAdapter<WheelTerminalListBea
         TextView tvEdit = (TextView) holder.findView(R.id.tv_edit);
 
         tvName.setText(bizData.getName());
-        // With a null count the text is left as is, so a recycled view may keep another row's
-        // number.
+        // With a null count the text is cleared, so a recycled view keeps no other row's number.
         if (bizData.count != null) {
             tvTime.setText(StringConcat.concat(context.getString(R.string.label_wheel_terminal_number_tip), String.valueOf(bizData.count)));
+        } else {
+            tvTime.setText("");
         }
 
         tvDel.setOnClickListener(new BaseClickListener() {

@@ -67,6 +67,8 @@ public class CustomTitleViewPager extends FrameLayout implements ViewPager.OnPag
         // The context must be a FragmentActivity; the pages live in its support FragmentManager.
         FragmentTabAdapter adapter = new FragmentTabAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(), tabs);
         viewPager.setAdapter(adapter);
+        // taken off first, so a repeated setup does not add it twice
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // An offscreen limit equal to the tab count keeps every page alive once created.
         viewPager.setOffscreenPageLimit(tabs.size());
