@@ -2,6 +2,7 @@ package com.solnorix.phantom.plugin.enterprisebusiness.cache;
 
 import android.support.annotation.NonNull;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.CrmDictRequest;
 
@@ -230,8 +231,8 @@ public class EntCrmDictCache {
 
 
     /**
-     * An empty or null response is delivered as a new empty list and is not cached, so the next
-     * call requests again. Types without a case, such as 7, deliver nothing and the callback is
+     * An empty or null response, a failure or an error is delivered as a new empty list and is not
+     * cached, so the next call requests again. Types without a case, such as 7, deliver nothing and the callback is
      * never called.
      */
     public void loadCrmDicts(final int crmType, final ResultCallback<List<EntCrmDict>> callback) {
@@ -346,6 +347,18 @@ public class EntCrmDictCache {
                             break;
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String message) {
+                super.onFailure(status, message);
+                callback.deliver(new ArrayList<EntCrmDict>(0));
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                super.onError(errorCode, message);
+                callback.deliver(new ArrayList<EntCrmDict>(0));
             }
         }.execute();
     }

@@ -59,6 +59,14 @@ public class EntCrmDictCacheTest {
         assertEquals(1, countNoLimit(first));
     }
 
+    @Test
+    public void aDictionaryThatCannotBeLoadedIsAnsweredEmpty() throws InterruptedException {
+        StubServer.stop();
+        List<EntCrmDict> types = loadTypes();
+        StubServer.start();
+        assertEquals("[]", String.valueOf(types));
+    }
+
     private static int countNoLimit(List<EntCrmDict> dicts) {
         int count = 0;
         for (EntCrmDict dict : dicts) {
