@@ -197,7 +197,8 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
         //员工人数
         String staffNumber = staffNumberEdit.getText().toString();
         // Optional number fields are written only when non-empty; clearing a field keeps the old
-        // value in the bean instead of sending null. A value too large for an int throws here.
+        // value in the bean instead of sending null. The layout holds each count to 9 digits, so
+        // it fits an int.
         if (StringUtils.isNotEmpty(staffNumber)) {
             channelBean.empCount = Integer.valueOf(staffNumber);
         }

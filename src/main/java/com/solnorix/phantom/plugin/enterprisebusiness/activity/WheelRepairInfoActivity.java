@@ -335,9 +335,8 @@ public class WheelRepairInfoActivity extends BaseEntBizInfoEditActivity {
         String staffCount = mStaffCountInput.getText().toString();
         if (StringUtils.isNotEmpty(staffCount)) {
             // This parses the input with Integer.valueOf and does not catch any exception. It
-            // therefore relies on the input holding only digits, and a value above the int range
-            // would throw. An optional field left empty keeps its previous bean value; it is not
-            // cleared.
+            // relies on the layout's number fields, held to 9 digits, so the text fits an int. An
+            // optional field left empty keeps its previous bean value; it is not cleared.
             mRepairBean.empCount = Integer.valueOf(staffCount);
         }
         String brand = mBrandInput.getText().toString();

@@ -186,8 +186,7 @@ public class WheelTerminalEditActivity extends BaseEntBizInfoEditActivity {
         ToastHelper.getInstance()
             .show(R.string.toast_input_terminal_numbers);
       } else {
-        // Integer.valueOf throws NumberFormatException on text that is not a whole int, such as an
-        // out-of-range value.
+        // The layout holds the count to 9 digits, so Integer.valueOf gets a whole int.
         terminal.count = Integer.valueOf(terminalNum);
         validate = true;
       }

@@ -109,6 +109,7 @@ public class OilJobsTest {
         }
         assertEquals("[加油站, 油卡]", checked("cb_use_oil_container"));
         assertEquals("[自有车辆]", checked("cb_container"));
+        assertTrue(host.type("edit_oil_car", "12345678901").texts().contains("edit_oil_car: 123456789\n"));
         host.type("edit_oil_car", "10").tap("tv_save");
         records = bizRecords(1001, "704");
         assertEquals(1, records.size());

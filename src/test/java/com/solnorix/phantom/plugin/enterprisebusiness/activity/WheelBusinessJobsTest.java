@@ -68,9 +68,10 @@ public class WheelBusinessJobsTest {
         host.tapShows("tv_save", R.string.toast_input_year_service);
         assertTrue(bizRecords(1001, "706").isEmpty());
 
-        host.type("et_wheel_year_service", "3000").tap("tv_save");
+        host.type("et_wheel_year_service", "3000").type("et_wheel_staff_number", "12345678901").tap("tv_save");
         assertNull(host.top());
         JsonObject saved = bizData(1001, "706");
+        assertEquals(123456789, saved.get("empCount").getAsInt());
         assertEquals(1701, saved.get("serviceType").getAsLong());
         assertEquals(1802, saved.get("serviceObject").getAsLong());
         assertEquals("3000", saved.get("annualServiceCapacity").getAsString());
@@ -86,6 +87,7 @@ public class WheelBusinessJobsTest {
         HostStandIn.setNextRegion(310101);
         host.tap("tv_local_region");
         host.tapShows("tv_save", R.string.toast_input_terminal_numbers);
+        assertTrue(host.type("tv_terminal_number", "12345678901").texts().contains("tv_terminal_number: 123456789\n"));
         host.type("tv_terminal_number", "5").tap("tv_save");
         HostStandIn.setNextRegion(320102);
         host.tap("btn_add_wheel_terminal").tap("tv_local_region").type("tv_terminal_number", "2").tap("tv_save");
@@ -174,9 +176,10 @@ public class WheelBusinessJobsTest {
         host.tap("tv_company_type").tap("生产企业")
                 .type("et_company_phone", "021-1").type("et_company_email", "tech@example.com");
         host.tapShows("tv_save", R.string.toast_input_match_technology_size);
-        host.type("et_matching_technology_size", "50家").tap("tv_save");
+        host.type("et_matching_technology_size", "50家").type("et_staff_number", "12345678901").tap("tv_save");
         assertNull(host.top());
         assertEquals(1901, bizData(1001, "707").get("type").getAsLong());
+        assertEquals(123456789, bizData(1001, "707").get("empCount").getAsInt());
 
         host.openBiz("edit_wheel_factory_info", 1001, "708");
         host.tapShows("tv_save", R.string.toast_company_type);
@@ -185,16 +188,18 @@ public class WheelBusinessJobsTest {
         host.tapShows("tv_save", R.string.email_format_error);
         host.type("et_main_factory_email", "factory@example.com");
         host.tapShows("tv_save", R.string.toast_input_wheel_yield);
-        host.type("et_wheel_yield", "5000").tap("tv_save");
+        host.type("et_wheel_yield", "5000").type("et_staff_number", "12345678901").tap("tv_save");
         assertNull(host.top());
         assertEquals(5000, bizData(1001, "708").get("totalOutput").getAsInt());
+        assertEquals(123456789, bizData(1001, "708").get("empCount").getAsInt());
 
         host.openBiz("edit_wheel_channel_info", 1001, "709");
         host.tapShows("tv_save", R.string.toast_channel_level);
         host.tap("tv_channel_level").tap("终端门店").type("et_company_phone", "021-3");
         host.tapShows("tv_save", R.string.toast_input_company_email);
-        host.type("et_company_email", "channel@example.com").tap("tv_save");
+        host.type("et_company_email", "channel@example.com").type("et_child_channel_store_count", "12345678901").tap("tv_save");
         assertNull(host.top());
         assertEquals(1003, bizData(1001, "709").get("level").getAsLong());
+        assertEquals(123456789, bizData(1001, "709").get("childChannelStoreCount").getAsInt());
     }
 }
