@@ -210,7 +210,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
                             finish();
                         }
                     }
-                });
+                }).show();
     }
 
     /**

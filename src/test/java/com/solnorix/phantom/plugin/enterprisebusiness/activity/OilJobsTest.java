@@ -166,6 +166,18 @@ public class OilJobsTest {
     }
 
     @Test
+    public void job12_aStationGoneFromTheServerShowsTheFailureAndClosesItsDetail() {
+        openOil(1002);
+        host.tap("rl_oil_station_submit");
+        StubServer.store().remove(OilSubmissionDomain.STATIONS, "name", "中山路民营加油站");
+        host.tapRow("lv_list_view", 1);
+        String detail = host.texts();
+        assertTrue(detail, detail.contains(HostDriver.text(R.string.oil_submit_detail_fail)));
+        host.tap(HostDriver.text(R.string.ok));
+        assertTrue(host.top() instanceof OilSubmitListActivity);
+    }
+
+    @Test
     public void job13_twoStationsAddedAreListedOneIsChangedAndTheCountFollows() {
         openOil(1001);
         host.tap("rl_oil_station_submit").tap("btn_add_oil_submit");
