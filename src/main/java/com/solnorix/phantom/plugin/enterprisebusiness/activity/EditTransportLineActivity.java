@@ -150,6 +150,11 @@ public class EditTransportLineActivity extends BaseEntBizInfoEditActivity implem
     }
 
     private void submitUpdate() {
+        // A changed line needs its start and end place as a new one does.
+        if (!validateInput()) {
+            return;
+        }
+
         Map<String, Object> params = buildUpdateParams();
 
         BizEditRequest request = new BizEditRequest(this, params) {

@@ -89,6 +89,22 @@ public class BizEditorJobsTest {
     }
 
     @Test
+    public void job8_aChangedLineStillNeedsItsStart() {
+        JsonObject line = new JsonObject();
+        line.addProperty("entId", 1002);
+        line.addProperty("bizCode", "701");
+        line.add("bizData", JsonParser.parseString("{\"endProvinceId\":32,\"endCityId\":3201}"));
+        StubServer.store().insert(BizDomain.RECORDS, line);
+        host.openBiz("edit_transport_line", 1002, "701").tap("tv_modify");
+        host.tapShows("tv_save_transport_line", R.string.publish_depart_hint);
+        assertFalse(bizData(1002, "701").has("beginCityId"));
+
+        HostStandIn.setNextRegion(3101);
+        host.tap("tv_from").tap("tv_save_transport_line");
+        assertEquals(3101, bizData(1002, "701").get("beginCityId").getAsLong());
+    }
+
+    @Test
     public void job9_fleetShowsTheStoredRecordAndASavedChange() {
         String shown = host.openBiz("edit_fleet_info", 1001, "702").texts();
         assertTrue(shown, shown.contains("edit_own_car: 20") && shown.contains("edit_car_max_length: 17.5"));
