@@ -207,9 +207,10 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
             ToastHelper.getInstance().show(R.string.toast_select_region);
             return false;
         } else {
-            refuel.setRegion(AddressNameResolver.getAddressName(cityParam.mCid));
+            refuel.setRegion(AddressNameResolver.getAddressName(cityParam.mCid > 0 ? cityParam.mCid : cityParam.mPid));
             refuel.setProvinceId(cityParam.mPid);
-            // A province-only pick leaves mCid at 0, so no city id is set in that case.
+            // A province-only pick leaves mCid unset (-1), so the province names the region and no
+            // city id is set in that case.
             if (cityParam.mCid > 0) {
                 refuel.setCityId(cityParam.mCid);
             }
@@ -273,8 +274,9 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
 
                 cityParam = param;
 
-                // Shows the name for the city id, including when a county was picked.
-                placeView.setText(AddressNameResolver.getAddressName(cityParam.mCid));
+                // Shows the name for the city id, including when a county was picked, or for the
+                // province id after a province-only pick.
+                placeView.setText(AddressNameResolver.getAddressName(cityParam.mCid > 0 ? cityParam.mCid : cityParam.mPid));
             }
         }
     }

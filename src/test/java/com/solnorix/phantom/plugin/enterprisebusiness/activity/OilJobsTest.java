@@ -258,6 +258,8 @@ public class OilJobsTest {
         host.open(AddOilChannelActivity.class.getName());
         Activity page = host.top();
         host.type("et_oil_name", "0号柴油").tap("btn_save");
+        HostStandIn.setNextRegion(32);
+        assertTrue(host.tap("tv_ent_place").texts().contains("tv_ent_place: 江苏省"));
         HostStandIn.setNextRegion(3201);
         host.tap("tv_ent_place").tap("btn_save");
         host.tap("tv_choose_oil_type").tap("柴油").tap("btn_save");
