@@ -133,11 +133,12 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
             @Override
             public void onSuccess(List<OilSubmitInfo> list) {
                 super.onSuccess(list);
-                // On an empty result the adapter keeps its previous data and only the background
-                // color changes.
+                // An empty result clears the adapter, so the empty view shows, and changes the
+                // background color.
                 if (!CollectionUtils.isEmpty(list)) {
                     listAdapter.setData(list);
                 } else {
+                    listAdapter.clearItems();
                     contentLayout.setBackgroundColor(OilSubmitListActivity.this.getResources().getColor(R.color.mc4));
                 }
             }

@@ -107,12 +107,13 @@ public class WheelTerminalActivity extends BaseEntBizInfoEditActivity {
             public void onSuccess(List<WheelTerminalListBean> list) {
                 super.onSuccess(list);
                 // The background color switches between the list state and the empty state. An
-                // empty result does not clear rows the adapter already holds.
+                // empty result also clears rows the adapter already holds.
                 if (!CollectionUtils.isEmpty(list)) {
                     listContainer.setBackgroundColor(getResources().getColor(R.color.color_f5));
                     listAdapter.setData(list);
                 } else {
                     listContainer.setBackgroundColor(getResources().getColor(R.color.mc4));
+                    listAdapter.clearItems();
                 }
             }
         }.execute();
