@@ -102,10 +102,11 @@ public class InsuranceListActvity extends BaseEntBizInfoEditActivity {
             @Override
             public void onSuccess(List<InsuranceListBean> result) {
                 super.onSuccess(result);
-                // An empty or null result leaves the previous rows in place, so a list emptied on
-                // the server keeps showing old data.
+                // An empty or null result clears the previous rows, so the empty view shows.
                 if (!CollectionUtils.isEmpty(result)) {
                     adapter.setData(result);
+                } else {
+                    adapter.clearItems();
                 }
             }
         }.execute();
