@@ -195,7 +195,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
 
     /**
      * Must run after validateInput, which guarantees useDebitCard is non-null. Unboxing a null
-     * here would throw. An empty rate keeps the earlier lowestRate.
+     * here would throw. An empty rate clears lowestRate.
      */
     private void collectDebitInput() {
         if (usageInfo.useDebitCard) {
@@ -204,6 +204,8 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
             String minRate = minRateInput.getText().toString();
             if (!TextUtils.isEmpty(minRate)) {
                 usageInfo.lowestRate = Double.valueOf(minRate);
+            } else {
+                usageInfo.lowestRate = null;
             }
         }
     }
@@ -284,10 +286,12 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
                 } else {
                     depositLayout.setVisibility(View.GONE);
                     minRateLayout.setVisibility(View.GONE);
-                    // Choosing "no" empties the inputs. collectDebitInput then skips them, but any
-                    // deposit or lowestRate already held in usageInfo stays and is sent.
+                    // Choosing "no" empties the inputs and clears the deposit and lowestRate held
+                    // in usageInfo, so they are not sent; collectDebitInput then skips them.
                     depositInput.setText("");
                     minRateInput.setText("");
+                    usageInfo.deposit = null;
+                    usageInfo.lowestRate = null;
                 }
                 listener.onResult(new DataResult<ListPage<YesOrNOSelectItem>>(false, null));
             }
