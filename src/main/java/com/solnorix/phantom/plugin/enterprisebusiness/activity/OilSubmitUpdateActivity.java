@@ -341,10 +341,16 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                                                         // fillFormFromInfo writes submitInfo.remark back
                                                         // into the field as it stands.
                                                         submitInfo.remark = UrlUtils.urlEncode(remark);
+                                                    } else {
+                                                        // An emptied field is sent empty, so a
+                                                        // modified record loses its old text.
+                                                        submitInfo.remark = "";
                                                     }
                                                     String contact = contactInput.getText().toString();
                                                     if (StringUtils.isNotEmpty(contact)) {
                                                         submitInfo.contact = contact;
+                                                    } else {
+                                                        submitInfo.contact = "";
                                                     }
                                                     // The submitter is always the currently signed-in
                                                     // user, whatever the loaded record carried.

@@ -19,8 +19,8 @@ public class SubmitTask extends SubmissionRequest<Void> {
 
     /**
      * The fields the update screen fills in; remark is already URL-encoded by the screen. Fields
-     * left null (id when adding, unset choices, an empty remark) are not sent: the task skips null
-     * values.
+     * left null (id when adding, unset choices) are not sent: the task skips null values. An
+     * emptied remark or contact comes as "" and is sent.
      */
     private static Map<String, Object> buildParams(OilSubmitInfo info) {
         Map<String, Object> params = new HashMap<>();
