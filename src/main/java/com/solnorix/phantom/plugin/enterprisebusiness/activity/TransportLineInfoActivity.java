@@ -131,9 +131,10 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
                         @Override
                         public void onSuccess(Void aVoid) {
                             super.onSuccess(aVoid);
-                            // position was captured when the dialog opened, so it must still match
-                            // the same row when the delete completes.
-                            adapter.removeItem(position);
+                            // Removes by object, not by the position captured when the dialog
+                            // opened, so a list changed while the request ran loses no other row.
+                            adapter.getData().remove(transportLine);
+                            adapter.notifyDataSetChanged();
                             updateEmptyView();
                         }
                     }.execute();
