@@ -109,6 +109,7 @@ public class OilJobsTest {
         }
         assertEquals("[加油站, 油卡]", checked("cb_use_oil_container"));
         assertEquals("[自有车辆]", checked("cb_container"));
+        assertTrue(host.type("edit_oil_car", "12345678901").texts().contains("edit_oil_car: 123456789\n"));
         host.type("edit_oil_car", "10").tap("tv_save");
         records = bizRecords(1001, "704");
         assertEquals(1, records.size());
@@ -162,6 +163,18 @@ public class OilJobsTest {
         assertFalse(host.texts().contains("中山路民营加油站"));
         host.back();
         assertTrue(host.texts().contains("tv_station_submit: 已提报油站1个"));
+    }
+
+    @Test
+    public void job12_aStationGoneFromTheServerShowsTheFailureAndClosesItsDetail() {
+        openOil(1002);
+        host.tap("rl_oil_station_submit");
+        StubServer.store().remove(OilSubmissionDomain.STATIONS, "name", "中山路民营加油站");
+        host.tapRow("lv_list_view", 1);
+        String detail = host.texts();
+        assertTrue(detail, detail.contains(HostDriver.text(R.string.oil_submit_detail_fail)));
+        host.tap(HostDriver.text(R.string.ok));
+        assertTrue(host.top() instanceof OilSubmitListActivity);
     }
 
     @Test
@@ -245,6 +258,8 @@ public class OilJobsTest {
         host.open(AddOilChannelActivity.class.getName());
         Activity page = host.top();
         host.type("et_oil_name", "0号柴油").tap("btn_save");
+        HostStandIn.setNextRegion(32);
+        assertTrue(host.tap("tv_ent_place").texts().contains("tv_ent_place: 江苏省"));
         HostStandIn.setNextRegion(3201);
         host.tap("tv_ent_place").tap("btn_save");
         host.tap("tv_choose_oil_type").tap("柴油").tap("btn_save");
