@@ -61,7 +61,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
     protected void parseIntent(Intent intent) {
         super.parseIntent(intent);
         // INTENT_PARAM_ONE takes priority over enterprise_custom. On that path basicInfo stays
-        // null, so onBind and the empty-view click depend on the second path.
+        // null, so the empty-view click does nothing and a rebind carries only the id.
         if (intent.hasExtra("INTENT_PARAM_ONE")) {
             // If the extra has no usable long value, enterpriseId falls back to 0.
             enterpriseId = intent.getLongExtra("INTENT_PARAM_ONE", 0);
@@ -111,12 +111,15 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             public void onBind(int position) {
                 EntAccountInfo info = (EntAccountInfo) adapter.getItem(position);
                 AllCityParam allCityParam = new AllCityParam();
-                // basicInfo is not null-checked here, unlike in the empty-view click handler, so
-                // this assumes the activity was started with enterprise_custom.
-                allCityParam.mPid = basicInfo.provinceId;
-                allCityParam.mCid = basicInfo.cityId;
-                allCityParam.mCntid = basicInfo.countyId;
-                BindAccountActivity.launchRebind(AccountRelatedInfoActivity.this, basicInfo.id, basicInfo.name, info.id, allCityParam);
+                // Started with the enterprise id alone, basicInfo is null: the bind page then opens
+                // without the name and region, and the user searches.
+                if (basicInfo != null) {
+                    allCityParam.mPid = basicInfo.provinceId;
+                    allCityParam.mCid = basicInfo.cityId;
+                    allCityParam.mCntid = basicInfo.countyId;
+                }
+                BindAccountActivity.launchRebind(AccountRelatedInfoActivity.this, enterpriseId,
+                        basicInfo == null ? null : basicInfo.name, info.id, allCityParam);
             }
         });
         listView.setAdapter(adapter);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -101,6 +102,15 @@ public class EnterpriseAccountJobsTest {
         assertEquals(0, account(3001).get("entId").getAsLong());
         assertTrue(host.texts().contains("苏州通达运输有限公司"));
         assertFalse(host.texts().contains("上海顺畅物流有限公司"));
+    }
+
+    @Test
+    public void job24_openedWithTheEnterpriseIdAloneRebindSearchesAndBinds() {
+        Activity detail = host.open("epp_ent_detail", "ent_id=1001").top();
+        detail.startActivity(new Intent(detail, AccountRelatedInfoActivity.class).putExtra("INTENT_PARAM_ONE", 1001L));
+        host.settle().tap("tv_bindings").type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str));
+        assertEquals(1001, account(3002).get("entId").getAsLong());
+        assertEquals(0, account(3001).get("entId").getAsLong());
     }
 
     @Test
