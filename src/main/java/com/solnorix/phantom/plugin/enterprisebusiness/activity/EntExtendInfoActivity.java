@@ -109,7 +109,12 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
             public void onViewClick(View v) {
                 // Chooses edit or add by whether a stored record was found on load.
                 if (isValid()) {
-                    collectInputs();
+                    try {
+                        collectInputs();
+                    } catch (NumberFormatException e) {
+                        showToast(R.string.toast_input_right_number);
+                        return;
+                    }
                     // hasSavedInfo is only set by loadExtendInfo; if Save is pressed before that
                     // request returns, the add request is used.
                     if (hasSavedInfo) {
@@ -237,7 +242,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
         String input = etRecentTurnover.getText().toString();
         if (!TextUtils.isEmpty(input)) {
             // Numeric parsing throws on text the input filter lets through but Double or Integer
-            // cannot read, such as a lone ".".
+            // cannot read, such as a lone "."; Save then shows a toast and sends nothing.
             extendBean.recentTurnover = Double.valueOf(input);
         }
         input = etOwnVehicle.getText().toString();
@@ -274,12 +279,12 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                     hasSavedInfo = false;
                 } else {
                     EntExtendInfo extendInfo = response.get(0);
-                    // Replaces the default bean with the server copy; it may be null, in which
-                    // case hasSavedInfo stays false and the views keep their blank state.
-                    extendBean = extendInfo.bizData;
-                    if (extendBean == null) {
+                    // Replaces the default bean with the server copy; a record without data keeps
+                    // the default bean, hasSavedInfo stays false and the views keep their blank state.
+                    if (extendInfo.bizData == null) {
                         hasSavedInfo = false;
                     } else {
+                        extendBean = extendInfo.bizData;
                         // The record id is kept for the edit request, which sends it as "bizId".
                         bizId = extendInfo.id;
                         hasSavedInfo = true;

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnorix.host.standin.HostStandIn;
@@ -141,6 +142,22 @@ public class BizEditorJobsTest {
 
         host.tap("tv_is_use_etc").tap("否").tap("tv_save");
         assertFalse(bizData(1002, "703").get("userEtcCard").getAsBoolean());
+    }
+
+    @Test
+    public void job21_aRecordWithoutDataIsFilledInAndANumberThatCannotBeReadIsRefused() {
+        JsonObject record = new JsonObject();
+        record.addProperty("entId", 1002);
+        record.addProperty("bizCode", "713");
+        record.add("bizData", JsonNull.INSTANCE);
+        StubServer.store().insert(BizDomain.RECORDS, record);
+        host.openBiz("extend_info", 1002, "713").type("et_freight", ".");
+        host.tapShows("btn_save", R.string.toast_input_right_number);
+        host.type("et_freight", "2.5").type("et_warehouse_scale", "12.5");
+        host.tapShows("btn_save", R.string.toast_input_right_number);
+        host.type("et_warehouse_scale", "300").tap("btn_save");
+        assertNull(host.top());
+        assertEquals(300, bizData(1002, "713").get("storageArea").getAsInt());
     }
 
     @Test
