@@ -92,6 +92,9 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
     private LinearLayout llTaxImg;
 
     private List<Map<String, Object>> uploadFiles = new ArrayList<Map<String, Object>>();
+    // The images of the chosen license type, picked from uploadFiles at submit; uploadFiles keeps
+    // every image, so a switch back to Three still has the organisation and tax ones.
+    private List<Map<String, Object>> filesToUpload = uploadFiles;
 
     private int returnMode = 2;
     private long enterpriseId = 0;
@@ -603,7 +606,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
                     showToast(R.string.not_null_business_license);
                 } else {
                     //筛选文件
-                    uploadFiles = filterFilesByLicense(LicenseType.fromName(licenseTypeName));
+                    filesToUpload = filterFilesByLicense(LicenseType.fromName(licenseTypeName));
                     if (!businessLicenseChosen) {
                         showToast(R.string.please_select_business_license);
                     } else {
@@ -680,9 +683,9 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
      * makes this list non-empty in the normal flow.
      */
     private void uploadLicenseImages() {
-        if (!uploadFiles.isEmpty()) {
+        if (!filesToUpload.isEmpty()) {
             List<UploadItem> uploadItemList = new ArrayList<UploadItem>();
-            for (Map<String, Object> map : uploadFiles) {
+            for (Map<String, Object> map : filesToUpload) {
                 uploadItemList.add(new UploadItem(map, new ImageUploadRequest(this)));
             }
 

@@ -151,6 +151,21 @@ public class EnterpriseAccountJobsTest {
     }
 
     @Test
+    public void job25_theOrgAndTaxImagesOutlastATryAsThreeInOne() {
+        host.open("epp_ent_detail", "ent_id=1002").tap("tv_account_info").tap("tv_relate_account").tap("btn_submit")
+                .tap("img_organization_code_license").tap("img_tax_registration_license");
+        fillRegisterForm("jlhy@example.com", "13912345678");
+        host.type("et_verify_code", "000000").tap("btn_submit");
+        assertTrue(host.newToasts().contains("验证码错误"));
+
+        host.tap("rl_license_type").tapRow("listView", 1).type("et_organization_code_license", "MA1X00009")
+                .type("et_tax_registration", "320102MA1X00009").type("et_verify_code", lastCode("13912345678"))
+                .tap("btn_submit");
+        JsonObject created = accountNamed("南京金陵货运有限公司");
+        assertTrue(created.has("orgLicensePic") && created.has("taxLicensePic"));
+    }
+
+    @Test
     public void job25_openedWithASpecialCompanyTheRegistrationIsReportedBackToIt() {
         HostStandIn.setNextRegion(330106);
         host.open(RegisterEnterpriseAccountActivity.class.getName(), "specialCompanyId='7001'")
