@@ -73,6 +73,11 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
      * Set after the first keyboard search. Until then, tapping a result is not saved to history.
      */
     private boolean searchedOnce;
+    /**
+     * Counts the new searches and pulls; the answer of a load started before the latest one is
+     * dropped.
+     */
+    private int loadCount;
 
     private CallPhonePopupWindow contactPopup = null;
 
@@ -278,6 +283,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
     private void resetPaging() {
         pageNumber = 1;
         replaceOnLoad = true;
+        loadCount++;
     }
 
     /**
@@ -292,10 +298,16 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
     }
 
     private void loadPage(final boolean refreshing) {
+        final int load = loadCount;
         new EnterpriseListRequest(this, buildSearchParams()) {
             @Override
             public void onSuccess(PageInfo<MyEnterpriseCustom> data) {
                 super.onSuccess(data);
+                // A new search or pull has started since: these rows belong to the old list
+                if (load != loadCount) {
+                    resultList.finishFooterLoading();
+                    return;
+                }
                 // With refreshing true, an empty page only stops the spinners and keeps both the
                 // old rows and the page number.
                 if (refreshing && CollectionUtils.isEmpty(data.getDatas())) {

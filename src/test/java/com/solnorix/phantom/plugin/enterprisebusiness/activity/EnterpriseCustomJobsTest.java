@@ -105,13 +105,18 @@ public class EnterpriseCustomJobsTest {
         assertEquals(asList(HANGZHOU), names());
     }
 
-    @Test
-    public void job33_pagesOfFifteenLoadMoreAtTheFooterAndPullingDownReloads() {
+    /** Sixteen more enterprises, 测试物流1 to 16. */
+    private static void addSixteen() {
         for (int i = 1; i <= 16; i++) {
             JsonObject ent = new JsonObject();
             ent.addProperty("name", "测试物流" + i);
             StubServer.store().insert("enterprises", ent);
         }
+    }
+
+    @Test
+    public void job33_pagesOfFifteenLoadMoreAtTheFooterAndPullingDownReloads() {
+        addSixteen();
         host.open(LIST);
         assertEquals(15, names().size());
 
@@ -171,6 +176,20 @@ public class EnterpriseCustomJobsTest {
         host.tapRow("lv_search_history", 0);
         assertTrue(host.top() instanceof EntInfoActivity);
         assertTrue(host.texts().contains("tv_ac_name: " + NANJING));
+    }
+
+    @Test
+    public void job34_aSearchRunAgainWhileThePageAfterIsComingStartsFromTheTop() {
+        addSixteen();
+        host.open(LIST).tap("right").type("et_search_text", "物流").ime("et_search_text");
+        ListView list = (ListView) host.find("rv_enterprise_list");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400); // asks for page 2, which is still on its way when the search runs
+        }
+        host.ime("et_search_text");
+        assertEquals(15, names().size());
+        scrollToEnd();
+        assertEquals(17, names().size());
     }
 
     @Test
