@@ -284,7 +284,9 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    // Back at page 1, the list is loaded again, so that load-more goes on from there
     resetPaging();
+    setStatusBarTranslucent(false);
   }
 
   private void openCollectEntInfo() {

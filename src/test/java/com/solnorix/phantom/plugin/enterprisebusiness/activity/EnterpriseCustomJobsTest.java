@@ -5,6 +5,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -120,6 +122,9 @@ public class EnterpriseCustomJobsTest {
         host.open(LIST);
         assertEquals(15, names().size());
 
+        // a new intent from the host starts the list again at page 1
+        new Instrumentation().callActivityOnNewIntent(host.top(), new Intent());
+        host.settle();
         scrollToEnd();
         assertEquals(19, names().size());
 
