@@ -72,6 +72,10 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
    * compared with the tags set in checkPluginVersion.
    */
   private int mCurrentIndex = -1;
+  /**
+   * Counts the reloads from page 1; the answer of a load started before the latest one is dropped.
+   */
+  private int mLoadCount;
   // 注册成功通知
   private final EventListener mSelectUpdateEnterpriseInfoListener = new EventListener() {
     @Override
@@ -315,10 +319,16 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
       latitude = model.lat;
       longitude = model.lon;
     }
+    final int load = mLoadCount;
     new EnterpriseListRequest(this,
         EntCrmSearchParams.getInstance().buildQueryParams(mPageIndex, latitude, longitude)) {
       @Override public void onSuccess(PageInfo<MyEnterpriseCustom> page) {
         super.onSuccess(page);
+        // The list was reloaded since: these rows belong to the old one
+        if (load != mLoadCount) {
+          enterpriseList.finishFooterLoading();
+          return;
+        }
         // An empty page with the flag set only stops the spinners, so the page index does not
         // advance and the list is not cleared.
         if (makeTranslucent && CollectionUtils.isEmpty(page.getDatas())) {
@@ -359,6 +369,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
   private void resetPaging() {
     mPageIndex = 1;
     mFirstPageFlag = true;
+    mLoadCount++;
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -122,9 +122,14 @@ public class EnterpriseCustomJobsTest {
         host.open(LIST);
         assertEquals(15, names().size());
 
-        // a new intent from the host starts the list again at page 1
+        // a new intent from the host, while page 2 is on its way, starts the list again at page 1
+        ListView list = (ListView) host.find("rv_enterprise_list");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
         new Instrumentation().callActivityOnNewIntent(host.top(), new Intent());
         host.settle();
+        assertEquals(15, names().size());
         scrollToEnd();
         assertEquals(19, names().size());
 
