@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.BaseClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.event.EventBus;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AllCityParam;
@@ -219,9 +220,12 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
 
     private void loadAccounts(final boolean refresh) {
         String entName = searchBar.getSearchText();
-        // An empty search term never reaches the server; only a prompt is shown.
+        // An empty search term never reaches the server; only a prompt is shown, and a pull's
+        // spinner stops.
         if (TextUtils.isEmpty(entName)) {
             showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            accountListView.resetHeader();
+            accountListView.finishFooterLoading();
             return;
         }
         new AccountSearchRequest(this, entName, pageIndex) {
@@ -249,6 +253,20 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                     accountListView.setRefreshFooterEnable(false);
                 }
                 emptyView.setVisibility(accountAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String msg) {
+                super.onFailure(status, msg);
+                accountListView.resetHeader();
+                accountListView.finishFooterLoading();
+            }
+
+            @Override
+            public void onError(String errorCode, String msg) {
+                super.onError(errorCode, msg);
+                accountListView.resetHeader();
+                accountListView.finishFooterLoading();
             }
         }.execute();
     }

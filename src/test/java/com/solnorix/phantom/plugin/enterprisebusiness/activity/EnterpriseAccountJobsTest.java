@@ -96,6 +96,10 @@ public class EnterpriseAccountJobsTest {
 
         host.type("et_search", "").tap("tv_search");
         assertTrue(host.newToasts().contains(text(R.string.re_ac_search_content_toast_str)));
+        // a pull with the box empty only shows the hint, and its spinner stops
+        host.drag("list_relate_account", 10, 100, 400, 400);
+        assertTrue(host.newToasts().contains(text(R.string.re_ac_search_content_toast_str)));
+        assertTrue(host.texts().contains("head_tipsTextView: 下拉刷新"));
 
         host.type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str));
         assertEquals(1001, account(3002).get("entId").getAsLong());
