@@ -13,6 +13,7 @@ import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.ItemClickListener;
 import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntAccountInfo;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.PageInfo;
@@ -155,10 +156,11 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
     private void loadAccounts(final boolean refresh) {
         String keyword = searchBar.getSearchText();
 
-        // An empty keyword sends no request and shows a hint instead. A pull-down refresh in that
-        // case is never stopped here.
+        // An empty keyword sends no request and shows a hint instead; a pull's spinner stops.
         if (TextUtils.isEmpty(keyword)) {
             showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            accountListView.resetHeader();
+            accountListView.finishFooterLoading();
         } else {
             new AccountSearchRequest(this, keyword, page) {
                 @Override
@@ -190,6 +192,20 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                     // Checks the adapter's total, not this page, so an empty page appended to
                     // earlier rows still hides the no-data text.
                     noDataView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+                }
+
+                @Override
+                public void onFailure(WlqqTaskResult.Status status, String msg) {
+                    super.onFailure(status, msg);
+                    accountListView.resetHeader();
+                    accountListView.finishFooterLoading();
+                }
+
+                @Override
+                public void onError(String errorCode, String msg) {
+                    super.onError(errorCode, msg);
+                    accountListView.resetHeader();
+                    accountListView.finishFooterLoading();
                 }
             }.execute();
         }
