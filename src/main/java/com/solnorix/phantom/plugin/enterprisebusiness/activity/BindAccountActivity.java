@@ -66,6 +66,10 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
     private List<EntAccountInfo> accounts;
     private BindAccountAdapter accountAdapter;
     private int pageIndex = 1;
+    /**
+     * Counts the searches and pulls; the answer of a load started before the latest one is dropped.
+     */
+    private int loadCount;
     private boolean isRebinds = false;
     private long boundAccountId;
     private String registerAddr;
@@ -228,10 +232,16 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
             accountListView.finishFooterLoading();
             return;
         }
+        final int load = loadCount;
         new AccountSearchRequest(this, entName, pageIndex) {
             @Override
             public void onSuccess(PageInfo<EntAccountInfo> entAccountInfoPageInfo) {
                 super.onSuccess(entAccountInfoPageInfo);
+                // A new search or pull has started since: these rows belong to the old list
+                if (load != loadCount) {
+                    accountListView.finishFooterLoading();
+                    return;
+                }
                 // Prefers the public datas field and falls back to getDatas() when it is null.
                 accounts = entAccountInfoPageInfo.datas != null ? entAccountInfoPageInfo.datas
                         : entAccountInfoPageInfo.getDatas();
@@ -277,6 +287,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
      */
     private void reloadAccounts(boolean refresh) {
         pageIndex = 1;
+        loadCount++;
         loadAccounts(refresh);
     }
 

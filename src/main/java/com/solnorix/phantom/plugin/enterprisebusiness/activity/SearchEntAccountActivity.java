@@ -43,6 +43,10 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
      * each successful load.
      */
     private int page = 1;
+    /**
+     * Counts the searches and pulls; the answer of a load started before the latest one is dropped.
+     */
+    private int loadCount;
 
     private List<EntAccountInfo> accounts;
     private EntAccountAdapter adapter;
@@ -150,6 +154,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
      */
     private void reload(boolean append) {
         page = 1;
+        loadCount++;
         loadAccounts(append);
     }
 
@@ -162,10 +167,16 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
             accountListView.resetHeader();
             accountListView.finishFooterLoading();
         } else {
+            final int load = loadCount;
             new AccountSearchRequest(this, keyword, page) {
                 @Override
                 public void onSuccess(PageInfo<EntAccountInfo> entAccountPageInfo) {
                     super.onSuccess(entAccountPageInfo);
+                    // A new search or pull has started since: these rows belong to the old list
+                    if (load != loadCount) {
+                        accountListView.finishFooterLoading();
+                        return;
+                    }
 
                     // Takes the public datas field when it is set, and otherwise falls back to
                     // getDatas().

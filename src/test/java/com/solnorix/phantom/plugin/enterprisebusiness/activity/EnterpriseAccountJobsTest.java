@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solnorix.host.standin.HostStandIn;
@@ -67,6 +69,32 @@ public class EnterpriseAccountJobsTest {
                 .type("et_enterprise_business_license", "91320102MA1X000009");
     }
 
+    /**
+     * Searches 有限公司 (19 accounts with sixteen more), then 运输有限公司 (17) while the next page of
+     * the first search is on its way; gives the rows shown after loading to the end.
+     */
+    private int rowsOfASearchWhileThePageAfterComes() {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject account = new JsonObject();
+            account.addProperty("fullName", "测试运输有限公司" + i);
+            account.addProperty("entId", 0);
+            account.addProperty("status", 1);
+            StubServer.store().insert("accounts", account);
+        }
+        host.type("et_search", "有限公司").tap("tv_search");
+        ListView list = (ListView) host.find("list_relate_account");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
+        ((TextView) host.find("et_search")).setText("运输有限公司");
+        host.tap("tv_search");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
+        host.settle();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void job23and24_unbindTheAccountThenBindItAgainBySearch() {
         host.open("epp_ent_detail", "ent_id=1001").tap("tv_account_info");
@@ -100,6 +128,7 @@ public class EnterpriseAccountJobsTest {
         host.drag("list_relate_account", 10, 100, 400, 400);
         assertTrue(host.newToasts().contains(text(R.string.re_ac_search_content_toast_str)));
         assertTrue(host.texts().contains("head_tipsTextView: 下拉刷新"));
+        assertEquals(17, rowsOfASearchWhileThePageAfterComes());
 
         host.type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str));
         assertEquals(1001, account(3002).get("entId").getAsLong());
@@ -208,7 +237,9 @@ public class EnterpriseAccountJobsTest {
 
     @Test
     public void job36_searchPicksOnlyABindableAccountRegistersOneAndViewsAReadOnlyOne() {
-        host.open(SearchEntAccountActivity.class.getName()).type("et_search", "上海").tap("tv_search");
+        host.open(SearchEntAccountActivity.class.getName());
+        assertEquals(17, rowsOfASearchWhileThePageAfterComes());
+        host.type("et_search", "上海").tap("tv_search");
 
         host.tapRow("list_relate_account", 1);
         assertEquals("上海顺畅物流有限公司（已绑定上海顺畅物流有限公司）", host.newToasts().get(0));
