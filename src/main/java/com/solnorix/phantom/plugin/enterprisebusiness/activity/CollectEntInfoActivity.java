@@ -339,8 +339,8 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
 
     private void openTypePicker() {
         CommonChoiceActivity.start(this, getString(R.string.ent_type),
-                (ArrayList<CommonChoiceActivity.ChoiceItem>) selectedTypes,
-                typeOptions, 1);
+                typeOptions,
+                (ArrayList<CommonChoiceActivity.ChoiceItem>) selectedTypes, 1);
     }
 
     private void openContactAdd() {

@@ -35,7 +35,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
             @NonNull List<ChoiceItem> allSelectItemList, List<ChoiceItem> selectedItemList, int reqCode) {
         // The returned list holds the same ChoiceItem objects passed in, with their selected flags
         // overwritten before they are parcelled into the intent.
-        ArrayList<ChoiceItem> waitSelectItemList = markSelected(allSelectItemList, selectedItemList);
+        ArrayList<ChoiceItem> waitSelectItemList = markSelected(selectedItemList, allSelectItemList);
         Intent intent = new Intent(activity, CommonChoiceActivity.class);
         intent.putParcelableArrayListExtra("waitSelectItemList", waitSelectItemList);
         intent.putExtra("title", title);
