@@ -83,6 +83,9 @@ public class VisitJobsTest {
 
         host.tap("tv_add_entourage").type("et_search", "王").tap("tv_search");
         assertTrue(host.texts().contains("没有找到相关员工"));
+        // a pull searches the last keyword again
+        host.type("et_search", "刘").tap("tv_search").drag("lv_search_result", 10, 100, 400, 400);
+        assertTrue(host.texts().contains("刘洋(10101)"));
     }
 
     @Test
