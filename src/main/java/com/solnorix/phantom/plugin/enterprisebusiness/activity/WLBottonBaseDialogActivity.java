@@ -39,7 +39,8 @@ public abstract class WLBottonBaseDialogActivity extends BaseAdminPluginActivity
     @Override
     public void finish() {
         super.finish();
-        // The slide-out animation must be set right after finish() to apply to this exit.
-        overridePendingTransition(R.anim.anim_bottom_out, 0);
+        // The slide-out animation must be set right after finish() to apply to this exit; it is
+        // the exit animation, the one of the closing sheet.
+        overridePendingTransition(0, R.anim.anim_bottom_out);
     }
 }
