@@ -178,13 +178,14 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             @Override
             public void onSuccess(PageInfo<EntAccountInfo> data) {
                 super.onSuccess(data);
-                // An empty result only shows the empty views. The adapter is not updated, so rows
-                // from an earlier load can stay on screen.
+                // An empty result empties the adapter too, so no rows of an earlier load stay,
+                // and shows the empty views.
                 accounts = data.getDatas();
                 listView.resetHeader();
                 if (CollectionUtils.isEmpty(accounts)) {
                     // When the list is empty, the tip view is shown; tapping it starts binding a
                     // new account.
+                    adapter.setData(accounts);
                     emptyTipView.setVisibility(View.VISIBLE);
                     findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                 } else {
