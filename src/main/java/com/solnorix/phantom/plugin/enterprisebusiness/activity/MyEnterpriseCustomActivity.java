@@ -398,6 +398,10 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     // bindListeners.
     EventBus.getInstance().unregister("register_success", mSelectUpdateEnterpriseInfoListener);
     EventBus.getInstance().unregister("update_baseinfo", mUpdateEnterpriseInfoListener);
+    // The call popup's window goes with the page
+    if (mCallPhonePopupWindow != null) {
+      mCallPhonePopupWindow.dismiss();
+    }
   }
 
   /**

@@ -373,6 +373,10 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
     protected void onDestroy() {
         // Writes the in-memory search history out when the screen is destroyed.
         SearchHistoryCache.getInstance(this).commit();
+        // The contact popup's window goes with the screen
+        if (contactPopup != null) {
+            contactPopup.dismiss();
+        }
         super.onDestroy();
     }
 
