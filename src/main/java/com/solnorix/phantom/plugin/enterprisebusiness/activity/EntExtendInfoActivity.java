@@ -392,9 +392,8 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                 }
             }
             if (sb.length() > 0) {
-                // Trims only one character, so one space of the two-space separator stays at the
-                // end of the text.
-                names = sb.substring(0, sb.length() - 1);
+                // Drops the trailing two-space separator, e.g. "A  B".
+                names = sb.substring(0, sb.length() - 2);
             } else {
                 names = sb.toString();
             }

@@ -166,7 +166,7 @@ public class BizEditorJobsTest {
         assertTrue(shown, shown.contains("tv_freight: 3.50") && shown.contains("tv_logistical_software: 自有系统"));
 
         shown = host.openBiz("extend_info", 1001, "713").texts();
-        assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库 "));
+        assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库\n"));
 
         host.tap("tv_logistical_software").tap("第三方TMS").tap("无").tap("ERP系统");
         host.tapShows("btn_confirm", R.string.toast_size_software);

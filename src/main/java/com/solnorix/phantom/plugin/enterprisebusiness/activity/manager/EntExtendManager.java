@@ -125,9 +125,8 @@ public final class EntExtendManager {
         }
       }
       if (buf.length() > 0) {
-        // The separator is two spaces, but only one character is cut, so one trailing space
-        // remains, e.g. "A  B ".
-        names = buf.substring(0, buf.length() - 1);
+        // Drops the trailing two-space separator, e.g. "A  B".
+        names = buf.substring(0, buf.length() - 2);
       } else {
         names = buf.toString();
       }
