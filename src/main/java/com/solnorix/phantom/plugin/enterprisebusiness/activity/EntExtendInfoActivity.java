@@ -163,14 +163,17 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
 
             @Override
             public void onCancel() {
+                // The ticks go back to the saved selection
+                loadDicts();
             }
 
             @Override
             public void onConfirm(List<EntCrmDict> data) {
                 // At most three software entries are accepted; a larger choice is rejected with a
-                // toast and the previous selection is kept in the bean.
+                // toast, the previous selection is kept in the bean and the ticks go back to it.
                 if (data.size() > 3) {
                     showToast(R.string.toast_size_software);
+                    loadDicts();
                 } else {
                     // The bean list is rebuilt from the confirmed items, so the dialog result
                     // fully replaces the earlier selection.
@@ -218,6 +221,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
 
             @Override
             public void onCancel() {
+                loadDicts();
             }
 
             @Override

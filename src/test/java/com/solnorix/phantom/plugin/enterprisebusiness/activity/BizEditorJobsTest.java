@@ -172,7 +172,7 @@ public class BizEditorJobsTest {
         host.tapShows("btn_confirm", R.string.toast_size_software);
         assertTrue(host.texts().contains("tv_logistical_software: 自有系统\n"));
 
-        host.tap("tv_logistical_software").tap("自有系统").tap("无").tap("btn_confirm")
+        host.tap("tv_logistical_software").tap("自有系统").tap("第三方TMS").tap("ERP系统").tap("btn_confirm")
                 .type("et_freight", "4.25").tap("btn_save");
         assertEquals("[502,505]", bizData(1001, "713").get("software").toString());
 
