@@ -284,7 +284,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                 } else {
                     EntExtendInfo extendInfo = response.get(0);
                     // Replaces the default bean with the server copy; a record without data keeps
-                    // the default bean, hasSavedInfo stays false and the views keep their blank state.
+                    // the default bean, hasSavedInfo stays false and the views stay blank.
                     if (extendInfo.bizData == null) {
                         hasSavedInfo = false;
                     } else {
