@@ -61,7 +61,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
     protected void parseIntent(Intent intent) {
         super.parseIntent(intent);
         // INTENT_PARAM_ONE takes priority over enterprise_custom. On that path basicInfo stays
-        // null, so onBind and the empty-view click depend on the second path.
+        // null, so the empty-view click does nothing and a rebind carries only the id.
         if (intent.hasExtra("INTENT_PARAM_ONE")) {
             // If the extra has no usable long value, enterpriseId falls back to 0.
             enterpriseId = intent.getLongExtra("INTENT_PARAM_ONE", 0);
@@ -111,12 +111,15 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             public void onBind(int position) {
                 EntAccountInfo info = (EntAccountInfo) adapter.getItem(position);
                 AllCityParam allCityParam = new AllCityParam();
-                // basicInfo is not null-checked here, unlike in the empty-view click handler, so
-                // this assumes the activity was started with enterprise_custom.
-                allCityParam.mPid = basicInfo.provinceId;
-                allCityParam.mCid = basicInfo.cityId;
-                allCityParam.mCntid = basicInfo.countyId;
-                BindAccountActivity.launchRebind(AccountRelatedInfoActivity.this, basicInfo.id, basicInfo.name, info.id, allCityParam);
+                // Started with the enterprise id alone, basicInfo is null: the bind page then opens
+                // without the name and region, and the user searches.
+                if (basicInfo != null) {
+                    allCityParam.mPid = basicInfo.provinceId;
+                    allCityParam.mCid = basicInfo.cityId;
+                    allCityParam.mCntid = basicInfo.countyId;
+                }
+                BindAccountActivity.launchRebind(AccountRelatedInfoActivity.this, enterpriseId,
+                        basicInfo == null ? null : basicInfo.name, info.id, allCityParam);
             }
         });
         listView.setAdapter(adapter);
@@ -175,13 +178,14 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             @Override
             public void onSuccess(PageInfo<EntAccountInfo> data) {
                 super.onSuccess(data);
-                // An empty result only shows the empty views. The adapter is not updated, so rows
-                // from an earlier load can stay on screen.
+                // An empty result empties the adapter too, so no rows of an earlier load stay,
+                // and shows the empty views.
                 accounts = data.getDatas();
                 listView.resetHeader();
                 if (CollectionUtils.isEmpty(accounts)) {
                     // When the list is empty, the tip view is shown; tapping it starts binding a
                     // new account.
+                    adapter.setData(accounts);
                     emptyTipView.setVisibility(View.VISIBLE);
                     findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                 } else {

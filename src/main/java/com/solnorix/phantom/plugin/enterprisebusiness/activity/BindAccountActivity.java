@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.BaseClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.event.EventBus;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AllCityParam;
@@ -65,6 +66,10 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
     private List<EntAccountInfo> accounts;
     private BindAccountAdapter accountAdapter;
     private int pageIndex = 1;
+    /**
+     * Counts the searches and pulls; the answer of a load started before the latest one is dropped.
+     */
+    private int loadCount;
     private boolean isRebinds = false;
     private long boundAccountId;
     private String registerAddr;
@@ -219,15 +224,24 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
 
     private void loadAccounts(final boolean refresh) {
         String entName = searchBar.getSearchText();
-        // An empty search term never reaches the server; only a prompt is shown.
+        // An empty search term never reaches the server; only a prompt is shown, and a pull's
+        // spinner stops.
         if (TextUtils.isEmpty(entName)) {
             showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            accountListView.resetHeader();
+            accountListView.finishFooterLoading();
             return;
         }
+        final int load = loadCount;
         new AccountSearchRequest(this, entName, pageIndex) {
             @Override
             public void onSuccess(PageInfo<EntAccountInfo> entAccountInfoPageInfo) {
                 super.onSuccess(entAccountInfoPageInfo);
+                // A new search or pull has started since: these rows belong to the old list
+                if (load != loadCount) {
+                    accountListView.finishFooterLoading();
+                    return;
+                }
                 // Prefers the public datas field and falls back to getDatas() when it is null.
                 accounts = entAccountInfoPageInfo.datas != null ? entAccountInfoPageInfo.datas
                         : entAccountInfoPageInfo.getDatas();
@@ -250,6 +264,20 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                 }
                 emptyView.setVisibility(accountAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
             }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String msg) {
+                super.onFailure(status, msg);
+                accountListView.resetHeader();
+                accountListView.finishFooterLoading();
+            }
+
+            @Override
+            public void onError(String errorCode, String msg) {
+                super.onError(errorCode, msg);
+                accountListView.resetHeader();
+                accountListView.finishFooterLoading();
+            }
         }.execute();
     }
 
@@ -259,6 +287,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
      */
     private void reloadAccounts(boolean refresh) {
         pageIndex = 1;
+        loadCount++;
         loadAccounts(refresh);
     }
 

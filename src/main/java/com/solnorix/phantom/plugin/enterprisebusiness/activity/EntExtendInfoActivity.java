@@ -109,7 +109,12 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
             public void onViewClick(View v) {
                 // Chooses edit or add by whether a stored record was found on load.
                 if (isValid()) {
-                    collectInputs();
+                    try {
+                        collectInputs();
+                    } catch (NumberFormatException e) {
+                        showToast(R.string.toast_input_right_number);
+                        return;
+                    }
                     // hasSavedInfo is only set by loadExtendInfo; if Save is pressed before that
                     // request returns, the add request is used.
                     if (hasSavedInfo) {
@@ -158,14 +163,17 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
 
             @Override
             public void onCancel() {
+                // The ticks go back to the saved selection
+                loadDicts();
             }
 
             @Override
             public void onConfirm(List<EntCrmDict> data) {
                 // At most three software entries are accepted; a larger choice is rejected with a
-                // toast and the previous selection is kept in the bean.
+                // toast, the previous selection is kept in the bean and the ticks go back to it.
                 if (data.size() > 3) {
                     showToast(R.string.toast_size_software);
+                    loadDicts();
                 } else {
                     // The bean list is rebuilt from the confirmed items, so the dialog result
                     // fully replaces the earlier selection.
@@ -213,6 +221,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
 
             @Override
             public void onCancel() {
+                loadDicts();
             }
 
             @Override
@@ -237,7 +246,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
         String input = etRecentTurnover.getText().toString();
         if (!TextUtils.isEmpty(input)) {
             // Numeric parsing throws on text the input filter lets through but Double or Integer
-            // cannot read, such as a lone ".".
+            // cannot read, such as a lone "."; Save then shows a toast and sends nothing.
             extendBean.recentTurnover = Double.valueOf(input);
         }
         input = etOwnVehicle.getText().toString();
@@ -274,12 +283,12 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                     hasSavedInfo = false;
                 } else {
                     EntExtendInfo extendInfo = response.get(0);
-                    // Replaces the default bean with the server copy; it may be null, in which
-                    // case hasSavedInfo stays false and the views keep their blank state.
-                    extendBean = extendInfo.bizData;
-                    if (extendBean == null) {
+                    // Replaces the default bean with the server copy; a record without data keeps
+                    // the default bean, hasSavedInfo stays false and the views stay blank.
+                    if (extendInfo.bizData == null) {
                         hasSavedInfo = false;
                     } else {
+                        extendBean = extendInfo.bizData;
                         // The record id is kept for the edit request, which sends it as "bizId".
                         bizId = extendInfo.id;
                         hasSavedInfo = true;
@@ -387,9 +396,8 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                 }
             }
             if (sb.length() > 0) {
-                // Trims only one character, so one space of the two-space separator stays at the
-                // end of the text.
-                names = sb.substring(0, sb.length() - 1);
+                // Drops the trailing two-space separator, e.g. "A  B".
+                names = sb.substring(0, sb.length() - 2);
             } else {
                 names = sb.toString();
             }

@@ -13,6 +13,7 @@ import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.ItemClickListener;
 import com.solnorix.admin.commons.listener.BaseClickListener;
 import com.solnorix.admin.commons.text.StringConcat;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntAccountInfo;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.PageInfo;
@@ -42,6 +43,10 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
      * each successful load.
      */
     private int page = 1;
+    /**
+     * Counts the searches and pulls; the answer of a load started before the latest one is dropped.
+     */
+    private int loadCount;
 
     private List<EntAccountInfo> accounts;
     private EntAccountAdapter adapter;
@@ -149,21 +154,29 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
      */
     private void reload(boolean append) {
         page = 1;
+        loadCount++;
         loadAccounts(append);
     }
 
     private void loadAccounts(final boolean refresh) {
         String keyword = searchBar.getSearchText();
 
-        // An empty keyword sends no request and shows a hint instead. A pull-down refresh in that
-        // case is never stopped here.
+        // An empty keyword sends no request and shows a hint instead; a pull's spinner stops.
         if (TextUtils.isEmpty(keyword)) {
             showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            accountListView.resetHeader();
+            accountListView.finishFooterLoading();
         } else {
+            final int load = loadCount;
             new AccountSearchRequest(this, keyword, page) {
                 @Override
                 public void onSuccess(PageInfo<EntAccountInfo> entAccountPageInfo) {
                     super.onSuccess(entAccountPageInfo);
+                    // A new search or pull has started since: these rows belong to the old list
+                    if (load != loadCount) {
+                        accountListView.finishFooterLoading();
+                        return;
+                    }
 
                     // Takes the public datas field when it is set, and otherwise falls back to
                     // getDatas().
@@ -190,6 +203,20 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                     // Checks the adapter's total, not this page, so an empty page appended to
                     // earlier rows still hides the no-data text.
                     noDataView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+                }
+
+                @Override
+                public void onFailure(WlqqTaskResult.Status status, String msg) {
+                    super.onFailure(status, msg);
+                    accountListView.resetHeader();
+                    accountListView.finishFooterLoading();
+                }
+
+                @Override
+                public void onError(String errorCode, String msg) {
+                    super.onError(errorCode, msg);
+                    accountListView.resetHeader();
+                    accountListView.finishFooterLoading();
                 }
             }.execute();
         }

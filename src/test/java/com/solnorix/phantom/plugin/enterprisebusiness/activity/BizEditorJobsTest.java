@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnorix.host.standin.HostStandIn;
@@ -160,18 +161,34 @@ public class BizEditorJobsTest {
     }
 
     @Test
+    public void job21_aRecordWithoutDataIsFilledInAndANumberThatCannotBeReadIsRefused() {
+        JsonObject record = new JsonObject();
+        record.addProperty("entId", 1002);
+        record.addProperty("bizCode", "713");
+        record.add("bizData", JsonNull.INSTANCE);
+        StubServer.store().insert(BizDomain.RECORDS, record);
+        host.openBiz("extend_info", 1002, "713").type("et_freight", ".");
+        host.tapShows("btn_save", R.string.toast_input_right_number);
+        host.type("et_freight", "2.5").type("et_warehouse_scale", "12.5");
+        host.tapShows("btn_save", R.string.toast_input_right_number);
+        host.type("et_warehouse_scale", "300").tap("btn_save");
+        assertNull(host.top());
+        assertEquals(300, bizData(1002, "713").get("storageArea").getAsInt());
+    }
+
+    @Test
     public void job21_extendInfoIsSavedAndTheDetailPageFollows() {
         String shown = host.open("epp_ent_detail", "ent_id=1001").tap("企业信息").texts();
         assertTrue(shown, shown.contains("tv_freight: 3.50") && shown.contains("tv_logistical_software: 自有系统"));
 
         shown = host.openBiz("extend_info", 1001, "713").texts();
-        assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库 "));
+        assertTrue(shown, shown.contains("et_freight: 3.5") && shown.contains("tv_other: 有停车场  有仓库\n"));
 
         host.tap("tv_logistical_software").tap("第三方TMS").tap("无").tap("ERP系统");
         host.tapShows("btn_confirm", R.string.toast_size_software);
         assertTrue(host.texts().contains("tv_logistical_software: 自有系统\n"));
 
-        host.tap("tv_logistical_software").tap("自有系统").tap("无").tap("btn_confirm")
+        host.tap("tv_logistical_software").tap("自有系统").tap("第三方TMS").tap("ERP系统").tap("btn_confirm")
                 .type("et_freight", "4.25").tap("btn_save");
         assertEquals("[502,505]", bizData(1001, "713").get("software").toString());
 

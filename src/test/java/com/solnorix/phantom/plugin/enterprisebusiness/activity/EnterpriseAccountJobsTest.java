@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solnorix.host.standin.HostStandIn;
@@ -66,6 +69,32 @@ public class EnterpriseAccountJobsTest {
                 .type("et_enterprise_business_license", "91320102MA1X000009");
     }
 
+    /**
+     * Searches 有限公司 (19 accounts with sixteen more), then 运输有限公司 (17) while the next page of
+     * the first search is on its way; gives the rows shown after loading to the end.
+     */
+    private int rowsOfASearchWhileThePageAfterComes() {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject account = new JsonObject();
+            account.addProperty("fullName", "测试运输有限公司" + i);
+            account.addProperty("entId", 0);
+            account.addProperty("status", 1);
+            StubServer.store().insert("accounts", account);
+        }
+        host.type("et_search", "有限公司").tap("tv_search");
+        ListView list = (ListView) host.find("list_relate_account");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
+        ((TextView) host.find("et_search")).setText("运输有限公司");
+        host.tap("tv_search");
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
+        host.settle();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void job23and24_unbindTheAccountThenBindItAgainBySearch() {
         host.open("epp_ent_detail", "ent_id=1001").tap("tv_account_info");
@@ -95,12 +124,26 @@ public class EnterpriseAccountJobsTest {
 
         host.type("et_search", "").tap("tv_search");
         assertTrue(host.newToasts().contains(text(R.string.re_ac_search_content_toast_str)));
+        // a pull with the box empty only shows the hint, and its spinner stops
+        host.drag("list_relate_account", 10, 100, 400, 400);
+        assertTrue(host.newToasts().contains(text(R.string.re_ac_search_content_toast_str)));
+        assertTrue(host.texts().contains("head_tipsTextView: 下拉刷新"));
+        assertEquals(17, rowsOfASearchWhileThePageAfterComes());
 
         host.type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str));
         assertEquals(1001, account(3002).get("entId").getAsLong());
         assertEquals(0, account(3001).get("entId").getAsLong());
         assertTrue(host.texts().contains("苏州通达运输有限公司"));
         assertFalse(host.texts().contains("上海顺畅物流有限公司"));
+    }
+
+    @Test
+    public void job24_openedWithTheEnterpriseIdAloneRebindSearchesAndBinds() {
+        Activity detail = host.open("epp_ent_detail", "ent_id=1001").top();
+        detail.startActivity(new Intent(detail, AccountRelatedInfoActivity.class).putExtra("INTENT_PARAM_ONE", 1001L));
+        host.settle().tap("tv_bindings").type("et_search", "通达").tap("tv_search").tap(text(R.string.ac_info_bind_str));
+        assertEquals(1001, account(3002).get("entId").getAsLong());
+        assertEquals(0, account(3001).get("entId").getAsLong());
     }
 
     @Test
@@ -138,6 +181,21 @@ public class EnterpriseAccountJobsTest {
         host.back();
         assertTrue(host.texts().contains("tv_label_registered: " + text(R.string.label_registered)));
         assertEquals(View.GONE, host.top().findViewById(R.id.view_account_info_tag).getVisibility());
+    }
+
+    @Test
+    public void job25_theOrgAndTaxImagesOutlastATryAsThreeInOne() {
+        host.open("epp_ent_detail", "ent_id=1002").tap("tv_account_info").tap("tv_relate_account").tap("btn_submit")
+                .tap("img_organization_code_license").tap("img_tax_registration_license");
+        fillRegisterForm("jlhy@example.com", "13912345678");
+        host.type("et_verify_code", "000000").tap("btn_submit");
+        assertTrue(host.newToasts().contains("验证码错误"));
+
+        host.tap("rl_license_type").tapRow("listView", 1).type("et_organization_code_license", "MA1X00009")
+                .type("et_tax_registration", "320102MA1X00009").type("et_verify_code", lastCode("13912345678"))
+                .tap("btn_submit");
+        JsonObject created = accountNamed("南京金陵货运有限公司");
+        assertTrue(created.has("orgLicensePic") && created.has("taxLicensePic"));
     }
 
     @Test
@@ -179,7 +237,9 @@ public class EnterpriseAccountJobsTest {
 
     @Test
     public void job36_searchPicksOnlyABindableAccountRegistersOneAndViewsAReadOnlyOne() {
-        host.open(SearchEntAccountActivity.class.getName()).type("et_search", "上海").tap("tv_search");
+        host.open(SearchEntAccountActivity.class.getName());
+        assertEquals(17, rowsOfASearchWhileThePageAfterComes());
+        host.type("et_search", "上海").tap("tv_search");
 
         host.tapRow("list_relate_account", 1);
         assertEquals("上海顺畅物流有限公司（已绑定上海顺畅物流有限公司）", host.newToasts().get(0));
