@@ -182,7 +182,12 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
             @Override
             public void onViewClick(View v) {
                 if (validateInput()) {
-                    collectDebitInput();
+                    try {
+                        collectDebitInput();
+                    } catch (NumberFormatException e) {
+                        showToast(R.string.toast_input_right_number);
+                        return;
+                    }
                     if (editMode) {
                         submitUpdate();
                     } else {
@@ -195,7 +200,7 @@ public class EtcUsageActivity extends BaseEntBizInfoEditActivity {
 
     /**
      * Must run after validateInput, which guarantees useDebitCard is non-null. Unboxing a null
-     * here would throw. An empty rate clears lowestRate.
+     * here would throw. An empty rate clears lowestRate; a lone "." throws NumberFormatException.
      */
     private void collectDebitInput() {
         if (usageInfo.useDebitCard) {

@@ -152,8 +152,13 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
             @Override
             public void onViewClick(View v) {
                 // validateForm also copies the field values into channelBean, so it must run
-                // before either submit builds its params.
-                if (!validateForm()) {
+                // before either submit builds its params. A lone "." in the agreement field throws.
+                try {
+                    if (!validateForm()) {
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    ToastHelper.getInstance().show(R.string.toast_input_right_number);
                     return;
                 }
                 if (hasSavedRecord) {

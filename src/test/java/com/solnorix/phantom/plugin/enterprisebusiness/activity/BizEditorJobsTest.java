@@ -135,7 +135,9 @@ public class BizEditorJobsTest {
         host.type("edit_expense_num", "88.");
         host.tapShows("tv_save", R.string.toast_etc_expense_tip);
         host.type("edit_expense_num", "8800.5").tap("tv_etc_card_type").tap("储值卡")
-                .tap("tv_use_charge_card").tap("是").type("et_minimum_rate", "0.6").type("et_deposit", "1").tap("tv_save");
+                .tap("tv_use_charge_card").tap("是").type("et_minimum_rate", ".");
+        host.tapShows("tv_save", R.string.toast_input_right_number);
+        host.type("et_minimum_rate", "0.6").type("et_deposit", "1").tap("tv_save");
         assertNull(host.top());
 
         shown = host.openBiz("edit_etc_usage_info", 1001, "703").texts();

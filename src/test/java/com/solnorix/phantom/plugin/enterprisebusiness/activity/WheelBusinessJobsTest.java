@@ -159,7 +159,9 @@ public class WheelBusinessJobsTest {
         assertTrue(shown.contains("tv_matching_manufactor: 中国重汽"));
         assertTrue(shown.contains("et_annual_in_agreement: 120.5"));
 
-        host.tap("tv_channel_level").tap("二级渠道").type("et_annual_in_agreement", "99.50").tap("tv_save");
+        host.tap("tv_channel_level").tap("二级渠道").type("et_annual_in_agreement", ".");
+        host.tapShows("tv_save", R.string.toast_input_right_number);
+        host.type("et_annual_in_agreement", "99.50").tap("tv_save");
         assertNull(host.top());
         assertEquals("99.5", bizData(1002, "709").get("annualInAgreement").getAsString());
 
