@@ -237,9 +237,9 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
             @Override
             public void onSuccess(PageInfo<EntAccountInfo> entAccountInfoPageInfo) {
                 super.onSuccess(entAccountInfoPageInfo);
-                // A new search or pull has started since: these rows belong to the old list
+                // A new search or pull has started since: these rows belong to the old list,
+                // and the new answer ends the footer's loading
                 if (load != loadCount) {
-                    accountListView.finishFooterLoading();
                     return;
                 }
                 // Prefers the public datas field and falls back to getDatas() when it is null.
@@ -253,6 +253,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                     // A header refresh starts over, so the footer is re-enabled before the
                     // short-page check below may disable it again.
                     accountListView.setRefreshFooterEnable(true);
+                    accountListView.finishFooterLoading();
                     accountAdapter.setData(accounts);
                 } else {
                     accountListView.finishFooterLoading();

@@ -324,9 +324,9 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         EntCrmSearchParams.getInstance().buildQueryParams(mPageIndex, latitude, longitude)) {
       @Override public void onSuccess(PageInfo<MyEnterpriseCustom> page) {
         super.onSuccess(page);
-        // The list was reloaded since: these rows belong to the old one
+        // The list was reloaded since: these rows belong to the old one, and the new answer
+        // ends the footer's loading
         if (load != mLoadCount) {
-          enterpriseList.finishFooterLoading();
           return;
         }
         // An empty page with the flag set only stops the spinners, so the page index does not
@@ -341,6 +341,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
           if (mFirstPageFlag) {
             enterpriseList.resetHeader();
             enterpriseList.setRefreshFooterEnable(true);
+            enterpriseList.finishFooterLoading();
             mAdapter.setData(page.getDatas());
           } else {
             enterpriseList.finishFooterLoading();

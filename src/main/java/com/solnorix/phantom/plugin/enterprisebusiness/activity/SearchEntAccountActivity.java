@@ -172,9 +172,9 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                 @Override
                 public void onSuccess(PageInfo<EntAccountInfo> entAccountPageInfo) {
                     super.onSuccess(entAccountPageInfo);
-                    // A new search or pull has started since: these rows belong to the old list
+                    // A new search or pull has started since: these rows belong to the old list,
+                    // and the new answer ends the footer's loading
                     if (load != loadCount) {
-                        accountListView.finishFooterLoading();
                         return;
                     }
 
@@ -190,6 +190,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                         // A fresh search turns load-more back on, since an earlier short page may
                         // have turned it off.
                         accountListView.setRefreshFooterEnable(true);
+                        accountListView.finishFooterLoading();
                         adapter.setData(accounts);
                     } else {
                         accountListView.finishFooterLoading();

@@ -303,9 +303,9 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             @Override
             public void onSuccess(PageInfo<MyEnterpriseCustom> data) {
                 super.onSuccess(data);
-                // A new search or pull has started since: these rows belong to the old list
+                // A new search or pull has started since: these rows belong to the old list,
+                // and the new answer ends the footer's loading
                 if (load != loadCount) {
-                    resultList.finishFooterLoading();
                     return;
                 }
                 // With refreshing true, an empty page only stops the spinners and keeps both the
@@ -320,6 +320,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
                     if (replaceOnLoad) {
                         resultList.resetHeader();
                         resultList.setRefreshFooterEnable(true);
+                        resultList.finishFooterLoading();
                         enterpriseAdapter.setData(data.getDatas());
                     } else {
                         resultList.finishFooterLoading();

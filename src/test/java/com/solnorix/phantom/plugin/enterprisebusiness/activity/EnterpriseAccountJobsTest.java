@@ -88,6 +88,7 @@ public class EnterpriseAccountJobsTest {
         }
         ((TextView) host.find("et_search")).setText("运输有限公司");
         host.tap("tv_search");
+        list.scrollListBy(-100);
         for (int i = 0; i < 20; i++) {
             list.scrollListBy(400);
         }

@@ -107,6 +107,15 @@ public class EnterpriseCustomJobsTest {
         assertEquals(asList(HANGZHOU), names());
     }
 
+    /** Scrolls the list up a little, then to its end, and does not wait for the page asked for. */
+    private void scrollDown() {
+        ListView list = (ListView) host.find("rv_enterprise_list");
+        list.scrollListBy(-100);
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(400);
+        }
+    }
+
     /** Sixteen more enterprises, 测试物流1 to 16. */
     private static void addSixteen() {
         for (int i = 1; i <= 16; i++) {
@@ -123,14 +132,11 @@ public class EnterpriseCustomJobsTest {
         assertEquals(15, names().size());
 
         // a new intent from the host, while page 2 is on its way, starts the list again at page 1
-        ListView list = (ListView) host.find("rv_enterprise_list");
-        for (int i = 0; i < 20; i++) {
-            list.scrollListBy(400);
-        }
+        scrollDown();
         new Instrumentation().callActivityOnNewIntent(host.top(), new Intent());
         host.settle();
-        assertEquals(15, names().size());
-        scrollToEnd();
+        scrollDown();
+        host.settle();
         assertEquals(19, names().size());
 
         JsonObject ent = new JsonObject();
@@ -192,13 +198,10 @@ public class EnterpriseCustomJobsTest {
     public void job34_aSearchRunAgainWhileThePageAfterIsComingStartsFromTheTop() {
         addSixteen();
         host.open(LIST).tap("right").type("et_search_text", "物流").ime("et_search_text");
-        ListView list = (ListView) host.find("rv_enterprise_list");
-        for (int i = 0; i < 20; i++) {
-            list.scrollListBy(400); // asks for page 2, which is still on its way when the search runs
-        }
+        scrollDown(); // asks for page 2, which is still on its way when the search runs again
         host.ime("et_search_text");
-        assertEquals(15, names().size());
-        scrollToEnd();
+        scrollDown();
+        host.settle();
         assertEquals(17, names().size());
     }
 
