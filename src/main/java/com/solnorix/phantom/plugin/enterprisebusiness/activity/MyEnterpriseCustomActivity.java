@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.listener.BaseClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.MyEnterpriseCustomAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.BasicInfo;
@@ -358,6 +359,12 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         super.onError(errCode, message);
         // Both spinners are stopped on error, because the request does not record which refresh
         // started it.
+        enterpriseList.resetHeader();
+        enterpriseList.finishFooterLoading();
+      }
+
+      @Override public void onFailure(WlqqTaskResult.Status status, String msg) {
+        super.onFailure(status, msg);
         enterpriseList.resetHeader();
         enterpriseList.finishFooterLoading();
       }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.solnorix.admin.commons.listener.ItemClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.EmployeeBean;
 import com.solnorix.phantom.plugin.enterprisebusiness.request.EmployeeQueryRequest;
@@ -115,6 +116,18 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String msg) {
+                super.onFailure(status, msg);
+                resultList.resetHeader();
+            }
+
+            @Override
+            public void onError(String errorCode, String msg) {
+                super.onError(errorCode, msg);
+                resultList.resetHeader();
             }
         }.execute();
     }

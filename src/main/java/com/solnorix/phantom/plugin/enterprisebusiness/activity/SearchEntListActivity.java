@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.listener.ItemClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.MyEnterpriseCustomAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.SearchHistoryAdapter;
@@ -338,6 +339,13 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             public void onError(String errorCode, String errorMsg) {
                 // Stops both spinners, since the failed request may have started either one.
                 super.onError(errorCode, errorMsg);
+                resultList.resetHeader();
+                resultList.finishFooterLoading();
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String msg) {
+                super.onFailure(status, msg);
                 resultList.resetHeader();
                 resultList.finishFooterLoading();
             }
