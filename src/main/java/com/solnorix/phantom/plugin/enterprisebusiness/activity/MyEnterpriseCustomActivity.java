@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.listener.BaseClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.MyEnterpriseCustomAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.BasicInfo;
@@ -324,9 +325,9 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         EntCrmSearchParams.getInstance().buildQueryParams(mPageIndex, latitude, longitude)) {
       @Override public void onSuccess(PageInfo<MyEnterpriseCustom> page) {
         super.onSuccess(page);
-        // The list was reloaded since: these rows belong to the old one
+        // The list was reloaded since: these rows belong to the old one, and the new answer
+        // ends the footer's loading
         if (load != mLoadCount) {
-          enterpriseList.finishFooterLoading();
           return;
         }
         // An empty page with the flag set only stops the spinners, so the page index does not
@@ -341,6 +342,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
           if (mFirstPageFlag) {
             enterpriseList.resetHeader();
             enterpriseList.setRefreshFooterEnable(true);
+            enterpriseList.finishFooterLoading();
             mAdapter.setData(page.getDatas());
           } else {
             enterpriseList.finishFooterLoading();
@@ -357,6 +359,12 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         super.onError(errCode, message);
         // Both spinners are stopped on error, because the request does not record which refresh
         // started it.
+        enterpriseList.resetHeader();
+        enterpriseList.finishFooterLoading();
+      }
+
+      @Override public void onFailure(WlqqTaskResult.Status status, String msg) {
+        super.onFailure(status, msg);
         enterpriseList.resetHeader();
         enterpriseList.finishFooterLoading();
       }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.listener.ItemClickListener;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.MyEnterpriseCustomAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.adapter.SearchHistoryAdapter;
@@ -303,9 +304,9 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             @Override
             public void onSuccess(PageInfo<MyEnterpriseCustom> data) {
                 super.onSuccess(data);
-                // A new search or pull has started since: these rows belong to the old list
+                // A new search or pull has started since: these rows belong to the old list,
+                // and the new answer ends the footer's loading
                 if (load != loadCount) {
-                    resultList.finishFooterLoading();
                     return;
                 }
                 // With refreshing true, an empty page only stops the spinners and keeps both the
@@ -320,6 +321,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
                     if (replaceOnLoad) {
                         resultList.resetHeader();
                         resultList.setRefreshFooterEnable(true);
+                        resultList.finishFooterLoading();
                         enterpriseAdapter.setData(data.getDatas());
                     } else {
                         resultList.finishFooterLoading();
@@ -337,6 +339,13 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             public void onError(String errorCode, String errorMsg) {
                 // Stops both spinners, since the failed request may have started either one.
                 super.onError(errorCode, errorMsg);
+                resultList.resetHeader();
+                resultList.finishFooterLoading();
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String msg) {
+                super.onFailure(status, msg);
                 resultList.resetHeader();
                 resultList.finishFooterLoading();
             }
