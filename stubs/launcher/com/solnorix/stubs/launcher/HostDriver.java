@@ -71,17 +71,19 @@ public class HostDriver {
             intent.setComponent(new ComponentName(PACKAGE, target));
             for (String kv : query) {
                 int i = kv.indexOf('=');
+                String key = kv.substring(0, i);
+                String value = kv.substring(i + 1);
                 int brace = kv.indexOf('{', i);
                 if (brace > i + 1 && kv.endsWith("}")) {
                     // "key=Bean{json}": a Serializable bean of the plug-in's bean package, as the host puts it
-                    intent.putExtra(kv.substring(0, i), (java.io.Serializable) new com.google.gson.Gson().fromJson(
+                    intent.putExtra(key, (java.io.Serializable) new com.google.gson.Gson().fromJson(
                             kv.substring(brace), beanClass(kv.substring(i + 1, brace))));
-                } else if (kv.substring(i + 1).matches("-?\\d+")) {
+                } else if (value.matches("-?\\d+")) {
                     // a whole number as an int, as the host puts account_count
-                    intent.putExtra(kv.substring(0, i), Integer.parseInt(kv.substring(i + 1)));
+                    intent.putExtra(key, Integer.parseInt(value));
                 } else {
                     // text; a whole number in single quotes ('7001') stays text
-                    intent.putExtra(kv.substring(0, i), kv.substring(i + 1).replaceAll("^'(.*)'$", "$1"));
+                    intent.putExtra(key, value.replaceAll("^'(.*)'$", "$1"));
                 }
             }
             push(intent, null);
