@@ -232,8 +232,8 @@ public class EntCrmDictCache {
 
     /**
      * An empty or null response, a failure or an error is delivered as a new empty list and is not
-     * cached, so the next call requests again. Types without a case, such as 7, deliver nothing and the callback is
-     * never called.
+     * cached, so the next call requests again. Types without a case, such as 7, deliver nothing and
+     * the callback is never called.
      */
     public void loadCrmDicts(final int crmType, final ResultCallback<List<EntCrmDict>> callback) {
         new CrmDictRequest(crmType) {
