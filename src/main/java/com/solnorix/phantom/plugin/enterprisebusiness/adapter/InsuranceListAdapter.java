@@ -44,8 +44,8 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
   @Override
   public View getView(int position, View convertView,
       CommonAdapter<InsuranceListBean>.ViewHolder viewHolder) {
-    final InsuranceListBean item = (InsuranceListBean) getData().get(position);
-    final InsuranceBean bizData = ((InsuranceListBean) getData().get(position)).bizData;
+    final InsuranceListBean item = getData().get(position);
+    final InsuranceBean bizData = getData().get(position).bizData;
     TextView tvInsuranceName = (TextView) viewHolder.findView(R.id.tv_insurance_name);
     TextView tvInsuranceTime = (TextView) viewHolder.findView(R.id.tv_insurance_time);
     TextView tvDelete = (TextView) viewHolder.findView(R.id.tv_delete);
@@ -77,9 +77,9 @@ public class InsuranceListAdapter extends CommonAdapter<InsuranceListBean>
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position - 1 assumes the list has one header row; without a header the wrong item is opened,
     // or the index is out of range for the first row.
-    InsuranceListBean item = (InsuranceListBean) getData().get(position - 1);
+    InsuranceListBean item = getData().get(position - 1);
     InsuranceEditActivity.start((Activity) this.context,
-        Opearte.DETAIL.name(), ((InsuranceListBean) getData().get(position - 1)).bizData,
+        Opearte.DETAIL.name(), getData().get(position - 1).bizData,
         bizType, item.bizCode, item.id);
 
   }
