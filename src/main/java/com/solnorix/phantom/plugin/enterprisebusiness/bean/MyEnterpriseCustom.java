@@ -81,12 +81,12 @@ public class MyEnterpriseCustom implements Serializable {
         String typesName = "";
         if (types == null || types.isEmpty())
             return "";
-        int sizehalf = 0;
+        int count = 0;
         for (String typesItem : types){
             typesName += typesItem + " ";
-            sizehalf ++;
+            count ++;
             // With size 0 or less the loop never breaks early and joins every type.
-            if (sizehalf == size)
+            if (count == size)
                 break;
         }
         // Removes the trailing space left by the loop.
