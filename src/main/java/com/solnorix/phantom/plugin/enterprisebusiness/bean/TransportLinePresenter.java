@@ -147,7 +147,7 @@ public class TransportLinePresenter extends Observable {
         String str = data.getStringExtra("data");
         Region region = JsonUtils.getInstance().fromJson(str, Region.class);
         long parentId = 0;
-        long cityId = 0;
+        long provinceId = 0;
         long regionId = region.id;
         AllCityParam allCityParam = new AllCityParam();
         // Ids are read as digit groups; for example 110101 gives city 1101 and province 11, and
@@ -155,9 +155,9 @@ public class TransportLinePresenter extends Observable {
         if (regionId >= 110101) {//regionId>=110101表示精确到区
             allCityParam.mCntid = regionId;
             parentId = regionId / 100;
-            cityId = parentId / 100;
+            provinceId = parentId / 100;
             allCityParam.mCid = parentId;
-            allCityParam.mPid = cityId;
+            allCityParam.mPid = provinceId;
         } else if (regionId >= 1101) {//regionId>=1101表示只精确到城市
             parentId = regionId / 100;
             allCityParam.mCid = regionId;
