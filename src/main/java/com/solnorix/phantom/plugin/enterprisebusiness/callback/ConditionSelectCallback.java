@@ -6,10 +6,10 @@ import com.solnorix.phantom.plugin.enterprisebusiness.bean.EntCrmDict;
 import java.util.List;
 
 /**
- * Hands back the adapter and mode that made the choice, and resultTarget tells the receiver where
- * the chosen dictionary entries go.
+ * Hands back the adapter and mode that made the choice, and position tells the receiver which of
+ * the conditions was tapped.
  */
 public interface ConditionSelectCallback {
 
-    void onConditionSelected(SelectConditionAdapter adapter, SelectConditionAdapter.SelectMode selectMode, List<EntCrmDict> resultList, int resultTarget);
+    void onConditionSelected(SelectConditionAdapter adapter, SelectConditionAdapter.SelectMode selectMode, List<EntCrmDict> conditions, int position);
 }

@@ -5,8 +5,8 @@ import com.solnorix.phantom.plugin.enterprisebusiness.bean.EnterpriseContactData
 import java.util.List;
 
 /**
- * Delivers the loaded contacts together with the admin name they belong to.
+ * Delivers the loaded contacts together with the company name they belong to.
  */
 public interface ContactListCallback {
-    void onContactsLoaded(String adminName, List<EnterpriseContactData> contactList);
+    void onContactsLoaded(String companyName, List<EnterpriseContactData> contactList);
 }
