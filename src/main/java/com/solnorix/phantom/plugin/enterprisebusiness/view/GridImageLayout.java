@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
-import com.solnorix.phantom.plugin.enterprisebusiness.resource.Styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class GridImageLayout extends FrameLayout {
         setupView(context);
 
         // attribute indices within the GridImageLayout styleable
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.GridImageLayout, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GridImageLayout, defStyleAttr, 0);
         deleteIconRes = ta.getResourceId(2, R.drawable.gil_icon_delete);
         placeholderRes = ta.getResourceId(1, R.drawable.drawable_photo_place_holder);
 

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solnorix.admin.commons.format.SimpleTextWatcher;
-import com.solnorix.phantom.plugin.enterprisebusiness.EntAttrs;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 
 /**
@@ -50,7 +49,7 @@ public class SearchBar extends FrameLayout {
     }
 
     /**
-     * The attribute indexes 0 to 6 are positions in EntAttrs.Styleable.SearchBar: background, hint
+     * The attribute indexes 0 to 6 are positions in R.styleable.SearchBar: background, hint
      * color, hint, text color, text size, input type, button mode. Reordering that array changes
      * what each index reads.
      */
@@ -68,7 +67,7 @@ public class SearchBar extends FrameLayout {
 
         bindListeners();
 
-        TypedArray array = this.context.obtainStyledAttributes(attrs, EntAttrs.Styleable.SearchBar);
+        TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.SearchBar);
         if (array != null) {
             // Resources.getColor(int, Theme) exists only from API 23. Older versions use
             // ContextCompat, and both branches apply the same settings.

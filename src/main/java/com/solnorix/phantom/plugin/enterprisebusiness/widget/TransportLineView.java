@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.solnorix.admin.commons.adapter.CommonAdapter;
 import com.solnorix.admin.commons.listener.ItemClickListener;
 import com.solnorix.admin.commons.listener.BaseClickListener;
-import com.solnorix.phantom.plugin.enterprisebusiness.PluginResources;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.plugin.admin.commons.osgi.AddressNameResolver;
 import com.solnorix.plugincommons.widget.WrapHeightGridView;
@@ -60,7 +59,7 @@ public class TransportLineView extends LinearLayout {
         gridView = (WrapHeightGridView) findViewById(R.id.gridview);
         addStagingButton = (ImageView) findViewById(R.id.tv_add_staging_post);
         TypedArray array = context.obtainStyledAttributes(attrs,
-                PluginResources.Styleable.TransportLineViewAppearance);
+                R.styleable.TransportLineViewAppearance);
         String begin = array.getString(0);
         String end = array.getString(1);
         // The TypedArray must be recycled, and no reads may follow this call.
