@@ -28,7 +28,7 @@ public final class SearchHistoryCache {
         this.appContext = context;
         String serializedData = SharedPrefs.getDefaultPreferences(context).get("key_ent_search_history");
         if (StringUtils.isNotEmpty(serializedData)) {
-            searchHistory = (List<SearchHistoryInfo>) JsonUtils.getInstance().fromJson(serializedData,
+            searchHistory = JsonUtils.getInstance().fromJson(serializedData,
                     new TypeToken<List<SearchHistoryInfo>>() {
                     }.getType());
         }

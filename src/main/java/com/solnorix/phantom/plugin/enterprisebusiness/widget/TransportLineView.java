@@ -119,7 +119,7 @@ public class TransportLineView extends LinearLayout {
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the row id as the position, which assumes the adapter's getItemId returns
                 // the position.
-                Long value = (Long) stagingAdapter.getItem((int) id);
+                Long value = stagingAdapter.getItem((int) id);
                 stagingAdapter.removeItem((int) id);
                 TransportLineView.this.listener.onStagingRemoved(value);
             }
