@@ -72,7 +72,7 @@ public class SearchBar extends FrameLayout {
         if (array != null) {
             // Resources.getColor(int, Theme) exists only from API 23. Older versions use
             // ContextCompat, and both branches apply the same settings.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Resources.Theme theme = this.context.getTheme();
 
                 searchLayout.setBackgroundColor(array.getColor(0, getResources().getColor(
