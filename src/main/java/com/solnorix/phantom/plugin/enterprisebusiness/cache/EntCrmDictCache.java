@@ -183,15 +183,15 @@ public class EntCrmDictCache {
     public void getCustomerScopeDicts(ResultCallback<List<EntCrmDict>> callback) {
         if (customerScopeDicts == null) {
             customerScopeDicts = new ArrayList<>();
-            EntCrmDict entCrmDict = new EntCrmDict();
-            entCrmDict.id = 0L;
-            entCrmDict.dictName = "不限";
-            customerScopeDicts.add(0, entCrmDict);
+            EntCrmDict noLimitDict = new EntCrmDict();
+            noLimitDict.id = 0L;
+            noLimitDict.dictName = "不限";
+            customerScopeDicts.add(0, noLimitDict);
 
-            EntCrmDict entCrmDict2 = new EntCrmDict();
-            entCrmDict2.id = -1L;
-            entCrmDict2.dictName = "我的客户";
-            customerScopeDicts.add(1, entCrmDict2);
+            EntCrmDict myCustomersDict = new EntCrmDict();
+            myCustomersDict.id = -1L;
+            myCustomersDict.dictName = "我的客户";
+            customerScopeDicts.add(1, myCustomersDict);
         }
         callback.deliver(customerScopeDicts);
     }
