@@ -382,13 +382,13 @@ public class EnterpriseServiceView extends FrameLayout {
 
 
     /**
-     * Confirm dialog for both switch types. isOK selects the open or close wording and the state
+     * Confirm dialog for both switch types. isOpen selects the open or close wording and the state
      * to revert to; isChild decides whether childBeans is sent or cleared.
      */
     private void showConfirmDialog(String serviceName, final boolean isChild,
-                                   final boolean isOK, final CompoundButton buttonView) {
+                                   final boolean isOpen, final CompoundButton buttonView) {
         String message;
-        if (isOK) {
+        if (isOpen) {
             message = context.getString(R.string.toast_ensure_open_ent_service, serviceName);
         } else {
             message = context.getString(R.string.toast_ensure_close_ent_service, serviceName);
@@ -407,7 +407,7 @@ public class EnterpriseServiceView extends FrameLayout {
             @Override
             public void onLeftClick(BaseDialog dialog, View v) {
                 dialog.dismiss();
-                if (isOK) {
+                if (isOpen) {
                     // Cancel restores the switch to the opposite of the requested state; isPressed
                     // is false here, so the listener stays quiet.
                     buttonView.setChecked(false);
@@ -425,7 +425,7 @@ public class EnterpriseServiceView extends FrameLayout {
             @Override
             public void onRightClick(BaseDialog dialog, View v) {
                 // The confirm button does not dismiss the dialog here.
-                submitService(buildParams(isChild), isOK, buttonView);
+                submitService(buildParams(isChild), isOpen, buttonView);
             }
         }).show();
     }
@@ -440,7 +440,7 @@ public class EnterpriseServiceView extends FrameLayout {
         return params;
     }
 
-    private void submitService(Map<String, Object> params, final boolean isOK, final CompoundButton buttonView) {
+    private void submitService(Map<String, Object> params, final boolean isOpen, final CompoundButton buttonView) {
         // On success the page is told to refresh through refresh_content, and the sub-authority
         // area follows the new state of the main switch. childBeans is not cleared on success.
         new ChangeServiceAuthoritiesRequest((Activity) context, params) {
@@ -448,12 +448,12 @@ public class EnterpriseServiceView extends FrameLayout {
             public void onSuccess(Void data) {
                 super.onSuccess(data);
                 EventBus.getInstance().dispatch("refresh_content", null);
-                if (!isOK && buttonView == serviceSwitch && service != null &&
+                if (!isOpen && buttonView == serviceSwitch && service != null &&
                         !CollectionUtils.isEmpty(service.authList)) {
                     authContainer.setVisibility(View.GONE);
                 }
 
-                if (isOK && service != null && !CollectionUtils.isEmpty(service.authList)) {
+                if (isOpen && service != null && !CollectionUtils.isEmpty(service.authList)) {
                     authContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -463,7 +463,7 @@ public class EnterpriseServiceView extends FrameLayout {
                 super.onError(errorType, errorMessage);
                 // Error and failure both undo the switch and drop the pending sub-authority
                 // changes.
-                if (isOK) {
+                if (isOpen) {
                     buttonView.setChecked(false);
                 } else {
                     buttonView.setChecked(true);
@@ -475,7 +475,7 @@ public class EnterpriseServiceView extends FrameLayout {
             @Override
             public void onFailure(WlqqTaskResult.Status status, String subCode) {
                 super.onFailure(status, subCode);
-                if (isOK) {
+                if (isOpen) {
                     buttonView.setChecked(false);
                 } else {
                     buttonView.setChecked(true);
