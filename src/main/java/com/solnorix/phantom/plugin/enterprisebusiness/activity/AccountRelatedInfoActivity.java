@@ -123,7 +123,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             }
         });
         listView.setAdapter(adapter);
-        checkPluginVersion();
+        loadAccounts();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         listView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh() {
-                checkPluginVersion();
+                loadAccounts();
             }
         });
         emptyTipView.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         @Override
         public void onEvent(String eventKey, Object param) {
             if ("register_success".equals(eventKey)) {
-                checkPluginVersion();
+                loadAccounts();
             }
         }
     };
@@ -166,12 +166,12 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         @Override
         public void onEvent(String eventKey, Object param) {
             if (" bound_account".equals(eventKey)) {
-                checkPluginVersion();
+                loadAccounts();
             }
         }
     };
 
-    private void checkPluginVersion() {
+    private void loadAccounts() {
         // Loads the first page of the enterprise's accounts. Pull-to-refresh, registration events
         // and bind events all call this same reload.
         new EntAccountListRequest(this, enterpriseId, 1) {

@@ -47,7 +47,7 @@ public class AddEntMobileActivity extends WLBottonBaseDialogActivity {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Must run before the titleView call below, because this method is what binds every view
         // field.
-        checkPluginVersion();
+        findViews();
         titleView.setText(getTitleResId());
         typeAdapter = createAdapter();
         //加载类型字典
@@ -68,7 +68,7 @@ public class AddEntMobileActivity extends WLBottonBaseDialogActivity {
         choiceGrid.setAdapter(typeAdapter);
     }
 
-    private void checkPluginVersion() {
+    private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_select_title);
         mobileEdit = (EditText) findViewById(R.id.et_mobile);
         contactEdit = (EditText) findViewById(R.id.et_contact);

@@ -157,14 +157,12 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                // Despite its name, this opens the registration screen rather than checking any
-                // version.
-                checkPluginVersion();
+                startRegistration();
                 break;
         }
     }
 
-    private void checkPluginVersion() {
+    private void startRegistration() {
         Intent intent = new Intent(this, RegisterEnterpriseAccountActivity.class);
         intent.putExtra("enterprise_id", enterpriseId);
         intent.putExtra("enterprise_name", enterpriseName);

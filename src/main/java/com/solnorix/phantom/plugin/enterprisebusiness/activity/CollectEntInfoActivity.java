@@ -241,12 +241,12 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     protected void submit() {
         // Validation runs first; onSaveBaseInfo here only logs, and subclasses supply the real
         // save.
-        if (checkPluginVersion()) {
+        if (validateForm()) {
             onSaveBaseInfo();
         }
     }
 
-    protected boolean checkPluginVersion() {
+    protected boolean validateForm() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             showToast(R.string.ent_name_hint);
             return false;

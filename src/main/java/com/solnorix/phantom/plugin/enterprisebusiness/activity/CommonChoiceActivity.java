@@ -99,7 +99,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // This binds the view fields and must run before tvTitle and gvChoices are used below.
-        checkPluginVersion();
+        findViews();
 
         String title = getIntent().getStringExtra("title");
         tvTitle.setText(title);
@@ -109,7 +109,7 @@ public class CommonChoiceActivity extends WLBottonBaseDialogActivity {
         gvChoices.setAdapter(mAdapter);
     }
 
-    private void checkPluginVersion() {
+    private void findViews() {
         tvTitle = (TextView) findViewById(R.id.tv_select_title);
         gvChoices = (GridView) findViewById(R.id.gv_choice);
         btnCancel = (Button) findViewById(R.id.btn_cancel);

@@ -170,11 +170,11 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
     @Override
     protected void onInitView() {
         super.onInitView();
-        checkPluginVersion();
+        findViews();
         initViewState();
     }
 
-    private void checkPluginVersion() {
+    private void findViews() {
         coverView = findViewById(R.id.view_cover);
         nameInput = (EditText) findViewById(R.id.et_enterprise_name);
         emailInput = (EditText) findViewById(R.id.et_enterprise_email);

@@ -174,7 +174,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         EventBus.getInstance().register("register_success", boundAccountListener);
     }
 
-    private void checkPluginVersion() {
+    private void bindBasicInfo() {
         String address = basicInfo.address;
         addressText.setText(address);
         nameText.setText(basicInfo.name);
@@ -214,7 +214,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                     // Order matters here. This sets typeText from getTypes, and refreshBasicInfo
                     // then overwrites it whenever typeStr is non-empty. If typeStr is empty, the
                     // getTypes result stays.
-                    checkPluginVersion();
+                    bindBasicInfo();
                     refreshBasicInfo();
                     updateWaitCompleteTag();
                     updateServiceButtons();
@@ -224,7 +224,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                     }
                 } else {
                     // A response without basicInfo closes the screen. The click handlers and
-                    // checkPluginVersion dereference basicInfo.
+                    // bindBasicInfo dereference basicInfo.
                     finish();
                 }
             }

@@ -56,10 +56,10 @@ public class EntWaybillDetailActvity extends BaseAdminPluginActivity {
         contractEndDateText = (TextView) findViewById(R.id.tv_contract_end_date);
         contractContainer = (AutoWrapLinearLayout) findViewById(R.id.ll_contract_contain);
         logoContainer = (AutoWrapLinearLayout) findViewById(R.id.ll_logo_contain);
-        checkPluginVersion();
+        loadAccountDetail();
     }
 
-    private void checkPluginVersion() {
+    private void loadAccountDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", accountId);
         // The result is applied only when non-null. Otherwise the views keep their layout
