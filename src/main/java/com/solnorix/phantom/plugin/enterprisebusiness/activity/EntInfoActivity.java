@@ -175,8 +175,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
     }
 
     private void bindBasicInfo() {
-        String address = basicInfo.address;
-        addressText.setText(address);
+        addressText.setText(basicInfo.address);
         nameText.setText(basicInfo.name);
         if (basicInfo.status > 0) {
             registeredLabel.setText(R.string.label_registered);
@@ -187,11 +186,11 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         // the two is enough to show it.
         boolean hasPhone = !(TextUtils.isEmpty(basicInfo.phone) && CollectionUtils.isEmpty(entBaseInfo.contactInfo));
         callImage.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
-        showUpgradeDialog(basicInfo.getTypes(3,getString(R.string.has_more_text)));
+        showTypeText(basicInfo.getTypes(3,getString(R.string.has_more_text)));
 
     }
 
-    protected void showUpgradeDialog(String typeTextStr) {
+    protected void showTypeText(String typeTextStr) {
         // An empty type string shows the no_name placeholder instead.
         if (TextUtils.isEmpty(typeTextStr)) {
             typeText.setText(getString(R.string.no_name));
@@ -253,7 +252,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 if(typeStrArray.length > 3) {
                     typeBuilder.deleteCharAt(typeBuilder.length() - 1).append(getString(R.string.has_more_text));
                 }
-                showUpgradeDialog(typeBuilder.toString());
+                showTypeText(typeBuilder.toString());
 
 
 
