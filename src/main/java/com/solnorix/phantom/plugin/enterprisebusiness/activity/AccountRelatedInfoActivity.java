@@ -84,7 +84,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
         adapter = new AccountAdapter(this, accounts, new AccountActionListener() {
             @Override
             public void onEdit(int position) {
-                EntAccountInfo info = (EntAccountInfo) adapter.getItem(position);
+                EntAccountInfo info = adapter.getItem(position);
                 Intent intent = new Intent(AccountRelatedInfoActivity.this, EditEnterpriseAccountActivity.class);
                 intent.putExtra("enterprise_account_id", info.id);
                 startActivity(intent);
@@ -92,7 +92,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
 
             @Override
             public void onUnbind(final int position) {
-                EntAccountInfo info = (EntAccountInfo) adapter.getItem(position);
+                EntAccountInfo info = adapter.getItem(position);
                 new UnbindAccountRequest(AccountRelatedInfoActivity.this, enterpriseId, info.id) {
                     @Override
                     public void onSuccess(Void data) {
@@ -109,7 +109,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
 
             @Override
             public void onBind(int position) {
-                EntAccountInfo info = (EntAccountInfo) adapter.getItem(position);
+                EntAccountInfo info = adapter.getItem(position);
                 AllCityParam allCityParam = new AllCityParam();
                 // Started with the enterprise id alone, basicInfo is null: the bind page then opens
                 // without the name and region, and the user searches.
@@ -221,7 +221,7 @@ public class AccountRelatedInfoActivity extends BaseAdminPluginActivity {
             public void onSuccess(EntAccountDetail data) {
                 super.onSuccess(data);
                 if (data != null) {
-                    ((EntAccountInfo) adapter.getData().get(0)).editable = data.editable;
+                    adapter.getData().get(0).editable = data.editable;
                     adapter.notifyDataSetChanged();
                 }
             }

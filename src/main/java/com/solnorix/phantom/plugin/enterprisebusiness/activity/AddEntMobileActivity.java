@@ -109,7 +109,7 @@ public class AddEntMobileActivity extends WLBottonBaseDialogActivity {
                 typeAdapter.setSelectedPosition(position);
                 // The lookup uses the row id, not the position. This works only while the
                 // adapter's getItemId returns the position.
-                selectedType = (CommonChoiceActivity.ChoiceItem) typeAdapter.getItem((int) id);
+                selectedType = typeAdapter.getItem((int) id);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
      * account being replaced when a new one is bound.
      */
     public static void launchRebind(Activity activity, long entId, String entName, long bindEntId, AllCityParam mRegion) {
-        Intent intent = (new Intent(activity, BindAccountActivity.class));
+        Intent intent = new Intent(activity, BindAccountActivity.class);
         intent.putExtra("INTENT_ENTERPRISE_ID", entId);
         intent.putExtra("INTENT_ENTERPRISE_NAME", entName);
         intent.putExtra("INTENT_REGION", mRegion);
@@ -49,7 +49,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
      * registration screen if the user chooses to create an account.
      */
     public static void launch(Activity activity, long entId, String entName, AllCityParam region, String registerAddr) {
-        Intent intent = (new Intent(activity, BindAccountActivity.class));
+        Intent intent = new Intent(activity, BindAccountActivity.class);
         intent.putExtra("INTENT_ENTERPRISE_ID", entId);
         intent.putExtra("INTENT_ENTERPRISE_NAME", entName);
         intent.putExtra("INTENT_REGION", region);
@@ -201,7 +201,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
     }
 
     private void bindAccount(final int position) {
-        final EntAccountInfo accountInfo = (EntAccountInfo) accountAdapter.getItem(position);
+        final EntAccountInfo accountInfo = accountAdapter.getItem(position);
         // When not rebinding, 0 is sent as the previously bound account.
         new RebindAccountRequest(this, enterpriseId, accountInfo.id, isRebinds ? boundAccountId : 0) {
             @Override
@@ -319,7 +319,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                         bindAccount(position);
                         // register_success is dispatched right after the bind request is started,
                         // before its result is known.
-                        EventBus.getInstance().dispatch("register_success", (Object) null);
+                        EventBus.getInstance().dispatch("register_success", null);
                     }
                 }
             });

@@ -340,7 +340,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     private void openTypePicker() {
         CommonChoiceActivity.start(this, getString(R.string.ent_type),
                 typeOptions,
-                (ArrayList<CommonChoiceActivity.ChoiceItem>) selectedTypes, 1);
+                selectedTypes, 1);
     }
 
     private void openContactAdd() {
@@ -417,8 +417,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         } else {
             typeText.setText(sb.toString());
         }
-        // The returned list replaces the selection and is later cast to ArrayList when the picker
-        // is opened again.
+        // The returned list replaces the selection.
         selectedTypes = selectedItems;
     }
 

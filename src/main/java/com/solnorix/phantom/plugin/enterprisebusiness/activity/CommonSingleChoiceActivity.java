@@ -99,7 +99,7 @@ public class CommonSingleChoiceActivity extends BaseAdminPluginActivity {
             View div = holder.findView(R.id.div);
             ImageView checkIcon = (ImageView) holder.findView(R.id.iv_selected);
             // 设置值
-            textView.setText((dataList.get(position)).label);
+            textView.setText(dataList.get(position).label);
 
             // 判断是不是最后一行
             if (position == dataList.size() - 1) {

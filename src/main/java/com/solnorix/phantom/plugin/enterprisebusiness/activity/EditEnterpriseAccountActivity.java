@@ -694,10 +694,10 @@ public class EditEnterpriseAccountActivity extends BaseAdminPluginActivity {
                     }
                     break;
                 case 106:
-                    ChoiceItem item = (ChoiceItem) data.getParcelableExtra("item");
+                    ChoiceItem item = data.getParcelableExtra("item");
                     // licenseType follows the picker, but the submitted type is read again from
                     // the label text in buildRequestParams.
-                    licenseType = (int) item.value;
+                    licenseType = item.value;
                     String typeName = item.name;
                     licenseTypeText.setText(typeName);
                     updateLicenseTypeVisibility(typeName);

@@ -107,7 +107,7 @@ public class EditTransportLineActivity extends BaseEntBizInfoEditActivity implem
         }
 
         Map<String, Object> params = buildCreateParams();
-        BizAddRequest bizAddRequest = new BizAddRequest(EditTransportLineActivity.this, (HashMap<String, Object>) params) {
+        BizAddRequest bizAddRequest = new BizAddRequest(EditTransportLineActivity.this, params) {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
