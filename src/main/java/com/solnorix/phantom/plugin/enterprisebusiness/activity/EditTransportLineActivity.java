@@ -76,10 +76,9 @@ public class EditTransportLineActivity extends BaseEntBizInfoEditActivity implem
     public void update(Observable observable, Object data) {
         // The observer data is unboxed as an int, so every notification from the presenter must
         // carry an Integer. Other values throw. Only code 1 syncs transportLine.
-        final int obj = (int) data;
-        if (1 == obj) {
-            TransportLineInfo lineInfo = editor.getLineInfo();//更新视图的时候同步更新数据
-            transportLine = lineInfo;
+        final int code = (int) data;
+        if (1 == code) {
+            transportLine = editor.getLineInfo();//更新视图的时候同步更新数据
         }
     }
 
