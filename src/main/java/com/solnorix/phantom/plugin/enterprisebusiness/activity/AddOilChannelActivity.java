@@ -197,8 +197,6 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
      * point stay set, and the next save overwrites them.
      */
     private boolean validateForm() {
-        boolean valid = false;
-
         String name = oilNameView.getText().toString();
         // The name is copied before any check, and an empty name is never rejected.
         refuel.setName(name);
@@ -239,9 +237,7 @@ public class AddOilChannelActivity extends BaseAdminPluginActivity {
             refuel.setPrice(price);
         }
 
-        valid = true;
-
-        return valid;
+        return true;
     }
 
     @Override
