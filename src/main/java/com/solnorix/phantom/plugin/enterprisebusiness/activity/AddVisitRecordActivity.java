@@ -273,8 +273,8 @@ public class AddVisitRecordActivity extends BaseAdminPluginActivity implements V
                 }
             });
 
-            EmployeeBean t = dataList.get(position);
-            nameView.setText(StringConcat.concat(t.name, "(", t.workNo, ")"));
+            EmployeeBean employee = dataList.get(position);
+            nameView.setText(StringConcat.concat(employee.name, "(", employee.workNo, ")"));
             return convertView;
         }
     }

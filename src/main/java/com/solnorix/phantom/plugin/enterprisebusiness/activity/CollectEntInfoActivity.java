@@ -476,14 +476,14 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         creatorTv.setText(Html.fromHtml(getString(R.string.ent_already_collected, response.creatorName, response.createTime)));
         params.setCustomContentViewWithOutButton(view);
 
-        BaseDialog dialogTwo = DialogFactory.createSingleButtonDialog(this, params, new SingleButtonListener() {
+        BaseDialog dialog = DialogFactory.createSingleButtonDialog(this, params, new SingleButtonListener() {
             @Override
             public void onClick(BaseDialog baseDialog, View view) {
                 baseDialog.dismiss();
             }
         });
-        dialogTwo.setCanceledOnTouchOutside(false);
-        dialogTwo.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     private void loadImages() {
