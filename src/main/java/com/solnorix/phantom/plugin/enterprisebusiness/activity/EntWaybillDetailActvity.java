@@ -101,8 +101,8 @@ public class EntWaybillDetailActvity extends BaseAdminPluginActivity {
             LinearLayout.LayoutParams layoutParams = null;
             // Screen width minus four 16dp gaps, split across three columns. For a 1080px screen
             // at density 3, 1080 − 48×4 = 888, giving 296px squares.
-            int margin = ScreenUtils.getScreenSize(this).x - ScreenUtils.dp2px(this,16)*4;
-            int width = margin/3;
+            int availableWidth = ScreenUtils.getScreenSize(this).x - ScreenUtils.dp2px(this,16)*4;
+            int width = availableWidth/3;
             for (int i = 0; i < urlList.size(); i++) {
                 View viewItem = LayoutInflater.from(EntWaybillDetailActvity.this).inflate(R.layout.activity_ent_image_item, null);
                 ImageView imageView = (ImageView) viewItem.findViewById(R.id.iv_ent_pic);
@@ -126,8 +126,8 @@ public class EntWaybillDetailActvity extends BaseAdminPluginActivity {
             LinearLayout.LayoutParams layoutParams = null;
             // The same three-column square layout, but with 15dp gaps: 1080 − 45×4 = 900, giving
             // 300px squares at density 3.
-            int margin = ScreenUtils.getScreenSize(this).x - ScreenUtils.dp2px(this,15)*4;
-            int width = margin/3;
+            int availableWidth = ScreenUtils.getScreenSize(this).x - ScreenUtils.dp2px(this,15)*4;
+            int width = availableWidth/3;
             for (int i = 0; i < urlList.size(); i++) {
                 View viewItem = LayoutInflater.from(EntWaybillDetailActvity.this).inflate(R.layout.activity_ent_image_item, null);
                 ImageView imageView = (ImageView) viewItem.findViewById(R.id.iv_ent_pic);
