@@ -241,12 +241,12 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     protected void submit() {
         // Validation runs first; onSaveBaseInfo here only logs, and subclasses supply the real
         // save.
-        if (checkPluginVersion()) {
+        if (validateForm()) {
             onSaveBaseInfo();
         }
     }
 
-    protected boolean checkPluginVersion() {
+    protected boolean validateForm() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             showToast(R.string.ent_name_hint);
             return false;
@@ -340,7 +340,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
     private void openTypePicker() {
         CommonChoiceActivity.start(this, getString(R.string.ent_type),
                 typeOptions,
-                (ArrayList<CommonChoiceActivity.ChoiceItem>) selectedTypes, 1);
+                selectedTypes, 1);
     }
 
     private void openContactAdd() {
@@ -417,8 +417,7 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         } else {
             typeText.setText(sb.toString());
         }
-        // The returned list replaces the selection and is later cast to ArrayList when the picker
-        // is opened again.
+        // The returned list replaces the selection.
         selectedTypes = selectedItems;
     }
 
@@ -477,14 +476,14 @@ public class CollectEntInfoActivity extends BaseAdminPluginActivity implements V
         creatorTv.setText(Html.fromHtml(getString(R.string.ent_already_collected, response.creatorName, response.createTime)));
         params.setCustomContentViewWithOutButton(view);
 
-        BaseDialog dialogTwo = DialogFactory.createSingleButtonDialog(this, params, new SingleButtonListener() {
+        BaseDialog dialog = DialogFactory.createSingleButtonDialog(this, params, new SingleButtonListener() {
             @Override
             public void onClick(BaseDialog baseDialog, View view) {
                 baseDialog.dismiss();
             }
         });
-        dialogTwo.setCanceledOnTouchOutside(false);
-        dialogTwo.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     private void loadImages() {

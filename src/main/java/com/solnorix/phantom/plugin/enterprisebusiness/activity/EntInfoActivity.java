@@ -174,9 +174,8 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         EventBus.getInstance().register("register_success", boundAccountListener);
     }
 
-    private void checkPluginVersion() {
-        String address = basicInfo.address;
-        addressText.setText(address);
+    private void bindBasicInfo() {
+        addressText.setText(basicInfo.address);
         nameText.setText(basicInfo.name);
         if (basicInfo.status > 0) {
             registeredLabel.setText(R.string.label_registered);
@@ -187,11 +186,11 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
         // the two is enough to show it.
         boolean hasPhone = !(TextUtils.isEmpty(basicInfo.phone) && CollectionUtils.isEmpty(entBaseInfo.contactInfo));
         callImage.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
-        showUpgradeDialog(basicInfo.getTypes(3,getString(R.string.has_more_text)));
+        showTypeText(basicInfo.getTypes(3,getString(R.string.has_more_text)));
 
     }
 
-    protected void showUpgradeDialog(String typeTextStr) {
+    protected void showTypeText(String typeTextStr) {
         // An empty type string shows the no_name placeholder instead.
         if (TextUtils.isEmpty(typeTextStr)) {
             typeText.setText(getString(R.string.no_name));
@@ -214,7 +213,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                     // Order matters here. This sets typeText from getTypes, and refreshBasicInfo
                     // then overwrites it whenever typeStr is non-empty. If typeStr is empty, the
                     // getTypes result stays.
-                    checkPluginVersion();
+                    bindBasicInfo();
                     refreshBasicInfo();
                     updateWaitCompleteTag();
                     updateServiceButtons();
@@ -224,7 +223,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                     }
                 } else {
                     // A response without basicInfo closes the screen. The click handlers and
-                    // checkPluginVersion dereference basicInfo.
+                    // bindBasicInfo dereference basicInfo.
                     finish();
                 }
             }
@@ -253,7 +252,7 @@ public class EntInfoActivity extends BaseAdminPluginActivity {
                 if(typeStrArray.length > 3) {
                     typeBuilder.deleteCharAt(typeBuilder.length() - 1).append(getString(R.string.has_more_text));
                 }
-                showUpgradeDialog(typeBuilder.toString());
+                showTypeText(typeBuilder.toString());
 
 
 
