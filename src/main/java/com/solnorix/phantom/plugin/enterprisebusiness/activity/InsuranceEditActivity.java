@@ -90,16 +90,16 @@ public class InsuranceEditActivity extends BaseAdminPluginActivity {
             dateView.setCompoundDrawables(null, null, null, null);
             productNameEdit.setFocusable(false);
             productNameEdit.setEnabled(false);
-            checkPluginVersion();
+            fillForm();
         } else if (Opearte.MODIFY.name().equals(status)) {
-            checkPluginVersion();
+            fillForm();
         }
     }
 
     /**
      * Fills the form from the passed entry and moves the picker's starting date to its expiration.
      */
-    private void checkPluginVersion() {
+    private void fillForm() {
         if (insurance != null) {
             productNameEdit.setText(insurance.name);
             dateView.setText(DateUtils.format(insurance.expiration, "yyyy-MM-dd"));

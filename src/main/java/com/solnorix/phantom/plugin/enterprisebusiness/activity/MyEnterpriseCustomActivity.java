@@ -70,7 +70,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
   private boolean mCategoryState;
   /**
    * Tab index currently open: 0 sort, 1 relation, 2 filter, or -1 when none is open; it is
-   * compared with the tags set in checkPluginVersion.
+   * compared with the tags set in findViews.
    */
   private int mCurrentIndex = -1;
   /**
@@ -110,7 +110,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
   @Override protected void onInitView() {
     super.onInitView();
     titleBar.setRightBtnBackground(getResources().getDrawable(R.drawable.icon_ent_search));
-    checkPluginVersion();
+    findViews();
     mAdapter = new MyEnterpriseCustomAdapter(this, new ArrayList<MyEnterpriseCustom>(0));
     enterpriseList.setAdapter(mAdapter);
     selectCondition = new EntSelectConditionFragment();
@@ -121,7 +121,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     EventBus.getInstance().register("update_baseinfo", mUpdateEnterpriseInfoListener);
   }
 
-  private void checkPluginVersion() {
+  private void findViews() {
     mContainer = (LinearLayout) findViewById(R.id.ll_container);
     enterpriseList = (SwipeMenuListView) findViewById(R.id.rv_enterprise_list);
 

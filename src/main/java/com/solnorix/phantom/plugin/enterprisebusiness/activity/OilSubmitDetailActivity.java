@@ -91,7 +91,7 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
             public void deliver(Map<Integer, OilSubmitStatus> data) {
                 if (data != null) {
                     statusMap = data;
-                    checkPluginVersion();
+                    loadDetail();
                 } else {
                     showErrorDialog(getString(R.string.oil_submit_status_fail), true);
                 }
@@ -102,8 +102,8 @@ public class OilSubmitDetailActivity extends BaseAdminPluginActivity {
         bindViews();
     }
 
-    private void checkPluginVersion() {
-        // Despite its name, this fetches the submission's details.
+    private void loadDetail() {
+        // This fetches the submission's details.
         new SubmissionStationRequest(this, submissionId) {
             // Order matters here. submitInfo is set before anything reads it, and logs are sorted
             // before showStatus() takes logs.get(0) as the latest remark.

@@ -70,14 +70,14 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
         list.setEmptyView(emptyLayout);
         list.setAdapter(listAdapter);
         list.setOnItemClickListener(listAdapter);
-        checkPluginVersion();
+        loadStatusMapAndList();
     }
 
     /**
-     * Despite its name, this loads the status map and then the list and dictionaries. If the map
+     * Loads the status map and then the list and dictionaries. If the map
      * fails, only a toast is shown and nothing is loaded.
      */
-    private void checkPluginVersion() {
+    private void loadStatusMapAndList() {
         OilSubmitCache.getInstance().getStatusMap(this, new ResultCallback<Map<Integer, OilSubmitStatus>>() {
             @Override
             public void deliver(Map<Integer, OilSubmitStatus> data) {
@@ -159,7 +159,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK &&
                 requestCode == 33) {
-            checkPluginVersion();
+            loadStatusMapAndList();
         }
     }
 }

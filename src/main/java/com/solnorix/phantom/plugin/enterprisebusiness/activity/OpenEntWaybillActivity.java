@@ -117,7 +117,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
         super.onInitView();
         // Assigns the view fields. shouldCheckVersion() dereferences them to attach listeners, so
         // they must be set before it runs.
-        checkPluginVersion();
+        findViews();
         this.calendar = Calendar.getInstance();
     }
 
@@ -200,7 +200,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
         });
     }
 
-    private void checkPluginVersion() {
+    private void findViews() {
         this.roadTransportLicenseView = (ImageView) findViewById(R.id.iv_road_transport_license);
         this.contractNumEdit = (EditText) findViewById(R.id.et_contract_num);
         this.contractEndDateView = (TextView) findViewById(R.id.tv_contract_end_date);
@@ -213,7 +213,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
     /**
      * Submit entry point: nothing is uploaded unless every required field is present.
      */
-    private void needsVersionCheck() {
+    private void submit() {
         if (!validate()) {
             return;
         }
@@ -397,7 +397,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
                 showDatePicker();
                 break;
             case R.id.btn_submit:
-                needsVersionCheck();
+                submit();
                 break;
             default:
                 break;
