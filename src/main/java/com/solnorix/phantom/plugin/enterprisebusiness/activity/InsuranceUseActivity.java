@@ -110,12 +110,12 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
             @Override
             public void onViewClick(View v) {
                 if (validateInput()) {
-                    // isEdit true means a record with an id exists: submitAdd sends an edit with
-                    // bizId, and submitModify sends an add with entId, despite the names.
+                    // isEdit true means a record with an id exists: submitModify sends an edit with
+                    // bizId, and submitAdd sends an add with entId.
                     if (isEdit) {
-                        submitAdd();
-                    } else {
                         submitModify();
+                    } else {
+                        submitAdd();
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
     /**
      * Sends an edit request; it is used only when loadRecord found a record with an id.
      */
-    private void submitAdd() {
+    private void submitModify() {
 
         Map<String, Object> params = buildParams();
         params.put("bizId", bizId);
@@ -173,7 +173,7 @@ public class InsuranceUseActivity extends BaseEntBizInfoEditActivity {
     /**
      * Sends an add request; it is used when no record with an id exists yet.
      */
-    private void submitModify() {
+    private void submitAdd() {
 
         Map<String, Object> params = buildParams();
         params.put("entId", entId);
