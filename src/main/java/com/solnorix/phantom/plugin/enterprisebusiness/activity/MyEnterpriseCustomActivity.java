@@ -48,8 +48,8 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
   // 信息收集按钮
   private TextView infoCollectButton;
   // 排序按钮
-  private LinearLayout collectLayout;
-  private TextView collectButton;
+  private LinearLayout sortLayout;
+  private TextView sortButton;
   // 关系按钮
   private LinearLayout relationLayout;
   private TextView relationButton;
@@ -78,7 +78,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
    */
   private int mLoadCount;
   // 注册成功通知
-  private final EventListener mSelectUpdateEnterpriseInfoListener = new EventListener() {
+  private final EventListener mRegisterSuccessListener = new EventListener() {
     @Override
     public void onEvent(String type, Object data) {
       if ("register_success".equals(type)) {
@@ -129,15 +129,15 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     LinearLayout noCustomLayout = (LinearLayout) findViewById(R.id.ll_empty);
     enterpriseList.setEmptyView(noCustomLayout);
 
-    collectLayout = (LinearLayout) findViewById(R.id.ll_sort);
-    collectButton = (TextView) findViewById(R.id.tv_sort);
+    sortLayout = (LinearLayout) findViewById(R.id.ll_sort);
+    sortButton = (TextView) findViewById(R.id.tv_sort);
     relationLayout = (LinearLayout) findViewById(R.id.ll_custom_relation);
     relationButton = (TextView) findViewById(R.id.tv_custom_relation);
     filterLayout = (LinearLayout) findViewById(R.id.ll_screen);
     filterButton = (TextView) findViewById(R.id.tv_screen);
 
     // These tags are the indexes that dispatchFilter switches on, so each must match a case there.
-    collectButton.setTag(0);
+    sortButton.setTag(0);
     relationButton.setTag(1);
     filterButton.setTag(2);
   }
@@ -148,7 +148,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is taken from the row id, not from position, so it is not shifted by the
         // list's header view.
-        MyEnterpriseCustom enterprise = (MyEnterpriseCustom) mAdapter.getItem((int) id);
+        MyEnterpriseCustom enterprise = mAdapter.getItem((int) id);
         EntInfoActivity.launch(MyEnterpriseCustomActivity.this, String.valueOf(enterprise.id));
       }
     });
@@ -166,19 +166,19 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         MyEnterpriseCustomActivity.this.setStatusBarTranslucent(false);
       }
     });
-    collectLayout.setOnClickListener(new BaseClickListener() {
+    sortLayout.setOnClickListener(new BaseClickListener() {
       @Override public void onViewClick(View v) {
         // With a panel open, tapping the open tab closes it and tapping another tab switches the
         // panel without hiding it first.
         if (mCategoryState) {
-          if (mCurrentIndex == (Integer) collectButton.getTag()) {
-            deselectTab(collectButton);
+          if (mCurrentIndex == (Integer) sortButton.getTag()) {
+            deselectTab(sortButton);
           } else {
             clearSortSelection();
-            reselectTab(collectButton);
+            reselectTab(sortButton);
           }
         } else {
-          selectTab(collectButton);
+          selectTab(sortButton);
         }
       }
     });
@@ -215,7 +215,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         openCollectEntInfo();
       }
     });
-    EventBus.getInstance().register("register_success", mSelectUpdateEnterpriseInfoListener);
+    EventBus.getInstance().register("register_success", mRegisterSuccessListener);
   }
 
   @Override public void onRightBtnClick(View view) {
@@ -224,7 +224,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
   }
 
   private void clearSortSelection() {
-    collectButton.setSelected(false);
+    sortButton.setSelected(false);
     relationButton.setSelected(false);
     filterButton.setSelected(false);
   }
@@ -311,7 +311,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     loadEnterprises(makeTranslucent);
   }
 
-  private void loadEnterprises(final boolean makeTranslucent) {
+  private void loadEnterprises(final boolean initialLoad) {
     // If the host has no location, the query is sent with 0,0 coordinates.
     double latitude = 0D;
     double longitude = 0D;
@@ -332,7 +332,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
         }
         // An empty page with the flag set only stops the spinners, so the page index does not
         // advance and the list is not cleared.
-        if (makeTranslucent && CollectionUtils.isEmpty(page.getDatas())) {
+        if (initialLoad && CollectionUtils.isEmpty(page.getDatas())) {
           enterpriseList.resetHeader();
           enterpriseList.finishFooterLoading();
         } else {
@@ -404,7 +404,7 @@ public class MyEnterpriseCustomActivity extends BaseAdminPluginActivity implemen
     EntCrmDictCache.clearInstance();
     // Both listeners are unregistered here to match their registration in onInitView and
     // bindListeners.
-    EventBus.getInstance().unregister("register_success", mSelectUpdateEnterpriseInfoListener);
+    EventBus.getInstance().unregister("register_success", mRegisterSuccessListener);
     EventBus.getInstance().unregister("update_baseinfo", mUpdateEnterpriseInfoListener);
     // The call popup's window goes with the page
     if (mCallPhonePopupWindow != null) {
