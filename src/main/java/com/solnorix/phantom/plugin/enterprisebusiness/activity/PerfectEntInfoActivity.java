@@ -71,11 +71,11 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
         super.setStatusBarTranslucent(on);
         // Loads with a progress indicator whenever this is called with true.
         if (on) {
-            initData(true);
+            loadItems(true);
         }
     }
 
-    private void initData(final boolean refresh) {
+    private void loadItems(final boolean initialLoad) {
         new EntBizListRequest(this, entId) {
             @Override
             public void onSuccess(List<EntItemInfo> entItemInfos) {
@@ -83,14 +83,14 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
                 adapter.setData(entItemInfos);
                 // The count is broadcast only on reloads after a route result, not on the initial
                 // load.
-                if (!refresh) {
+                if (!initialLoad) {
                     notifyWaitCount(entItemInfos);
                 }
             }
 
             @Override
             protected boolean isProgressEnabled() {
-                return refresh;
+                return initialLoad;
             }
         }.execute();
     }
@@ -98,21 +98,21 @@ public class PerfectEntInfoActivity extends BaseAdminPluginActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 matches openRouteForResult in the adapter; -1 is Activity.RESULT_OK.
-        if (1 == requestCode && -1 == resultCode) {
-            initData(false);
+        // Request code 1 matches openRouteForResult in the adapter.
+        if (1 == requestCode && RESULT_OK == resultCode) {
+            loadItems(false);
         }
     }
 
     private int countNotGathered(List<EntItemInfo> entItemInfos) {
-        int waitList = 0;
+        int waitCount = 0;
         for (EntItemInfo info : entItemInfos) {
             if (!info.isGather) {
-                ++waitList;
+                ++waitCount;
             }
         }
 
-        return waitList;
+        return waitCount;
     }
 
     private void notifyWaitCount(List<EntItemInfo> entItemInfos) {
