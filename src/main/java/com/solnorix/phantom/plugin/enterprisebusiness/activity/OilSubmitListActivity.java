@@ -129,7 +129,7 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
     }
 
     private void loadSubmitList() {
-        final SubmissionStationsRequest request = new SubmissionStationsRequest(this, enterpriseId) {
+        new SubmissionStationsRequest(this, enterpriseId) {
             @Override
             public void onSuccess(List<OilSubmitInfo> list) {
                 super.onSuccess(list);
@@ -142,15 +142,14 @@ public class OilSubmitListActivity extends BaseAdminPluginActivity {
                     contentLayout.setBackgroundColor(OilSubmitListActivity.this.getResources().getColor(R.color.mc4));
                 }
             }
-        };
-        request.execute();
+        }.execute();
     }
 
-    public static void start(Activity activity, String enterpriseId, String confirmBankName) {
+    public static void start(Activity activity, String enterpriseId, String bizType) {
         Intent intent = new Intent(activity, OilSubmitListActivity.class);
         intent.putExtra("key_ent_id", enterpriseId);
         // The "key_biz_type" extra is set here but never read in this activity.
-        intent.putExtra("key_biz_type", confirmBankName);
+        intent.putExtra("key_biz_type", bizType);
         activity.startActivity(intent);
     }
 
