@@ -201,8 +201,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
             if (cityParam.mCntid != -1) {
                 params.put("countyId", cityParam.mCntid);
             }
-            OilSubmissionSearchRequest oilSubmissionSearchRequest = new OilSubmissionSearchRequest(
-                    this, params) {
+            new OilSubmissionSearchRequest(this, params) {
                 @Override
                 public void onSuccess(List<OilSubmitInfo> result) {
                     super.onSuccess(result);
@@ -210,8 +209,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                         showSimilarStations(result);
                     }
                 }
-            };
-            oilSubmissionSearchRequest.execute();
+            }.execute();
         }
     }
 
@@ -478,7 +476,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
     private void submitAdd() {
         // A picked similar station brings its own id; an add must not send it.
         submitInfo.id = null;
-        SubmitTask submitTask = new SubmitTask(this, submitInfo) {
+        new SubmitTask(this, submitInfo) {
 
             @Override
             public void onSuccess(Void result) {
@@ -489,8 +487,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 // RESULT_OK.
                 EventBus.getInstance().dispatch("report_num", "add");
             }
-        };
-        submitTask.execute();
+        }.execute();
     }
 
 
@@ -498,7 +495,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
         // A modify sends the id passed in the intent, not the id inside the info. This matters
         // because choosing a similar station replaces submitInfo.
         submitInfo.id = submissionId;
-        SubmitTask submitTask = new SubmitTask(this, submitInfo) {
+        new SubmitTask(this, submitInfo) {
 
             @Override
             public void onSuccess(Void result) {
@@ -506,8 +503,7 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
                 setResult(RESULT_OK);
                 finish();
             }
-        };
-        submitTask.execute();
+        }.execute();
     }
 
     private void showFuelTypePicker() {
@@ -613,29 +609,29 @@ public class OilSubmitUpdateActivity extends BaseAdminPluginActivity {
         // This request code must match the last argument passed to selectRegion in initData.
         if (requestCode == 1) { // 选择区域
             if (data != null) {
-                long cityId;
+                long regionId;
                 String dataStr = data.getStringExtra("data");
                 Region region = JsonUtils.getInstance().fromJson(dataStr, Region.class);
-                cityId = region.id;
+                regionId = region.id;
 
                 AllCityParam cityParam = new AllCityParam();
                 // Same split as in fillFormFromInfo: 110101 becomes county 110101, city 1101 and
                 // province 11, while 1101 becomes city 1101 and province 11. Keep both copies in
                 // step, or the similar-station search and validation will get different parent
                 // ids.
-                if (cityId >= 110101) {
-                    cityParam.mCntid = cityId;
-                    cityParam.mCid = cityId / 100L;
-                    cityParam.mPid = cityId / 10000L;
-                } else if (cityId >= 1101) {
-                    cityParam.mCid = cityId;
-                    cityParam.mPid = cityId / 100L;
+                if (regionId >= 110101) {
+                    cityParam.mCntid = regionId;
+                    cityParam.mCid = regionId / 100L;
+                    cityParam.mPid = regionId / 10000L;
+                } else if (regionId >= 1101) {
+                    cityParam.mCid = regionId;
+                    cityParam.mPid = regionId / 100L;
                 } else {
-                    cityParam.mPid = cityId;
+                    cityParam.mPid = regionId;
                 }
                 this.cityParam = cityParam;
 
-                regionText.setText(AddressNameResolver.getAddressName(cityId));
+                regionText.setText(AddressNameResolver.getAddressName(regionId));
                 // A new region can change which stations count as similar, so the search runs
                 // again. It is skipped while the name field is still empty.
                 searchSimilarStations();
