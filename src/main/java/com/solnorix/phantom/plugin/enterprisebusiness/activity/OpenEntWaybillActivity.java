@@ -380,7 +380,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
             public void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
                 // Dispatched before finish() so listeners reload the content this screen changed.
-                EventBus.getInstance().dispatch("refresh_content", (Object) null);
+                EventBus.getInstance().dispatch("refresh_content", null);
                 finish();
             }
         }.execute();
