@@ -279,9 +279,9 @@ public class EnterpriseSelectConditionActivity extends BaseAdminPluginActivity i
             // The selected set is rebuilt from scratch after each tap, so params always mirror the
             // adapter's flags.
             EntCrmSearchParams.getInstance().clearSelectedDicts();
-            for (EntCrmDict tempData : currentData) {
-                if (tempData.isSelected) {
-                    EntCrmSearchParams.getInstance().addSelectedDict(tempData);
+            for (EntCrmDict dict : currentData) {
+                if (dict.isSelected) {
+                    EntCrmSearchParams.getInstance().addSelectedDict(dict);
                 }
             }
         }
