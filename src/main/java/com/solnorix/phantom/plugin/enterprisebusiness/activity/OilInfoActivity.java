@@ -154,8 +154,8 @@ public class OilInfoActivity extends BaseEntBizInfoEditActivity {
         EntCrmDictCache.getInstance().getCrmDicts14(attrCallback);
 
         ResultCallback<List<EntCrmDict>> oilCallback = new ResultCallback<List<EntCrmDict>>() {
-            @Override public void deliver(List<EntCrmDict> attrList) {
-                fillOilChannels(attrList);
+            @Override public void deliver(List<EntCrmDict> channelList) {
+                fillOilChannels(channelList);
             }
         };
         EntCrmDictCache.getInstance().getCrmDicts15(oilCallback);
