@@ -78,7 +78,7 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
                 // with the chosen employee.
                 Intent intent = getIntent();
                 // The list has a header row, so positions are shifted by one
-                EmployeeBean employeeBean = (EmployeeBean) adapter.getItem(position - 1);
+                EmployeeBean employeeBean = adapter.getItem(position - 1);
 
                 // The key holds the whole EmployeeBean, not only the name.
                 intent.putExtra("employee_name", employeeBean);

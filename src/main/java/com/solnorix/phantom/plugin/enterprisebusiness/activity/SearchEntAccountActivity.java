@@ -111,7 +111,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the item by the row id, not by position. Any header row in the list shifts
                 // position, so the id is the index that matches the adapter.
-                EntAccountInfo account = (EntAccountInfo) adapter.getItem(((int) id));
+                EntAccountInfo account = adapter.getItem(((int) id));
                 // Only buildStatus "0" can be picked. Any other status shows the account name and
                 // status text in a dialog and keeps this screen open.
                 if ("0".equals(account.buildStatus)) {

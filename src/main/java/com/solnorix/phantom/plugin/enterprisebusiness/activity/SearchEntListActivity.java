@@ -142,7 +142,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the row id as the adapter index so any list header does not shift the item.
-                MyEnterpriseCustom info = (MyEnterpriseCustom) enterpriseAdapter.getItem((int) id);
+                MyEnterpriseCustom info = enterpriseAdapter.getItem((int) id);
                 EntInfoActivity.launch(SearchEntListActivity.this, String.valueOf(info.id));
 
                 // Only results reached through a keyboard search are added to history. A missing
@@ -252,7 +252,7 @@ public class SearchEntListActivity extends BaseAdminPluginActivity implements Co
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 // Indexes the cache's own list, which is expected to match the adapter order,
                 // since the adapter is filled from this same list.
-                SearchHistoryInfo history = (SearchHistoryInfo) SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory().get(position);
+                SearchHistoryInfo history = SearchHistoryCache.getInstance(SearchEntListActivity.this).getHistory().get(position);
                 EntInfoActivity.launch(SearchEntListActivity.this, String.valueOf(history.id));
                 // Adds the opened entry to history again and then refreshes the history list.
                 SearchHistoryCache.getInstance(SearchEntListActivity.this).addHistory(history);

@@ -123,7 +123,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
 
             @Override
             public void onRightClick(BaseDialog dialog, View view) {
-                final TransportLine transportLine = (TransportLine) adapter.getItem(position);
+                final TransportLine transportLine = adapter.getItem(position);
                 // An id above 0 means the line exists on the server and must be deleted there
                 // first. Otherwise only the local row is removed.
                 if (transportLine.id > 0) {
@@ -164,7 +164,7 @@ public class TransportLineInfoActivity extends BaseEntBizInfoEditActivity {
     }
 
     private void editTransportLine(int position) {
-        TransportLine transportLine = (TransportLine) adapter.getItem(position);
+        TransportLine transportLine = adapter.getItem(position);
         Intent intent = new Intent(this, EditTransportLineActivity.class);
         intent.putExtra("key_ent_id", entId);
         intent.putExtra("key_biz_type", bizType);
