@@ -509,11 +509,11 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
                                 break;
                             case IDCARD_BACK_CERTIFICATES:
                                 idcardBackChosen = true;
-                                Map<String, Object> idCardBigketMap = new HashMap<String, Object>();
-                                idCardBigketMap.put("file", "file://" + file.getAbsolutePath());
-                                idCardBigketMap.put("type", type.getRemoteFilePath());
-                                idCardBigketMap.put("name", etEnterpriseName.getText().toString());
-                                uploadFiles.add(idCardBigketMap);
+                                Map<String, Object> idCardBackMap = new HashMap<String, Object>();
+                                idCardBackMap.put("file", "file://" + file.getAbsolutePath());
+                                idCardBackMap.put("type", type.getRemoteFilePath());
+                                idCardBackMap.put("name", etEnterpriseName.getText().toString());
+                                uploadFiles.add(idCardBackMap);
                                 break;
                             default:
                                 break;
@@ -759,11 +759,11 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
     /**
      * 绑定至某企业
      *
-     * @param account_id 要绑定到的企业id
-     * @param id         当前企业id
+     * @param entId     要绑定到的企业id
+     * @param accountId 当前企业id
      */
-    private void bindEnterprise(long account_id, long id) {
-        new RebindAccountRequest(this, account_id, id, boundEntId) {
+    private void bindEnterprise(long entId, long accountId) {
+        new RebindAccountRequest(this, entId, accountId, boundEntId) {
             @Override
             public void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
@@ -786,12 +786,12 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
     }
 
     private void addToSpecialCompany() {
-        // -1 is sent as the enterprise when no register response has been stored.
-        long enterprise = -1;
+        // -1 is sent as the adminId when no register response has been stored.
+        long adminId = -1;
         if (registerResponse != null) {
-            enterprise = registerResponse.adminId;
+            adminId = registerResponse.adminId;
         }
-        new SpecialCompanyRegisterCallbackRequest(this, specialCompanyId, getEmail(), null, enterprise) {
+        new SpecialCompanyRegisterCallbackRequest(this, specialCompanyId, getEmail(), null, adminId) {
             @Override
             public void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
