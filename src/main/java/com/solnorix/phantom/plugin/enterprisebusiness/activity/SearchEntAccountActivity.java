@@ -152,10 +152,10 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
      * Starts over from page 1. The flag is passed through as loadAccounts' refresh, so true
      * replaces the list and false appends to it.
      */
-    private void reload(boolean append) {
+    private void reload(boolean refresh) {
         page = 1;
         loadCount++;
-        loadAccounts(append);
+        loadAccounts(refresh);
     }
 
     private void loadAccounts(final boolean refresh) {

@@ -66,9 +66,9 @@ public class ServiceManageActivity extends BaseAdminPluginActivity {
     }
 
     private void loadServices() {
-        Map<String, Object> entId = new HashMap<String, Object>();
-        entId.put("id", enterpriseId);
-        new ServiceStatusRequest(this, entId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("id", enterpriseId);
+        new ServiceStatusRequest(this, params) {
             @Override
             public void onSuccess(List<EnterpriseService> enterpriseServices) {
                 super.onSuccess(enterpriseServices);
