@@ -491,7 +491,7 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
             serviceLogisticsCountEdit.setText(String.valueOf(channelBean.serviceLogisticsCount));
         }
         if (StringUtils.isNotEmpty(channelBean.serviceTerminalType)) {
-            serviceTerminalTypeEdit.setText(String.valueOf(channelBean.serviceTerminalType));
+            serviceTerminalTypeEdit.setText(channelBean.serviceTerminalType);
         }
         // Fills the level and manufacturer names in case the dictionaries loaded before this
         // record did.

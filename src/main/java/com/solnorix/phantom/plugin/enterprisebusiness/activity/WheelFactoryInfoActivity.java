@@ -268,7 +268,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 				factoryTypeView.setText(selectedItem.dictName);
 				// The bean stores the id as a Long; the label text is only for display and is read
 				// back only to check that a type was chosen.
-				factoryBean.type = Long.valueOf(selectedItem.id);
+				factoryBean.type = selectedItem.id;
 				// Selection flags live on the dictionary entries, so every option is cleared first
 				// to leave exactly one marked.
 				for (EntCrmDict entCrmDict : factoryTypeOptions) {
@@ -305,7 +305,7 @@ public class WheelFactoryInfoActivity extends BaseEntBizInfoEditActivity {
 			@Override
 			public void onReturn(EntCrmDict selectedItem, DataCallback<ListPage<EntCrmDict>> callback) {
 				manufacturerView.setText(selectedItem.dictName);
-				factoryBean.supportingManufacturer = Long.valueOf(selectedItem.id);
+				factoryBean.supportingManufacturer = selectedItem.id;
 				for (EntCrmDict entCrmDict : manufacturerOptions) {
 					entCrmDict.isSelected = false;
 				}
