@@ -36,7 +36,7 @@ public final class EntExtendManager {
     // The listener is registered on each call, so repeated loads may add it more than once,
     // depending on EventBus.
     eventBus.register("extend_info", listener);
-    BizDetailV2Request<List<EntExtendInfo>> request = new BizDetailV2Request<List<EntExtendInfo>>(
+    new BizDetailV2Request<List<EntExtendInfo>>(
         null, String.valueOf(entId), "713", new TypeToken<List<EntExtendInfo>>() {}.getType()) {
       @Override
       public void onSuccess(List<EntExtendInfo> data) {
@@ -50,8 +50,7 @@ public final class EntExtendManager {
           eventBus.dispatch("extend_info", null);
         }
       }
-    };
-    request.execute();
+    }.execute();
   }
 
   public void loadSoftwareDicts(final EntExtendBean bean, final EventListener listener) {
