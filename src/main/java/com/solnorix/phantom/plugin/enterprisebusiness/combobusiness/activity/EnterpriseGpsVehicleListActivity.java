@@ -9,6 +9,7 @@ import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AccountInfo;
+import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.CustomerInfo;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.bean.EntGpsVehicle;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.vehicle.OwnVehicleListTask;
 import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
@@ -161,7 +162,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
     private JSONObject buildCustomerJson() {
         JSONObject customerJsonObject = new JSONObject();
         try {
-            customerJsonObject.put("userType", 2);
+            customerJsonObject.put("userType", CustomerInfo.USER_TYPE_ENTERPRISE);
             customerJsonObject.put("userId", customerInfo.adminId);
             customerJsonObject.put("domainId", 1);
             customerJsonObject.put("mobile", customerInfo.phone);
@@ -176,7 +177,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
     @Override
     public void onItemAction(int position) {
         JSONObject customerJsonObject = buildCustomerJson();
-        EntGpsVehicle entGpsVehicle = (EntGpsVehicle) vehicleAdapter.getItem(position);
+        EntGpsVehicle entGpsVehicle = vehicleAdapter.getItem(position);
         try {
             customerJsonObject.put("vehicleNumber", entGpsVehicle.plateNumber);
             customerJsonObject.put("vehiclePlateType", entGpsVehicle.plateNumberColor);
@@ -195,7 +196,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
      */
     private void openComboDetail(String customerInfo, long comboId, HashMap<String, Object> extraParams) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("user_type", String.valueOf(2));
+        map.put("user_type", String.valueOf(CustomerInfo.USER_TYPE_ENTERPRISE));
         map.put("customer_info", customerInfo);
         map.put("combo_id", String.valueOf(comboId));
         if (extraParams != null) {
