@@ -83,7 +83,7 @@ public class ComboBusinessActivity extends BaseAdminPluginActivity {
      * Only opens the refundable combo list; no version is checked here.
      */
     void checkPluginVersion() {
-        String customerInfo = buildCustomerInfoJson().toString();
+        String customerInfo = buildCustomerInfoJson();
         ComboNavigator.openRefundableComboList(this, CustomerInfo.USER_TYPE_ENTERPRISE, customerInfo);
     }
 
