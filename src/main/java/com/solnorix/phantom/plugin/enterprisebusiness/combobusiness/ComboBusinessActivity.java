@@ -74,7 +74,7 @@ public class ComboBusinessActivity extends BaseAdminPluginActivity {
         reclaimLayout.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
-                checkPluginVersion();
+                openRefundableComboList();
             }
         });
     }
@@ -82,7 +82,7 @@ public class ComboBusinessActivity extends BaseAdminPluginActivity {
     /**
      * Only opens the refundable combo list; no version is checked here.
      */
-    void checkPluginVersion() {
+    void openRefundableComboList() {
         String customerInfo = buildCustomerInfoJson();
         ComboNavigator.openRefundableComboList(this, CustomerInfo.USER_TYPE_ENTERPRISE, customerInfo);
     }
