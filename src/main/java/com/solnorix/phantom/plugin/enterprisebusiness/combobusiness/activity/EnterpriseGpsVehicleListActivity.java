@@ -126,10 +126,10 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         startActivity(intent);
     }
 
-    private void loadVehicles(long accountAdminId, boolean isRefreshItem) {
+    private void loadVehicles(long accountAdminId, boolean isRefresh) {
         // The page size of 15 must match the threshold in showVehicles, which treats a shorter
         // page as the last one.
-        new OwnVehicleListTask(this, accountAdminId, pageNumber, 15, isRefreshItem) {
+        new OwnVehicleListTask(this, accountAdminId, pageNumber, 15, isRefresh) {
             @Override
             public void onSuccess(List<EntGpsVehicle> result) {
                 // Every callback ends the list's refresh state, whether it succeeds, fails or
@@ -137,7 +137,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
                 super.onSuccess(result);
                 vehicleListView.finishFooterLoading();
                 pageNumber++;
-                showVehicles(this.ownOnly, result);
+                showVehicles(this.refresh, result);
             }
 
             @Override

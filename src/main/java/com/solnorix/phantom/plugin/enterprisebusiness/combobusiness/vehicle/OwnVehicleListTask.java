@@ -16,11 +16,11 @@ import java.util.List;
 public class OwnVehicleListTask extends ProgressTask<List<EntGpsVehicle>> {
 
     /**
-     * Doubles as the progress switch: a spinner shows only when ownOnly is true.
+     * Doubles as the progress switch: a spinner shows only when refresh is true.
      */
-    protected boolean ownOnly;
+    protected boolean refresh;
 
-    public OwnVehicleListTask(Activity activity, long userId, int page, int pageSize, boolean ownOnly) {
+    public OwnVehicleListTask(Activity activity, long userId, int page, int pageSize, boolean refresh) {
         super(
                 activity,
                 ProductCodes.crmOpCode,
@@ -28,7 +28,7 @@ public class OwnVehicleListTask extends ProgressTask<List<EntGpsVehicle>> {
                 null,
                 new TypeToken<List<EntGpsVehicle>>() {
                 }.getType());
-        this.ownOnly = ownOnly;
+        this.refresh = refresh;
         // Capacity 3 matches the three parameters put below.
         HashMap<String, Object> taskParams = new HashMap<>(3);
         taskParams.put("userId", userId);
@@ -39,6 +39,6 @@ public class OwnVehicleListTask extends ProgressTask<List<EntGpsVehicle>> {
 
     @Override
     protected boolean isProgressEnabled() {
-        return ownOnly;
+        return refresh;
     }
 }
