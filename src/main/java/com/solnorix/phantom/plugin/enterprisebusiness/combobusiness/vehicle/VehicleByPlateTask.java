@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class VehicleByPlateTask extends ProgressTask<EntGpsVehicle> {
 
-    public VehicleByPlateTask(Activity activity, String plateNumber, int truckType) {
+    public VehicleByPlateTask(Activity activity, String plateNumber, int plateNumberType) {
         super(
                 activity,
                 ProductCodes.crmOpCode,
@@ -24,7 +24,7 @@ public class VehicleByPlateTask extends ProgressTask<EntGpsVehicle> {
         HashMap<String, Object> taskParams = new HashMap<>();
         taskParams.put("plateNumber", plateNumber);
         // The plate type code is sent under the name "plateType".
-        taskParams.put("plateType", truckType);
+        taskParams.put("plateType", plateNumberType);
         setTaskParams(taskParams);
     }
 
