@@ -200,8 +200,8 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
         if (!TextUtils.isEmpty(config)) {
             try {
                 return config.split(",");
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -219,31 +219,31 @@ public class EnterPriseAddGpsVehicleActivity extends BaseAdminPluginActivity {
      * same step as plateNumberInfo.
      */
     private EntGpsVehicle buildVehicle() {
-        EntGpsVehicle ent = new EntGpsVehicle();
+        EntGpsVehicle vehicle = new EntGpsVehicle();
         // The same user as in the customer JSON and the vehicle list (adminId).
-        ent.userId = customerInfo.adminId;
-        ent.comboId = comboId;
-        ent.vehicleId = vehicleId;
-        ent.plateNumber = plateNumberInfo.plateNumber;
-        ent.plateNumberColor= plateNumberInfo.plateNumberType;
+        vehicle.userId = customerInfo.adminId;
+        vehicle.comboId = comboId;
+        vehicle.vehicleId = vehicleId;
+        vehicle.plateNumber = plateNumberInfo.plateNumber;
+        vehicle.plateNumberColor= plateNumberInfo.plateNumberType;
         try {
             // Length labels carry the unit "米"; e.g. "4.2米" becomes 4.2. Unparseable text falls
             // back to 0.
-            ent.vehicleLength = Float.valueOf(stripUnit(vehicleLengthView.getText().toString()));
+            vehicle.vehicleLength = Float.valueOf(stripUnit(vehicleLengthView.getText().toString()));
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
-            ent.vehicleLength = 0f;
+            vehicle.vehicleLength = 0f;
         }
-        ent.boxStructure = vehicleTypeView.getText().toString();
+        vehicle.boxStructure = vehicleTypeView.getText().toString();
         try {
             // Weight was already validated, so the 0 fallback is reached only if the text changed
             // in between.
-            ent.weight = Float.valueOf(weightInput.getText().toString());
+            vehicle.weight = Float.valueOf(weightInput.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
-            ent.weight = 0f;
+            vehicle.weight = 0f;
         }
-        return ent;
+        return vehicle;
     }
 
     /**
