@@ -167,16 +167,16 @@ public class EntDetailFragment extends LazyFragment {
         BasicInfo basicInfo = baseInfo.basicInfo;
         // Uses the most specific region available: county first, then city, then province. For
         // example, county 0, city 3201 and province 32 gives 3201.
-        long cityId = basicInfo.countyId > 0 ?
+        long regionId = basicInfo.countyId > 0 ?
                 basicInfo.countyId :
                 basicInfo.cityId > 0 ?
                         basicInfo.cityId : basicInfo.provinceId;
         // All three ids are zero, so a placeholder is shown instead of resolving the name.
-        if (cityId == 0) {
+        if (regionId == 0) {
             regionText.setText(getString(R.string.unknown));
         } else {
-            String cityName = AddressNameResolver.getAddressName(cityId);
-            regionText.setText(cityName);
+            String regionName = AddressNameResolver.getAddressName(regionId);
+            regionText.setText(regionName);
         }
         phoneText.setText(basicInfo.phone);
         doorplateText.setText(basicInfo.doorplateNo);
