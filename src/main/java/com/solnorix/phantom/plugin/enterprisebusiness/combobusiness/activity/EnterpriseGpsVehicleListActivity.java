@@ -9,6 +9,7 @@ import com.solnorix.admin.commons.util.UrlUtils;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.phantom.plugin.enterprisebusiness.R;
 import com.solnorix.phantom.plugin.enterprisebusiness.bean.AccountInfo;
+import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.CustomerInfo;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.bean.EntGpsVehicle;
 import com.solnorix.phantom.plugin.enterprisebusiness.combobusiness.vehicle.OwnVehicleListTask;
 import com.solnorix.plugin.admin.commons.activity.BaseAdminPluginActivity;
@@ -125,10 +126,10 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         startActivity(intent);
     }
 
-    private void loadVehicles(long accountAdminId, boolean isRefreshItem) {
+    private void loadVehicles(long accountAdminId, boolean isRefresh) {
         // The page size of 15 must match the threshold in showVehicles, which treats a shorter
         // page as the last one.
-        new OwnVehicleListTask(this, accountAdminId, pageNumber, 15, isRefreshItem) {
+        new OwnVehicleListTask(this, accountAdminId, pageNumber, 15, isRefresh) {
             @Override
             public void onSuccess(List<EntGpsVehicle> result) {
                 // Every callback ends the list's refresh state, whether it succeeds, fails or
@@ -136,7 +137,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
                 super.onSuccess(result);
                 vehicleListView.finishFooterLoading();
                 pageNumber++;
-                showVehicles(this.ownOnly, result);
+                showVehicles(this.refresh, result);
             }
 
             @Override
@@ -161,7 +162,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
     private JSONObject buildCustomerJson() {
         JSONObject customerJsonObject = new JSONObject();
         try {
-            customerJsonObject.put("userType", 2);
+            customerJsonObject.put("userType", CustomerInfo.USER_TYPE_ENTERPRISE);
             customerJsonObject.put("userId", customerInfo.adminId);
             customerJsonObject.put("domainId", 1);
             customerJsonObject.put("mobile", customerInfo.phone);
@@ -176,7 +177,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
     @Override
     public void onItemAction(int position) {
         JSONObject customerJsonObject = buildCustomerJson();
-        EntGpsVehicle entGpsVehicle = (EntGpsVehicle) vehicleAdapter.getItem(position);
+        EntGpsVehicle entGpsVehicle = vehicleAdapter.getItem(position);
         try {
             customerJsonObject.put("vehicleNumber", entGpsVehicle.plateNumber);
             customerJsonObject.put("vehiclePlateType", entGpsVehicle.plateNumberColor);
@@ -195,7 +196,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
      */
     private void openComboDetail(String customerInfo, long comboId, HashMap<String, Object> extraParams) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("user_type", String.valueOf(2));
+        map.put("user_type", String.valueOf(CustomerInfo.USER_TYPE_ENTERPRISE));
         map.put("customer_info", customerInfo);
         map.put("combo_id", String.valueOf(comboId));
         if (extraParams != null) {
