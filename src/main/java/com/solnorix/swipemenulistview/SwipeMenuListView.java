@@ -50,25 +50,25 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 * back to 3 after a refresh, because state 2 makes pulls and releases be ignored. State 4
 	 * ignores moves as well.
 	 */
-	public int flipUpAnimation;
-	HeaderView headerState;
+	public int headerState;
+	HeaderView headerView;
 
 	private boolean footerLoading = false;
 	private boolean pulling;
 	private boolean headerRefreshPending;
 
 	/**
-	 * headerView and totalDy sum the absolute x and y travel since the last down. lastX and lastX2
+	 * totalDx and totalDy sum the absolute x and y travel since the last down. lastX and lastY
 	 * hold the previous x and y.
 	 */
-	float headerView;
+	float totalDx;
 	float totalDy;
 	float lastX;
-	float lastX2;
+	float lastY;
 
 	private int pullStartY;
 	private int listScrollOffset;
-	private RotateAnimation moveDirection;
+	private RotateAnimation flipUpAnimation;
 	private RotateAnimation flipDownAnimation;
 
 	private float downX;
@@ -98,7 +98,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	private String footerNoMoreText;
 	private Page page;
 
-	public MoveDir lastY = MoveDir.NONE;
+	public MoveDir moveDirection = MoveDir.NONE;
 
 	public void setPage(Page page) {
 		this.page = page;
@@ -199,15 +199,15 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 					break;
 				case MotionEvent.ACTION_UP:
 					// A release after the gesture locked vertical ends the pull.
-					if (this.lastY == MoveDir.Y) {
-						this.lastY = MoveDir.NONE;
+					if (this.moveDirection == MoveDir.Y) {
+						this.moveDirection = MoveDir.NONE;
 						finishPull(ev);
 					}
-					this.lastY = MoveDir.NONE;
+					this.moveDirection = MoveDir.NONE;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					this.trackMovement(ev);
-					if (this.lastY == MoveDir.Y) {
+					if (this.moveDirection == MoveDir.Y) {
 						handlePullMove(ev);
 					}
 					break;
@@ -250,7 +250,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 					break;
 				case MotionEvent.ACTION_MOVE:
 					trackMovement(ev);
-					if (this.lastY == MoveDir.Y) {
+					if (this.moveDirection == MoveDir.Y) {
 						handlePullMove(ev);
 					} else {
 						float dy = Math.abs(ev.getY() - downY);
@@ -281,11 +281,11 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					if (this.lastY == MoveDir.Y) {
-						this.lastY = MoveDir.NONE;
+					if (this.moveDirection == MoveDir.Y) {
+						this.moveDirection = MoveDir.NONE;
 						finishPull(ev);
 					} else {
-						this.lastY = MoveDir.NONE;
+						this.moveDirection = MoveDir.NONE;
 						if (swipeState == 1) {
 							if (activeSwipeView != null) {
 								activeSwipeView.handleTouch(ev);
@@ -414,17 +414,17 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
 	private void initHeader(Context context, AttributeSet attrs, int defStyle) {
 		initAttributes(context, attrs, defStyle);
-		// initAttributes runs first, so a subclass can supply its own headerState from onInitView.
-		if (headerState == null) {
-			headerState = new HeaderView(context);
+		// initAttributes runs first, so a subclass can supply its own headerView from onInitView.
+		if (headerView == null) {
+			headerView = new HeaderView(context);
 		}
-		addHeaderView(headerState, null, false);
+		addHeaderView(headerView, null, false);
 		setOnScrollListener(this);
-		moveDirection = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+		flipUpAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		moveDirection.setInterpolator(new LinearInterpolator());
-		moveDirection.setDuration(250);
-		moveDirection.setFillAfter(true);
+		flipUpAnimation.setInterpolator(new LinearInterpolator());
+		flipUpAnimation.setDuration(250);
+		flipUpAnimation.setFillAfter(true);
 
 		flipDownAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -432,7 +432,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 		flipDownAnimation.setDuration(200);
 		flipDownAnimation.setFillAfter(true);
 
-		flipUpAnimation = 3;
+		headerState = 3;
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
 	public void beginPull(MotionEvent ev) {
 		// The start point is recorded only when not refreshing and not already pulling.
-		if (flipUpAnimation != 2 && listScrollOffset == 0 && !pulling) {
+		if (headerState != 2 && listScrollOffset == 0 && !pulling) {
 			pulling = true;
 			pullStartY = (int) ev.getY(); // start point of the pull
 		}
@@ -482,18 +482,18 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 * On release, state 1 falls back to 3. State 0 becomes 2 and fires onHeaderRefresh.
 	 */
 	public void finishPull(MotionEvent ev) {
-		if (flipUpAnimation == 2) {
+		if (headerState == 2) {
 			return;
 		}
-		if (flipUpAnimation != 2 && flipUpAnimation != 4) {
-			if (flipUpAnimation == 3) {
+		if (headerState != 2 && headerState != 4) {
+			if (headerState == 3) {
 			}
-			if (flipUpAnimation == 1) { // pulled, but not far enough to refresh
-				flipUpAnimation = 3;
+			if (headerState == 1) { // pulled, but not far enough to refresh
+				headerState = 3;
 				resetFooter();
 			}
-			if (flipUpAnimation == 0) { // released past the threshold: refresh
-				flipUpAnimation = 2;
+			if (headerState == 0) { // released past the threshold: refresh
+				headerState = 2;
 				resetFooter();
 				notifyHeaderRefresh();
 			}
@@ -512,7 +512,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 			return;
 		}
 		int curY = (int) ev.getY();
-		if (flipUpAnimation == 2) { // already refreshing
+		if (headerState == 2) { // already refreshing
 			return;
 		}
 		if (!pulling && listScrollOffset == 0) {
@@ -520,42 +520,42 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 			pullStartY = curY;
 		}
 		// states: 0 = release to refresh, 1 = pulling, 2 = refreshing, 3 = done
-		if (flipUpAnimation != 2 && pulling) {
-			if (flipUpAnimation == 4) {
+		if (headerState != 2 && pulling) {
+			if (headerState == 4) {
 				return;
 			}
-			if (flipUpAnimation == 0) {
+			if (headerState == 0) {
 				// Keeps the list pinned at its top while the release-to-refresh state lasts.
 				setSelection(0);
-				if ((curY - pullStartY) / 3 < headerState.refreshThreshold && (curY - pullStartY) > 0) {
-					flipUpAnimation = 1;
+				if ((curY - pullStartY) / 3 < headerView.refreshThreshold && (curY - pullStartY) > 0) {
+					headerState = 1;
 					resetFooter();
 				} else if (curY - pullStartY <= 0) {
-					flipUpAnimation = 3;
+					headerState = 3;
 					resetFooter();
 				}
 			}
-			if (flipUpAnimation == 1) {
-				if ((curY - pullStartY) / 3 >= headerState.refreshThreshold) {
-					flipUpAnimation = 0;
+			if (headerState == 1) {
+				if ((curY - pullStartY) / 3 >= headerView.refreshThreshold) {
+					headerState = 0;
 					headerRefreshPending = true;
 					resetFooter();
 				} else if (curY - pullStartY <= 0) {
-					flipUpAnimation = 3;
+					headerState = 3;
 					resetFooter();
 				}
 			}
-			if (flipUpAnimation == 3 && curY - pullStartY > 0) { // pulling starts again
-				flipUpAnimation = 1;
+			if (headerState == 3 && curY - pullStartY > 0) { // pulling starts again
+				headerState = 1;
 				resetFooter();
 			}
-			if (flipUpAnimation == 1) {
-				int paddingFooter = -headerState.refreshThreshold + (curY - pullStartY) / 3;
-				headerState.setPadding(0, paddingFooter, 0, 0);
+			if (headerState == 1) {
+				int paddingFooter = -headerView.refreshThreshold + (curY - pullStartY) / 3;
+				headerView.setPadding(0, paddingFooter, 0, 0);
 			}
-			if (flipUpAnimation == 0) {
-				int paddingFooter = (curY - pullStartY) / 3 - headerState.refreshThreshold;
-				headerState.setPadding(0, paddingFooter, 0, 0);
+			if (headerState == 0) {
+				int paddingFooter = (curY - pullStartY) / 3 - headerView.refreshThreshold;
+				headerView.setPadding(0, paddingFooter, 0, 0);
 			}
 		}
 	}
@@ -564,40 +564,40 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 * Updates the header tips and loading views for the current state value.
 	 */
 	private void resetFooter() {
-		switch (flipUpAnimation) {
+		switch (headerState) {
 			case 0:
-				headerState.tipsText.setVisibility(View.VISIBLE);
-				headerState.tipsText.setText(context.getString(release_to_refresh));
+				headerView.tipsText.setVisibility(View.VISIBLE);
+				headerView.tipsText.setText(context.getString(release_to_refresh));
 				break;
 			case 1:
-				headerState.tipsText.setVisibility(View.VISIBLE);
+				headerView.tipsText.setVisibility(View.VISIBLE);
 				if (headerRefreshPending) {
 					headerRefreshPending = false;
-					headerState.tipsText.setText(context.getString(pull_to_refresh));
+					headerView.tipsText.setText(context.getString(pull_to_refresh));
 				} else {
-					headerState.tipsText.setText(context.getString(pull_to_refresh));
+					headerView.tipsText.setText(context.getString(pull_to_refresh));
 				}
 				break;
 			case 2:
 				loadPage(refreshing, true);
-				headerState.showLoading();
+				headerView.showLoading();
 				break;
 			case 3:
-				headerState.hideLoading();
-				headerState.hideArrow();
-				headerState.tipsText.setText(context.getString(pull_to_refresh));
+				headerView.hideLoading();
+				headerView.hideArrow();
+				headerView.tipsText.setText(context.getString(pull_to_refresh));
 				break;
 		}
 	}
 
 	private void loadPage(int tips, boolean refresh) {
-		headerState.showTips();
-		headerState.tipsText.setText(context.getString(tips));
+		headerView.showTips();
+		headerView.tipsText.setText(context.getString(tips));
 	}
 
 	public void hideFooter() {
-		headerState.showTips();
-		headerState.tipsText.setText(context.getString(loading_data));
+		headerView.showTips();
+		headerView.tipsText.setText(context.getString(loading_data));
 	}
 
 	/**
@@ -605,7 +605,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 * are ignored.
 	 */
 	public void resetHeader() {
-		flipUpAnimation = 3;
+		headerState = 3;
 		resetFooter();
 	}
 
@@ -622,12 +622,12 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 * caller loads by itself and ends with resetHeader.
 	 */
 	public void startHeaderRefresh() {
-		flipUpAnimation = 2;
+		headerState = 2;
 		resetFooter();
 	}
 
 	public void hideHeader() {
-		flipUpAnimation = 3;
+		headerState = 3;
 		resetFooter();
 	}
 
@@ -664,23 +664,23 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	/**
 	 * The direction locks once either summed travel passes pagingTouchSlop. The larger axis wins
 	 * and ties go to Y. For example, with slop 8, x 10 and y 12 lock Y. The lock holds until an up
-	 * resets lastY to NONE. Back-and-forth motion adds up, because absolute steps are summed.
+	 * resets moveDirection to NONE. Back-and-forth motion adds up, because absolute steps are summed.
 	 */
 	private void trackMovement(MotionEvent ev) {
 		float curX = ev.getX();
 		float curY = ev.getY();
-		headerView += Math.abs(curX - this.lastX);
-		totalDy += Math.abs(curY - this.lastX2);
+		totalDx += Math.abs(curX - this.lastX);
+		totalDy += Math.abs(curY - this.lastY);
 		this.lastX = curX;
-		this.lastX2 = curY;
-		if (headerView > pagingTouchSlop || totalDy > pagingTouchSlop) {
-			if (headerView > totalDy) {
-				if (this.lastY == MoveDir.NONE) {
-					this.lastY = MoveDir.X;
+		this.lastY = curY;
+		if (totalDx > pagingTouchSlop || totalDy > pagingTouchSlop) {
+			if (totalDx > totalDy) {
+				if (this.moveDirection == MoveDir.NONE) {
+					this.moveDirection = MoveDir.X;
 				}
 			} else {
-				if (this.lastY == MoveDir.NONE) {
-					this.lastY = MoveDir.Y;
+				if (this.moveDirection == MoveDir.NONE) {
+					this.moveDirection = MoveDir.Y;
 				}
 			}
 		}
@@ -691,9 +691,9 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 */
 	private void recordDownPosition(MotionEvent ev) {
 		totalDy = 0f;
-		headerView = 0f;
+		totalDx = 0f;
 		this.lastX = ev.getX();
-		this.lastX2 = ev.getY();
+		this.lastY = ev.getY();
 	}
 
 	public void setEmpty(String multiple) {

@@ -95,10 +95,10 @@ public class SwipeMenuListViewTest {
         touch(MotionEvent.ACTION_UP, 400);
 
         assertEquals("[refresh]", calls.toString());
-        assertEquals(activity.getString(SwipeResources.StringIds.refreshing), list.headerState.tipsText.getText().toString());
+        assertEquals(activity.getString(SwipeResources.StringIds.refreshing), list.headerView.tipsText.getText().toString());
 
         list.resetHeader();
-        assertEquals(-list.headerState.refreshThreshold, list.headerState.getPaddingTop());
+        assertEquals(-list.headerView.refreshThreshold, list.headerView.getPaddingTop());
     }
 
     @Test
@@ -116,8 +116,8 @@ public class SwipeMenuListViewTest {
     public void startHeaderRefreshShowsTheSpinnerWithoutCallingTheListener() {
         list.startHeaderRefresh();
 
-        assertEquals(activity.getString(SwipeResources.StringIds.refreshing), list.headerState.tipsText.getText().toString());
-        assertEquals(0, list.headerState.getPaddingTop());
+        assertEquals(activity.getString(SwipeResources.StringIds.refreshing), list.headerView.tipsText.getText().toString());
+        assertEquals(0, list.headerView.getPaddingTop());
         assertTrue(calls.isEmpty());
     }
 
