@@ -102,7 +102,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
 	public void setPage(Page page) {
 		this.page = page;
-		loadPage(loading_data, false);
+		showHeaderTips(loading_data, false);
 	}
 
 	public interface OnSwipeListener {
@@ -157,13 +157,13 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
 			@Override
 			public void onItemClick(ListItemHolder parent, SwipeMenu menu, int index) {
-				boolean flag = false;
+				boolean keepOpen = false;
 				if (menuItemClickListener != null) {
-					flag = menuItemClickListener.onMenuItemClick(parent.getPosition(), menu, index);
+					keepOpen = menuItemClickListener.onMenuItemClick(parent.getPosition(), menu, index);
 				}
 				// A listener that returns true keeps the menu open; false, or no listener at all,
 				// closes the active row.
-				if (activeSwipeView != null && !flag) {
+				if (activeSwipeView != null && !keepOpen) {
 					activeSwipeView.close();
 				}
 			}
@@ -189,7 +189,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getAction();
-		boolean flag = true;
+		boolean handled = true;
 		if (ev.getAction() != MotionEvent.ACTION_DOWN && this.activeSwipeView == null) {
 			// no swipe item is active: only pull-to-refresh and the list itself handle the event
 			switch (action) {
@@ -212,7 +212,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 					}
 					break;
 			}
-			flag = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} else {
 			switch (action) {
 				case MotionEvent.ACTION_DOWN:
@@ -229,7 +229,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 							&& activeSwipeView.isOpen()) {
 						swipeState = 1;
 						activeSwipeView.handleTouch(ev);
-						return flag;
+						return handled;
 					}
 					// Child views are indexed from the first visible row. Position -1 gives an
 					// out-of-range index, so view is null.
@@ -264,7 +264,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 							getSelector().setState(new int[]{0});
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.onTouchEvent(ev);
-							return flag;
+							return handled;
 						} else if (swipeState == 0) {
 							// The vertical threshold is tested first, so a diagonal move past both
 							// limits counts as a scroll.
@@ -303,20 +303,19 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 							// swipe as an item click.
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.onTouchEvent(ev);
-							return flag;
+							return handled;
 						}
 					}
 					break;
 			}
-			flag = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		}
-		return flag;
+		return handled;
 	}
 
 	private int dpToPx(int dp) {
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getContext().getResources().getDisplayMetrics());
-		return px;
 	}
 
 	public void setMenuCreator(MenuCreator menuCreator) {
@@ -445,7 +444,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 		int lpHeight = p.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {
@@ -490,11 +489,11 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 			}
 			if (headerState == 1) { // pulled, but not far enough to refresh
 				headerState = 3;
-				resetFooter();
+				updateHeader();
 			}
 			if (headerState == 0) { // released past the threshold: refresh
 				headerState = 2;
-				resetFooter();
+				updateHeader();
 				notifyHeaderRefresh();
 			}
 		}
@@ -529,33 +528,33 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 				setSelection(0);
 				if ((curY - pullStartY) / 3 < headerView.refreshThreshold && (curY - pullStartY) > 0) {
 					headerState = 1;
-					resetFooter();
+					updateHeader();
 				} else if (curY - pullStartY <= 0) {
 					headerState = 3;
-					resetFooter();
+					updateHeader();
 				}
 			}
 			if (headerState == 1) {
 				if ((curY - pullStartY) / 3 >= headerView.refreshThreshold) {
 					headerState = 0;
 					headerRefreshPending = true;
-					resetFooter();
+					updateHeader();
 				} else if (curY - pullStartY <= 0) {
 					headerState = 3;
-					resetFooter();
+					updateHeader();
 				}
 			}
 			if (headerState == 3 && curY - pullStartY > 0) { // pulling starts again
 				headerState = 1;
-				resetFooter();
+				updateHeader();
 			}
 			if (headerState == 1) {
-				int paddingFooter = -headerView.refreshThreshold + (curY - pullStartY) / 3;
-				headerView.setPadding(0, paddingFooter, 0, 0);
+				int paddingTop = -headerView.refreshThreshold + (curY - pullStartY) / 3;
+				headerView.setPadding(0, paddingTop, 0, 0);
 			}
 			if (headerState == 0) {
-				int paddingFooter = (curY - pullStartY) / 3 - headerView.refreshThreshold;
-				headerView.setPadding(0, paddingFooter, 0, 0);
+				int paddingTop = (curY - pullStartY) / 3 - headerView.refreshThreshold;
+				headerView.setPadding(0, paddingTop, 0, 0);
 			}
 		}
 	}
@@ -563,7 +562,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	/**
 	 * Updates the header tips and loading views for the current state value.
 	 */
-	private void resetFooter() {
+	private void updateHeader() {
 		switch (headerState) {
 			case 0:
 				headerView.tipsText.setVisibility(View.VISIBLE);
@@ -579,7 +578,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 				}
 				break;
 			case 2:
-				loadPage(refreshing, true);
+				showHeaderTips(refreshing, true);
 				headerView.showLoading();
 				break;
 			case 3:
@@ -590,12 +589,12 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 		}
 	}
 
-	private void loadPage(int tips, boolean refresh) {
+	private void showHeaderTips(int tips, boolean refresh) {
 		headerView.showTips();
 		headerView.tipsText.setText(context.getString(tips));
 	}
 
-	public void hideFooter() {
+	public void showHeaderLoadingTips() {
 		headerView.showTips();
 		headerView.tipsText.setText(context.getString(loading_data));
 	}
@@ -606,7 +605,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 */
 	public void resetHeader() {
 		headerState = 3;
-		resetFooter();
+		updateHeader();
 	}
 
 	private void notifyHeaderRefresh() {
@@ -623,15 +622,15 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 	 */
 	public void startHeaderRefresh() {
 		headerState = 2;
-		resetFooter();
+		updateHeader();
 	}
 
 	public void hideHeader() {
 		headerState = 3;
-		resetFooter();
+		updateHeader();
 	}
 
-	public void cancelHeaderRefresh() {
+	public void cancelFooterRefresh() {
 		this.finishFooterLoading();
 	}
 
@@ -657,7 +656,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 		} else {
 			// Disabling also hides the footer and clears footerLoading.
 			this.footerRefreshEnabled = enabled;
-			this.cancelHeaderRefresh();
+			this.cancelFooterRefresh();
 		}
 	}
 
@@ -696,11 +695,11 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 		this.lastY = ev.getY();
 	}
 
-	public void setEmpty(String multiple) {
+	public void setEmpty(String text) {
 		TextView emptyText = new TextView(this.context);
 		emptyText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT));
-		emptyText.setText(multiple);
+		emptyText.setText(text);
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setVisibility(View.GONE);
 		((ViewGroup) getParent()).addView(emptyText);
