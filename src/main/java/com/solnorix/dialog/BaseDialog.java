@@ -243,7 +243,7 @@ public abstract class BaseDialog extends Dialog {
 
     public void setContentRes(int res) {
         if (res <= 0) {
-            contentView.setText((CharSequence) null);
+            contentView.setText(null);
         } else {
             contentView.setText(res);
             contentView.post(new Runnable() {

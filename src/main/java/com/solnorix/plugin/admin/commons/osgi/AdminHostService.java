@@ -126,7 +126,7 @@ public class AdminHostService {
      * service is absent.
      */
     public void registerRoute(String protocol, String className) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
 
         JSONObject params = new JSONObject();
@@ -146,13 +146,13 @@ public class AdminHostService {
     }
 
     public void openRouteForResult(Activity activity, String path, int requestCode) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
         routerService.openForResult(activity, path, requestCode);
     }
 
     public void openRoute(Activity activity, String path) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
         routerService.open(activity, path);
     }
