@@ -181,8 +181,8 @@ public abstract class BaseDialog extends Dialog {
     /**
      * 设置title的可见性
      */
-    public void setTitleVisibility(int v) {
-        titleView.setVisibility(v);
+    public void setTitleVisibility(int visibility) {
+        titleView.setVisibility(visibility);
     }
 
     public void setTitleRes(int res) {

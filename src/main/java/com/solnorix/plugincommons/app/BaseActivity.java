@@ -145,8 +145,8 @@ public abstract class BaseActivity extends BaseManagerActivity implements OnBtnC
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter netAddr = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(networkReceiver, netAddr);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(networkReceiver, filter);
     }
 
     @Override

@@ -46,19 +46,19 @@ public class HostProvider {
     }
 
     public static String getHost(HostType hostType) {
-        String rs = null;
+        String host = null;
         if (DnsHostManager.getInstance().isEnabled()) {
-            rs = DnsHostManager.getInstance().getHost(hostType.value);
+            host = DnsHostManager.getInstance().getHost(hostType.value);
         }
-        if (TextUtils.isEmpty(rs)) {
-            rs = getRawHost(hostType);
+        if (TextUtils.isEmpty(host)) {
+            host = getRawHost(hostType);
 
-            if (!TextUtils.isEmpty(rs) && !rs.startsWith("http://") && !rs.startsWith("https://")) {
-                rs = "http://" + rs;
+            if (!TextUtils.isEmpty(host) && !host.startsWith("http://") && !host.startsWith("https://")) {
+                host = "http://" + host;
             }
         }
-        LogUtils.logWarn("HostProvider", "getHost " + rs);
-        return rs;
+        LogUtils.logWarn("HostProvider", "getHost " + host);
+        return host;
     }
 
     public static String getRawHost(HostType hostType) {

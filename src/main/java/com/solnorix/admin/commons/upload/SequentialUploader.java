@@ -60,7 +60,7 @@ public abstract class SequentialUploader<T extends UploadItem> implements Result
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailure(String message) {
                         // A failure leaves uploaded false and moves on, so every item is tried
                         // before the result is reported.
                         currentIndex++;

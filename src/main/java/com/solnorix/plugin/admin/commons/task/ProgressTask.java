@@ -167,7 +167,7 @@ public abstract class ProgressTask<T> extends WlqqTask<T> implements WlqqTaskLis
     }
 
     @Override
-    public void onFailure(WlqqTaskResult.Status status, String s) {
+    public void onFailure(WlqqTaskResult.Status status, String message) {
         dismissProgressDialog();
     }
 
