@@ -1,5 +1,6 @@
 package com.solnorix.plugin.admin.commons.osgi;
 
+import com.solnorix.host.HostService;
 import com.solnorix.json.JsonUtils;
 import com.solnorix.plugincommons.auth.ResultMockModel;
 
@@ -14,7 +15,7 @@ public class AddressNameResolver {
     public static String getAddressName(long id) {
         String result = AdminHostService.getInstance().callHostService("AddressService", 0, String.valueOf(id));
         ResultMockModel resultMockModel = JsonUtils.getInstance().fromJson(result, ResultMockModel.class);
-        if (resultMockModel != null && resultMockModel.getStatus() == 0) {
+        if (resultMockModel != null && resultMockModel.getStatus() == HostService.Response.OK.status) {
             return resultMockModel.getData();
         }
         return "";

@@ -109,7 +109,7 @@ public class AdminHostService {
             String result = callHostService("UmengOnlineConfigService", 0, params.toString());
             ResultMockModel resultMockModel = JsonUtils.getInstance().fromJson(result, ResultMockModel.class);
 
-            if (null != resultMockModel && resultMockModel.getStatus() == 0) {
+            if (null != resultMockModel && resultMockModel.getStatus() == HostService.Response.OK.status) {
                 return resultMockModel.getData();
             }
 
