@@ -181,8 +181,8 @@ public abstract class BaseDialog extends Dialog {
     /**
      * 设置title的可见性
      */
-    public void setTitleVisibility(int v) {
-        titleView.setVisibility(v);
+    public void setTitleVisibility(int visibility) {
+        titleView.setVisibility(visibility);
     }
 
     public void setTitleRes(int res) {
@@ -243,7 +243,7 @@ public abstract class BaseDialog extends Dialog {
 
     public void setContentRes(int res) {
         if (res <= 0) {
-            contentView.setText((CharSequence) null);
+            contentView.setText(null);
         } else {
             contentView.setText(res);
             contentView.post(new Runnable() {

@@ -109,7 +109,7 @@ public class AdminHostService {
             String result = callHostService("UmengOnlineConfigService", 0, params.toString());
             ResultMockModel resultMockModel = JsonUtils.getInstance().fromJson(result, ResultMockModel.class);
 
-            if (null != resultMockModel && resultMockModel.getStatus() == 0) {
+            if (null != resultMockModel && resultMockModel.getStatus() == HostService.Response.OK.status) {
                 return resultMockModel.getData();
             }
 
@@ -126,7 +126,7 @@ public class AdminHostService {
      * service is absent.
      */
     public void registerRoute(String protocol, String className) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
 
         JSONObject params = new JSONObject();
@@ -146,13 +146,13 @@ public class AdminHostService {
     }
 
     public void openRouteForResult(Activity activity, String path, int requestCode) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
         routerService.openForResult(activity, path, requestCode);
     }
 
     public void openRoute(Activity activity, String path) {
-        RouterService routerService = (RouterService) CommunicationServiceManager
+        RouterService routerService = CommunicationServiceManager
                 .getService("RouterService", RouterService.class);
         routerService.open(activity, path);
     }
