@@ -225,7 +225,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
         // An empty search term never reaches the server; only a prompt is shown, and a pull's
         // spinner stops.
         if (TextUtils.isEmpty(entName)) {
-            showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            showToast(getString(R.string.re_ac_search_content_toast_str));
             accountListView.resetHeader();
             accountListView.finishFooterLoading();
             return;

@@ -115,14 +115,14 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
     @Override
     protected void onInitView() {
         super.onInitView();
-        // Assigns the view fields. shouldCheckVersion() dereferences them to attach listeners, so
+        // Assigns the view fields. bindExtraListeners() dereferences them to attach listeners, so
         // they must be set before it runs.
         findViews();
         this.calendar = Calendar.getInstance();
     }
 
-    @Override protected void shouldCheckVersion() {
-        super.shouldCheckVersion();
+    @Override protected void bindExtraListeners() {
+        super.bindExtraListeners();
         this.roadTransportLicenseView.setOnClickListener(clickListener);
         this.submitButton.setOnClickListener(clickListener);
         this.contractEndDateView.setOnClickListener(clickListener);
@@ -134,7 +134,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
 
             @Override
             public void onMaxCountReached() {
-                showUpgradeDialog(getString(R.string.image_beyond_max));
+                showToast(getString(R.string.image_beyond_max));
             }
 
             @Override
@@ -171,7 +171,7 @@ public class OpenEntWaybillActivity extends BaseAdminPluginActivity {
 
             @Override
             public void onMaxCountReached() {
-                showUpgradeDialog(getString(R.string.image_beyond_max));
+                showToast(getString(R.string.image_beyond_max));
             }
 
             @Override

@@ -207,7 +207,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
         }
 
         // A preset region fills the address label and all three ids. The label shows the most
-        // specific level that has a positive id. The drawable is removed, and checkPluginVersion
+        // specific level that has a positive id. The drawable is removed, and lockFilledAddress
         // then disables picking a region.
         if (region != null && getRegionId(region) > 0) {
             tvEnterpriseAddress.setText(AddressNameResolver.getAddressName(getRegionId(region)));
@@ -219,13 +219,13 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
 
         licenseTypeNames = getResources().getStringArray(R.array.license_type);
         // registerAddr may be null when the extra is absent. It must be set before
-        // checkPluginVersion reads this field.
+        // lockFilledAddress reads this field.
         etDetailAddress.setText(registerAddr);
         loadDictionaries();
         // The default label is Three, the type that requires organisation and tax details.
         // licenseTypeIndex starts at 1 to point at this entry in the license_type array.
         tvEnterpriseLicenseType.setText(LicenseType.Three.name);
-        checkPluginVersion();
+        lockFilledAddress();
     }
 
     /**
@@ -233,7 +233,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
      * disables the region row. A detail address that is not blank hides the other-address button
      * and disables editing.
      */
-    private void checkPluginVersion() {
+    private void lockFilledAddress() {
         String region = tvEnterpriseAddress.getText().toString();
         if (StringUtils.isNotBlank(region)) {
             rlLocalAddress.setEnabled(false);
@@ -923,11 +923,11 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
             case 106:
                 if (resultCode == RESULT_OK) {
                     // The picked index into licenseTypeNames is stored so the picker opens on it
-                    // next time. The dialog method then shows or hides the extra license rows.
+                    // next time. showLicenseRows then shows or hides the extra license rows.
                     licenseTypeIndex = data.getIntExtra("position", 0);
                     String licenseTypeName = licenseTypeNames[licenseTypeIndex];
                     tvEnterpriseLicenseType.setText(licenseTypeName);
-                    showUpgradeDialog(licenseTypeName);
+                    showLicenseRows(licenseTypeName);
                 }
                 break;
             case 107:
@@ -949,7 +949,7 @@ public class RegisterEnterpriseAccountActivity extends BaseAdminPluginActivity {
      * ThreeInOne hides the organisation and tax rows, and every other type shows them. Validation
      * follows the same split, so hidden fields are never required.
      */
-    protected void showUpgradeDialog(String licenseTypeName) {
+    protected void showLicenseRows(String licenseTypeName) {
         LicenseType licenseType = LicenseType.fromName(licenseTypeName);
         if (licenseType == LicenseType.ThreeInOne) {
             //三证合一之后下面所有的控件都可以隐藏

@@ -53,8 +53,8 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
     }
 
     @Override
-    protected void shouldCheckVersion() {
-        super.shouldCheckVersion();
+    protected void bindExtraListeners() {
+        super.bindExtraListeners();
         searchBar.setSearchListener(new WidgetCallback() {
             @Override
             public void onSelect(String text) {
@@ -84,7 +84,7 @@ public class SearchEmployeeActivity extends BaseAdminPluginActivity {
                 intent.putExtra("employee_name", employeeBean);
                 setResult(RESULT_OK, intent);
 
-                showUpgradeDialog(getString(R.string.mm_toast_selected) + employeeBean.name);
+                showToast(getString(R.string.mm_toast_selected) + employeeBean.name);
                 finish();
             }
         });

@@ -123,7 +123,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                     finish();
                 } else {
                     String hintMsg = StringConcat.concat(account.fullName, account.buildStatusDesc);
-                    showUpgradeDialog(hintMsg);
+                    showToast(hintMsg);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
 
         // An empty keyword sends no request and shows a hint instead; a pull's spinner stops.
         if (TextUtils.isEmpty(keyword)) {
-            showUpgradeDialog(getString(R.string.re_ac_search_content_toast_str));
+            showToast(getString(R.string.re_ac_search_content_toast_str));
             accountListView.resetHeader();
             accountListView.finishFooterLoading();
         } else {

@@ -55,15 +55,15 @@ public class TrackerListActivity extends BaseAdminPluginActivity {
         super.onInitView();
 
         findViews();
-        checkPluginVersion();
+        setupList();
         loadTrackers(false);
     }
 
     /**
-     * Despite its name, this sets up the list: pull-to-refresh on, load-more footer off, the empty
+     * Sets up the list: pull-to-refresh on, load-more footer off, the empty
      * view, and the adapter bound to trackerList.
      */
-    private void checkPluginVersion() {
+    private void setupList() {
         listView.setHeaderRefreshEnalbe(true);
         listView.setRefreshFooterEnable(false);
         listView.setFootTextViewVisibility(LinearLayout.GONE);

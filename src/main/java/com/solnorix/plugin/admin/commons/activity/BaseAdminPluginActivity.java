@@ -7,7 +7,7 @@ import com.solnorix.plugincommons.app.BaseActivity;
 
 /**
  * Base page of the admin plug-ins. Order of the hooks: parseIntent (before the layout is set),
- * onInitView, bindListeners, shouldCheckVersion, then the rest of initData.
+ * onInitView, bindListeners, bindExtraListeners, then the rest of initData.
  */
 public abstract class BaseAdminPluginActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public abstract class BaseAdminPluginActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         bindListeners();
-        shouldCheckVersion();
+        bindExtraListeners();
     }
 
     protected void parseIntent(Intent intent) {
@@ -34,13 +34,6 @@ public abstract class BaseAdminPluginActivity extends BaseActivity {
     protected void bindListeners() {
     }
 
-    protected void shouldCheckVersion() {
-    }
-
-    /**
-     * Shows the message to the user.
-     */
-    protected void showUpgradeDialog(String message) {
-        showToast(message);
+    protected void bindExtraListeners() {
     }
 }

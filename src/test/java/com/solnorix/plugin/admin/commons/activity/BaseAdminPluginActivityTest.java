@@ -55,9 +55,9 @@ public class BaseAdminPluginActivityTest {
         }
 
         @Override
-        protected void shouldCheckVersion() {
-            super.shouldCheckVersion();
-            calls.add("shouldCheckVersion");
+        protected void bindExtraListeners() {
+            super.bindExtraListeners();
+            calls.add("bindExtraListeners");
         }
 
         @Override
@@ -73,7 +73,7 @@ public class BaseAdminPluginActivityTest {
         Intent intent = new Intent().putExtra("ent_id", 1001L);
         Robolectric.buildActivity(Page.class, intent).setup();
 
-        assertEquals("[parseIntent 1001 no layout, onInitView layout, bindListeners, shouldCheckVersion, initData]",
+        assertEquals("[parseIntent 1001 no layout, onInitView layout, bindListeners, bindExtraListeners, initData]",
                 calls.toString());
     }
 }

@@ -81,7 +81,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
         vehicleListView.setHeaderRefreshEnalbe(false);
         if (customerInfo != null) {
             loadVehicles(customerInfo.adminId, true);
-            checkPluginVersion();
+            buildMarginParams();
         }
         // Only the "GPSY" combo type offers adding a vehicle. For any other type, including null,
         // the right button is hidden.
@@ -96,7 +96,7 @@ public class EnterpriseGpsVehicleListActivity extends BaseAdminPluginActivity im
      * Builds layout params with 5dp-resource margins but never attaches them to a view, so this
      * method has no visible effect.
      */
-    private void checkPluginVersion() {
+    private void buildMarginParams() {
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
