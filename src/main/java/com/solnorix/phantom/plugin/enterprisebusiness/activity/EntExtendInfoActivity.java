@@ -130,7 +130,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     private void showSoftwarePicker() {
         MultiSelectDialog dialog = new MultiSelectDialog<>(new MultiLoader<EntCrmDict>() {
             @Override
-            public void load(final DataCallback<ListPage<EntCrmDict>> loader) {
+            public void load(final DataCallback<ListPage<EntCrmDict>> callback) {
                 // Uses the list loaded in loadDicts when present so the picker shows the selection
                 // flags set on those objects; otherwise it fetches from the cache.
                 if (softwareDicts != null) {
@@ -138,7 +138,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                     listPage.title = getString(R.string.label_logistical_software);
                     listPage.items = softwareDicts;
                     listPage.multiSelect = true;
-                    loader.onResult(new DataResult<>(true, listPage));
+                    callback.onResult(new DataResult<>(true, listPage));
                 } else {
                     EntCrmDictCache.getInstance().getCrmDicts5(new ResultCallback<List<EntCrmDict>>() {
                         @Override
@@ -147,7 +147,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                             listPage.title = getString(R.string.label_logistical_software);
                             listPage.items = dicts;
                             listPage.multiSelect = true;
-                            loader.onResult(new DataResult<>(true, listPage));
+                            callback.onResult(new DataResult<>(true, listPage));
                         }
                     });
                 }
@@ -192,13 +192,13 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
     private void showOtherLabelPicker() {
         MultiSelectDialog dialog = new MultiSelectDialog<>(new MultiLoader<EntCrmDict>() {
             @Override
-            public void load(final DataCallback<ListPage<EntCrmDict>> loader) {
+            public void load(final DataCallback<ListPage<EntCrmDict>> callback) {
                 if (otherLabelDicts != null) {
                     ListPage listPage = new ListPage<>();
                     listPage.title = getString(R.string.label_other_tag);
                     listPage.items = otherLabelDicts;
                     listPage.multiSelect = true;
-                    loader.onResult(new DataResult<>(true, listPage));
+                    callback.onResult(new DataResult<>(true, listPage));
                 } else {
                     EntCrmDictCache.getInstance().getCrmDicts6(new ResultCallback<List<EntCrmDict>>() {
                         @Override
@@ -207,7 +207,7 @@ public class EntExtendInfoActivity extends BaseEntBizInfoEditActivity {
                             listPage.title = getString(R.string.label_other_tag);
                             listPage.items = dicts;
                             listPage.multiSelect = true;
-                            loader.onResult(new DataResult<>(true, listPage));
+                            callback.onResult(new DataResult<>(true, listPage));
                         }
                     });
                 }

@@ -132,7 +132,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                     new GridSelectDialog<>(1,
                             new ItemLoader<EnterpriseContactData>() {
                                 @Override
-                                public void loadItems(DataCallback<ListPage<EnterpriseContactData>> list) {
+                                public void loadItems(DataCallback<ListPage<EnterpriseContactData>> callback) {
                                     ListPage<EnterpriseContactData> listPage = new ListPage<>();
                                     listPage.title = companyName;
                                     // Contacts without a phone are dropped, so the picker can show
@@ -144,7 +144,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                         }
                                     }
                                     listPage.items = dataList;
-                                    list.onResult(new DataResult<>(true, listPage));
+                                    callback.onResult(new DataResult<>(true, listPage));
                                 }
 
                                 @Override
@@ -153,11 +153,11 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                 }
 
                                 @Override
-                                public void onItemSelected(final EnterpriseContactData enterpriseContactData, DataCallback<ListPage<EnterpriseContactData>> list) {
+                                public void onItemSelected(final EnterpriseContactData enterpriseContactData, DataCallback<ListPage<EnterpriseContactData>> callback) {
                                     AdminHostService.getInstance().callPhone(WaybillCheckInfoActivity.this, false, enterpriseContactData.contactPhone);
                                     // Reporting false with no page after dialling tells the dialog
                                     // there is no next page.
-                                    list.onResult(new DataResult<ListPage<EnterpriseContactData>>(false, null));
+                                    callback.onResult(new DataResult<ListPage<EnterpriseContactData>>(false, null));
                                 }
 
                                 @Override
@@ -166,7 +166,7 @@ public class WaybillCheckInfoActivity extends BaseAdminPluginActivity {
                                 }
 
                                 @Override
-                                public void onReturn(EnterpriseContactData d, DataCallback<ListPage<EnterpriseContactData>> list) {
+                                public void onReturn(EnterpriseContactData d, DataCallback<ListPage<EnterpriseContactData>> callback) {
                                     LogUtils.logWarn("onReturn");
                                 }
                             }

@@ -305,20 +305,20 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(
                         new DefaultDialogCallback<EntCrmDict>() {
                             @Override
-                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> list) {
+                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
                                 EntCrmDictCache.getInstance().getCrmDicts10(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> dicts) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_channel_level);
                                         listPage.items = dicts;
-                                        list.onResult(new DataResult<>(true, listPage));
+                                        callback.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                             }
 
                             @Override
-                            public void onItemSelected(EntCrmDict dict, DataCallback<ListPage<EntCrmDict>> list) {
+                            public void onItemSelected(EntCrmDict dict, DataCallback<ListPage<EntCrmDict>> callback) {
                                 // Clearing every flag before setting the chosen one keeps a single
                                 // selected item; this relies on channelLevelDicts having loaded
                                 // before the user picks.
@@ -331,7 +331,7 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                                     entCrmDict.isSelected = false;
                                 }
                                 dict.isSelected = true;
-                                list.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
+                                callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                             }
                         }
                 );
@@ -343,20 +343,20 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                 new SingleSelectDialog<>(
                         new DefaultDialogCallback<EntCrmDict>() {
                             @Override
-                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> list) {
+                            public void loadItems(final DataCallback<ListPage<EntCrmDict>> callback) {
                                 EntCrmDictCache.getInstance().getCrmDicts20(new ResultCallback<List<EntCrmDict>>() {
                                     @Override
                                     public void deliver(List<EntCrmDict> dicts) {
                                         ListPage<EntCrmDict> listPage = new ListPage<>();
                                         listPage.title = getString(R.string.label_matching_manufactor);
                                         listPage.items = dicts;
-                                        list.onResult(new DataResult<>(true, listPage));
+                                        callback.onResult(new DataResult<>(true, listPage));
                                     }
                                 });
                             }
 
                             @Override
-                            public void onItemSelected(EntCrmDict dict, DataCallback<ListPage<EntCrmDict>> list) {
+                            public void onItemSelected(EntCrmDict dict, DataCallback<ListPage<EntCrmDict>> callback) {
                                 matchingManufactorView.setText(dict.dictName);
                                 // Same single-selection rule as the level picker, using
                                 // manufactorDicts.
@@ -365,7 +365,7 @@ public class WheelChannelActivity extends BaseEntBizInfoEditActivity {
                                     entCrmDict.isSelected = false;
                                 }
                                 dict.isSelected = true;
-                                list.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
+                                callback.onResult(new DataResult<ListPage<EntCrmDict>>(false, null));
                             }
                         }
                 );
