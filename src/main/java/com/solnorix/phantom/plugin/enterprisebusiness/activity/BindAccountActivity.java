@@ -315,7 +315,7 @@ public class BindAccountActivity extends BaseAdminPluginActivity implements View
                 public void onViewClick(View view) {
                     // Only status "0" (unbound) starts a bind; taps on rows with other statuses do
                     // nothing.
-                    if ("0".equals(accountInfo.buildStatus)) {
+                    if (EntAccountInfo.CAN_BIND_STATUES.equals(accountInfo.buildStatus)) {
                         bindAccount(position);
                         // register_success is dispatched right after the bind request is started,
                         // before its result is known.

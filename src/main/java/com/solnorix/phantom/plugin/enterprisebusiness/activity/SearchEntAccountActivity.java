@@ -114,7 +114,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
                 EntAccountInfo account = adapter.getItem(((int) id));
                 // Only buildStatus "0" can be picked. Any other status shows the account name and
                 // status text in a dialog and keeps this screen open.
-                if ("0".equals(account.buildStatus)) {
+                if (EntAccountInfo.CAN_BIND_STATUES.equals(account.buildStatus)) {
                     // Reuses the launching intent as the result so the caller's extras come back
                     // along with the chosen "account".
                     Intent data = getIntent();
@@ -264,7 +264,7 @@ public class SearchEntAccountActivity extends BaseAdminPluginActivity {
             itemView.bindData(0L, entAccount);
             itemView.setBindListener(new VehicleIdCallback() {
                 @Override
-                public void onIdPairSelected(long entId, long vehicleId) {
+                public void onIdPairSelected(long entId, long accountId) {
                     // Nothing to do here
                 }
 

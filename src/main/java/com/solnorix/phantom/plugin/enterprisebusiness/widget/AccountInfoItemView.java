@@ -137,7 +137,7 @@ public class AccountInfoItemView extends FrameLayout implements View.OnClickList
                     return;
                 }
                 // Taps on the bind button are ignored unless the cached account is in state "0".
-                if ("0".equals(accountInfo.buildStatus)) {
+                if (EntAccountInfo.CAN_BIND_STATUES.equals(accountInfo.buildStatus)) {
                     bindListener.onIdPairSelected(customerId, accountId);
                 }
                 break;
